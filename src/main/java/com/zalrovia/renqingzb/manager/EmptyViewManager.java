@@ -1,0 +1,57 @@
+package com.zalrovia.renqingzb.manager;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalrovia.renqingzb.R;
+
+public class EmptyViewManager {
+    private static EmptyViewManager instance ;
+
+    public static EmptyViewManager getInstance(){
+        if(instance == null){
+            instance = new EmptyViewManager() ;
+        }
+        return instance ;
+    }
+
+    /**
+     * 获取ListView的空布局
+     */
+    public View getListEmptyView(Context context){
+        // -1 keeps the layout's own image, "" falls back to the default tip, and null hides the
+        // button.
+        return getListEmptyView(context,-1,"",null,null) ;
+    }
+
+    /**
+     * 封装ListView的空布局
+     */
+    public View getListEmptyView(Context context, int emptyImgRid, String emptyTip, String btnTip, View.OnClickListener mBtnListener){
+        // Inflated with no parent, so the root's layout params from XML are not applied. The
+        // caller attaches the view.
+        View view = LayoutInflater.from(context).inflate(R.layout.empty_common,null) ;
+        TextView mTvTip = (TextView)view.findViewById(R.id.tv_empty);
+        ImageView emptyImg = (ImageView) view.findViewById(R.id.iv_empty);
+        TextView mTvOperate = (TextView)view.findViewById(R.id.tv_operate);
+        mTvTip.setText(TextUtils.isEmpty(emptyTip)?"还没有记录哦~":emptyTip);
+        // Only positive resource ids replace the image.
+        if(emptyImgRid>0){
+            emptyImg.setImageResource(emptyImgRid);
+        }
+        if(!TextUtils.isEmpty(btnTip)){
+            mTvOperate.setVisibility(View.VISIBLE);
+            mTvOperate.setText(btnTip);
+            if(mBtnListener!=null){
+                mTvOperate.setOnClickListener(mBtnListener);
+            }
+        }else{
+            mTvOperate.setVisibility(View.GONE);
+        }
+        return view ;
+    }
+}
