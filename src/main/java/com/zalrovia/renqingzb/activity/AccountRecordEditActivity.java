@@ -68,7 +68,8 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
 
     private final String[] BASIC_PERMISSIONS = new String[] {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE};
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.RECORD_AUDIO};
     @BindView(R.id.layout_root)
     View mRootView;
     private View mLayoutDragSayhi;
@@ -442,7 +443,7 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
         if (EasyPermissions.hasPermissions(mContext, BASIC_PERMISSIONS)) {
             openSpeakActivity();
         } else {
-            // Ask for both permissions
+            // Ask for all of them
             EasyPermissions.requestPermissions(this, mContext.getString(R.string.permission_rationale),
                     7001, BASIC_PERMISSIONS);
         }
@@ -590,6 +591,7 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
     }
 
     private void openSpeakActivity() {
+        startActivityForResult(new Intent(mContext, SpeakActivity.class).putExtra("record", mRecord), REQUEST_CODE_SPEAK);
     }
 
     private boolean mNeedFinish = false;
@@ -808,7 +810,8 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
             case REQUEST_CODE_SPEAK:
                 if(data == null) return;
                 AccountRecordEntity record = (AccountRecordEntity) data.getSerializableExtra("record");
-                // The spoken result replaces the whole record, including its id, type and book.
+                // The spoken result replaces the whole record: SpeakActivity hands back this
+                // editor's record with the spoken name, money and side (a new side drops the book).
                 mRecord = record;
 
                 setRecordInfo(false);

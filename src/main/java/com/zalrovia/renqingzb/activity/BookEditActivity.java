@@ -160,6 +160,7 @@ public class BookEditActivity extends BaseActivity {
         mSelectReason = new ReasonEntity();
         mSelectReason.setId(mBook.getAff_id());
         mSelectReason.setName(mBook.getAff_name());
+        mTvReason.setText(mBook.getAff_name());
         // Type 1 books get the current time, since their time row is hidden. Type 2 keeps the
         // book's date converted to a timestamp.
         if (mBookType == 1){
@@ -308,6 +309,10 @@ public class BookEditActivity extends BaseActivity {
         params.put("date", mSelectTime);
         params.put("remark", mTvRemarks.getText().toString());
         params.put("type", mBookType);
+        if (mSelectReason != null && mSelectReason.getId() != null) {
+            params.put("aff_id", mSelectReason.getId());
+            params.put("aff_name", mSelectReason.getName());
+        }
         RetrofitClient.getInstance().create(CommonService.class)
                 .editBook(params)
                 .compose(DefaultTransformer.<Object>create())

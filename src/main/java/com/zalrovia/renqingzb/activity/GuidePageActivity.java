@@ -19,12 +19,13 @@ import com.bigkoo.convenientbanner.listener.OnPageChangeListener;
 import com.zalrovia.renqingzb.R;
 import com.zalrovia.renqingzb.base.BaseActivity;
 import com.zalrovia.renqingzb.constant.SpConstant;
+import com.zalrovia.renqingzb.utils.FingerPrintUtils;
 
 import java.util.ArrayList;
 
 /**
  * Three-page intro. The start button appears only on the last page. It leads to login or to the
- * main screen depending on the stored token.
+ * main screen depending on the stored token, through the gesture check when the lock is on.
  */
 public class GuidePageActivity extends BaseActivity {
     @BindView(R.id.cb)
@@ -100,6 +101,11 @@ public class GuidePageActivity extends BaseActivity {
         // returning to the intro.
         if (TextUtils.isEmpty(SpConstant.getUserToken())) {
             startActivity(new Intent(mContext, LoginActivity.class));
+        } else if (SpConstant.gestureGuard()) {
+            // With the gesture lock on, the lock screen (and the fingerprint, whose key is made
+            // here) comes first; it opens the main screen once passed.
+            if (SpConstant.fingerGuard() && FingerPrintUtils.supportFingerprint(mContext, false)) FingerPrintUtils.initKey();
+            GestureActivity.start(mContext, GestureActivity.MODE_CHECK);
         } else {
             startActivity(new Intent(mContext, MainActivity.class));
         }

@@ -180,6 +180,10 @@ public class RemindEditActivity extends BaseActivity {
         params.put("date", mSelectTime);
         params.put("remark", mTvRemarks.getText().toString());
         params.put("times", CommonUtils.appendSelectRemindTimesId(mSelectTimes));
+        if (mSelectReason != null && mSelectReason.getId() != null) {
+            params.put("aff_id", mSelectReason.getId());
+            params.put("aff_name", mSelectReason.getName());
+        }
         RetrofitClient
                 .getInstance()
                 .create(CommonService.class)

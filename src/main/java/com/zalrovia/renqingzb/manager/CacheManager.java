@@ -67,7 +67,7 @@ public class CacheManager {
      * numDays is compared directly with lastModified, so it acts as an epoch-millisecond cutoff.
      * Returns the count of files and folders removed.
      */
-    private int clearCacheFolder(File dir, long numDays) {
+    public int clearCacheFolder(File dir, long numDays) {
         int deletedFiles = 0;
         if (dir != null && dir.isDirectory()) {
             try {

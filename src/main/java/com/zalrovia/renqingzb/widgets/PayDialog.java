@@ -143,8 +143,8 @@ public class PayDialog extends Dialog {
 
     private void getPayInfo() {
         Map<String, Object> map = new HashMap<>();
-        Observable<WxPayEntity> observableW = null;
-        Observable<String> observableA = null;
+        Observable<com.zalrovia.renqingzb.http.BaseResponse<WxPayEntity>> observableW = null;
+        Observable<com.zalrovia.renqingzb.http.BaseResponse<String>> observableA = null;
         if (mIsPayWechat) {  //微信
             // VIP and export orders send only buy_id. Permanent VIP sends platform "AND" and type
             // "2" when upgrading, otherwise "1".

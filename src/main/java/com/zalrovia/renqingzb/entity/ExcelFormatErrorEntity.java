@@ -1,0 +1,25 @@
+package com.zalrovia.renqingzb.entity;
+
+/**
+ * A row of an Excel import that could not be read: its number and what is wrong.
+ */
+public class ExcelFormatErrorEntity {
+    private String number;
+    private String msg;
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the ConvenientBanner library (com.bigkoo.convenientbanner): makes the page holders.
+package com.bigkoo.convenientbanner.holder;
+
+import android.view.View;
+
+public interface CBViewHolderCreator {
+    /** Wraps a page view inflated from getLayoutId(). */
+    Holder createHolder(View itemView);
+
+    int getLayoutId();
+}

@@ -1,0 +1,28 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting): the category axis (x) of the chart.
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+
+    /** BOTTOM: labels beside the start of the values (left in a horizontal chart); TOP: the other side. */
+    public enum XAxisPosition { TOP, BOTTOM }
+
+    private XAxisPosition position = XAxisPosition.BOTTOM;
+    private float labelRotationAngle;
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+
+    /** Degrees the labels are turned by. */
+    public void setLabelRotationAngle(float angle) {
+        labelRotationAngle = angle;
+    }
+
+    public float getLabelRotationAngle() {
+        return labelRotationAngle;
+    }
+}

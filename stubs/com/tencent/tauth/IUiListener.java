@@ -1,0 +1,14 @@
+// Stand-in for the QQ open SDK (com.tencent.tauth): the listener of a sign-in or share request.
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+
+    /** Not used by this stand-in; a listener may leave it as is. */
+    default void onWarning(int code) {
+    }
+}
