@@ -40,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     private static final AtomicInteger PHONES = new AtomicInteger();
     protected static AppServer server;
+    /** The phone of the user signed in last. */
+    protected String phone;
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     @BeforeClass
@@ -139,6 +141,7 @@ public abstract class AppTest {
     /** Signs a new user in by phone, as on the login screen, and opens the main screen. */
     protected MainActivity signIn() {
         String phone = newPhone();
+        this.phone = phone;
         LoginPhoneActivity login = open(LoginPhoneActivity.class);
         type(login, R.id.tv_phone, phone);
         click(login, R.id.tv_get_code);
