@@ -74,6 +74,8 @@ final class Ledger {
         String name;
         LocalDate date;
         String remark = "";
+        String affId = "";
+        String affName = "";
     }
 
     static final class Remind {
@@ -82,6 +84,8 @@ final class Ledger {
         LocalDate date;
         String remark = "";
         String timesId = "";
+        String affId = "";
+        String affName = "";
     }
 
     static final class Debt {
@@ -328,8 +332,10 @@ final class Ledger {
     Map<String, Object> out(Remind x) {
         List<String> names = new ArrayList<>();
         for (String id : ids(x.timesId)) for (String[] t : REMIND_TIMES) if (t[0].equals(id)) names.add(t[1]);
+        String aff = x.affId.isEmpty() ? null : reasonName(x.affId);
         return m("id", x.id, "content", x.content, "date", day(x.date), "remark", x.remark, "times_id", x.timesId,
-                "times_name", String.join(",", names), "aff_id", "", "aff_name", "",
+                "times_name", String.join(",", names), "aff_id", aff == null ? "" : x.affId,
+                "aff_name", aff == null ? x.affName : aff,
                 "date_expire", x.date.isBefore(LocalDate.now()) ? "1" : "0");
     }
 
@@ -613,7 +619,8 @@ final class Ledger {
 
     // ------------------------------------------------------------------ books
 
-    private Map<String, Object> bookEntity(String id, int type, String name, LocalDate date, String remark) {
+    private Map<String, Object> bookEntity(String id, int type, String name, LocalDate date, String remark,
+                                           String affId, String affName) {
         long total = 0;
         int n = 0;
         for (Rec r : records.values()) {
@@ -622,7 +629,9 @@ final class Ledger {
                 n++;
             }
         }
-        return m("id", id, "name", name, "type", type, "date", day(date), "aff_id", "", "aff_name", "",
+        String aff = affId.isEmpty() ? null : reasonName(affId);
+        return m("id", id, "name", name, "type", type, "date", day(date), "aff_id", aff == null ? "" : affId,
+                "aff_name", aff == null ? affName : aff,
                 "remark", remark, "count", String.valueOf(n), "totalMoney", String.valueOf(total));
     }
 
@@ -630,7 +639,8 @@ final class Ledger {
         int type = bookType(id);
         if (type == 0) throw new Fail("礼簿不存在或已被删除");
         Book b = books.get(id);
-        return b == null ? bookEntity(id, type, bookName(id), null, "") : bookEntity(b.id, b.type, b.name, b.date, b.remark);
+        return b == null ? bookEntity(id, type, bookName(id), null, "", "", "")
+                : bookEntity(b.id, b.type, b.name, b.date, b.remark, b.affId, b.affName);
     }
 
     /** The user's books of one side ("1" send, "2" receive; both when absent), newest first, then the built-in one. */
@@ -641,7 +651,7 @@ final class Ledger {
             List<Book> list = new ArrayList<>();
             for (Book b : books.values()) if (b.type == side) list.add(b);
             list.sort(Comparator.comparing((Book b) -> b.date).thenComparing(b -> Long.parseLong(b.id)).reversed());
-            for (Book b : list) out.add(bookEntity(b.id, b.type, b.name, b.date, b.remark));
+            for (Book b : list) out.add(bookEntity(b.id, b.type, b.name, b.date, b.remark, b.affId, b.affName));
             out.add(bookOut(otherBook(side)));
         }
         return out;
@@ -669,6 +679,8 @@ final class Ledger {
         b.date = date;
         b.type = type;
         b.remark = r.s("remark");
+        b.affId = r.s("aff_id");
+        b.affName = r.s("aff_name");
         return m();
     }
 
@@ -850,6 +862,8 @@ final class Ledger {
         x.date = date;
         x.remark = r.s("remark");
         x.timesId = String.join(",", times);
+        x.affId = r.s("aff_id");
+        x.affName = r.s("aff_name");
         return m();
     }
 

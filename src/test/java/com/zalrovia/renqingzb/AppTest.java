@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zalrovia.renqingzb.activity.LoginPhoneActivity;
 import com.zalrovia.renqingzb.activity.MainActivity;
 import com.zalrovia.renqingzb.constant.SpConstant;
+import com.zalrovia.renqingzb.manager.BtnDialogManager;
 
 import org.greenrobot.eventbus.EventBus;
 import butterknife.internal.DebouncingOnClickListener;
@@ -54,6 +55,8 @@ public abstract class AppTest {
 
     @After
     public void closeScreens() throws Exception {
+        // the app keeps its one confirm dialog in a static field
+        BtnDialogManager.instance().dismissDialog();
         for (ActivityController<?> controller : started) {
             try {
                 controller.pause().stop().destroy();

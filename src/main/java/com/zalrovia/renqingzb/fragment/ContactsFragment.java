@@ -560,21 +560,23 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         if (mContactHelper.isCancel()) {
             return;
         }
-        // Clearing, filtering and sorting happen on the callback thread. Only the view updates are
-        // posted to the UI thread.
-        mDatas.clear();
+        // Filtering and sorting happen on the callback thread. mDatas, which the list shows, is
+        // refilled on the UI thread with the view updates.
+        final List<ContactEntity> contacts = new ArrayList<>();
         if (contactEntityList != null && contactEntityList.size() > 0) {
             for (ContactEntity entity : contactEntityList) {
                 // Null entries and entries with an empty name are skipped.
                 if (entity != null && !TextUtils.isEmpty(entity.getName())) {
-                    mDatas.add(entity);
+                    contacts.add(entity);
                 }
             }
         }
-        Collections.sort(mDatas, new PinyinComparator());
+        Collections.sort(contacts, new PinyinComparator());
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mDatas.clear();
+                mDatas.addAll(contacts);
                 // The dialog is dismissed only while the fragment is attached.
                 if (!isDetached()) {
                     mDialog.dismiss();

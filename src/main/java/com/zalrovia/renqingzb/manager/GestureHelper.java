@@ -80,7 +80,7 @@ public class GestureHelper {
 
     public GestureHelper() {
         // Built here so the message follows MAX_SIZE, which gives 4 with the current value.
-        sizeErrorMsg = String.format("至少连接个%d点，请重新绘制", MAX_SIZE);
+        sizeErrorMsg = String.format("至少连接%d个点，请重新绘制", MAX_SIZE);
     }
 
     /**

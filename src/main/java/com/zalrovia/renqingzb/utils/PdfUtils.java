@@ -59,9 +59,11 @@ public class PdfUtils {
      * @throws Exception
      */
     public static String export(Context context, String dstPath, ExportEntity pdfGives) throws Exception {
-        // The constructor creates the output file and opens the document, so pages can be added
-        // right away.
-        PdfUtils pdfUtils = new PdfUtils(dstPath);
+        // The constructor creates the draft file and opens the document, so pages can be added
+        // right away. The draft is kept apart from dstPath: a path made again within the same
+        // second would be the same file, which the watermark pass cannot read and write at once.
+        String draftPath = StorageUtil.getWritePath(new File(dstPath).getName(), StorageType.TYPE_TEMP);
+        PdfUtils pdfUtils = new PdfUtils(draftPath);
         //送出的人情列表
         List<ExportItemEntity> givesItemEntities = pdfGives.getGive();
         List<ExportItemEntity> receiveItemEntities = pdfGives.getReceive();
@@ -81,16 +83,15 @@ public class PdfUtils {
             }
         }
         // The document must be closed before the watermark pass, because the PdfReader below reads
-        // the finished file at dstPath.
+        // the finished draft.
         pdfUtils.close();
         Log.d("http", "pdfutils marker");
         byte[] imgContent = ImageUtil.getInstance().Drawable2Bytes(MyApplication.context.getResources().getDrawable(R.drawable.redpack));
-        String newPath = CommonUtils.getExportFilePath(".pdf", pdfGives);
-        // Writes a watermarked copy to newPath, then deletes dstPath, so the returned path is the
+        // Writes a watermarked copy to dstPath, then deletes the draft, so the returned path is the
         // only output left. density and fontSize do not affect the result.
-        pdfUtils.addPdfImgMark(context, dstPath, newPath, imgContent, 0, 20);
+        pdfUtils.addPdfImgMark(context, draftPath, dstPath, imgContent, 0, 20);
 
-        return newPath;
+        return dstPath;
     }
 
     public PdfUtils() {

@@ -1,0 +1,383 @@
+package com.zalrovia.renqingzb;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zalrovia.renqingzb.activity.MainActivity;
+import com.zalrovia.renqingzb.activity.OrderListActivity;
+import com.zalrovia.renqingzb.activity.ReasonListActivity;
+import com.zalrovia.renqingzb.activity.RemindEditActivity;
+import com.zalrovia.renqingzb.activity.RemindListActivity;
+import com.zalrovia.renqingzb.activity.RemindTimesActivity;
+import com.zalrovia.renqingzb.activity.SelectTimeActivity;
+import com.zalrovia.renqingzb.activity.Vip2Activity;
+import com.zalrovia.renqingzb.constant.SpConstant;
+import com.zalrovia.renqingzb.fragment.MineFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import appserver.AppServer;
+import appserver.TestVip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 15: reminders, VIP and orders. */
+public class RemindVipTest extends AppTest {
+    private static final String VIP_TIP = "该功能需要购买vip才能使用哦~";
+
+    @Test
+    public void vipUserAddsEditsAndDeletesAReminder() {
+        MainActivity main = signIn();
+        TestVip.grant(server, phone);
+        click(main, R.id.iv_remind);
+        RemindListActivity list = follow(main, RemindListActivity.class);
+        click(list, R.id.iv_right);
+        RemindEditActivity edit = follow(list, RemindEditActivity.class);
+
+        type(edit, R.id.tv_content, "张三婚礼");
+        click(edit, R.id.layout_reason);
+        ReasonListActivity reasons = followForResult(edit, ReasonListActivity.class);
+        waitUntil("the reasons", () -> rows(reasons).size() > 1);
+        rowWith(reasons, "婚礼").performClick();
+        handBack(edit, reasons);
+        click(edit, R.id.layout_times);
+        RemindTimesActivity times = followForResult(edit, RemindTimesActivity.class);
+        waitUntil("the times", () -> rows(times).size() == 4);
+        rowWith(times, "当天").performClick();
+        rowWith(times, "提前1天").performClick();
+        click(times, R.id.bar_commit_btn);
+        handBack(edit, times);
+        type(edit, R.id.tv_remarks, "带红包");
+        click(edit, R.id.tv_ok);
+        waitUntil("the save", edit::isFinishing);
+
+        resume(list);
+        waitUntil("the new reminder", () -> rows(list).size() == 1);
+        View row = rows(list).get(0);
+        assertEquals("张三婚礼", text(row, R.id.tv_content));
+        assertEquals("当天,提前1天", text(row, R.id.tv_times));
+        assertEquals("带红包", text(row, R.id.tv_remarks));
+
+        row.performClick();
+        idle();
+        RemindEditActivity again = follow(list, RemindEditActivity.class);
+        assertEquals("编辑提醒", text(again, R.id.bar_title_tv));
+        assertEquals("婚礼", text(again, R.id.tv_reason));
+        assertEquals("当天,提前1天", text(again, R.id.tv_times));
+        type(again, R.id.tv_content, "张三婚宴");
+        click(again, R.id.tv_ok);
+        waitUntil("the edit", again::isFinishing);
+        resume(list);
+        waitUntil("the edited reminder", () -> "张三婚宴".equals(text(rows(list).get(0), R.id.tv_content)));
+
+        rows(list).get(0).performLongClick();
+        idle();
+        clickText(popup(), " 删除 ");
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        waitUntil("the delete", () -> rows(list).isEmpty());
+    }
+
+    @Test
+    public void remindersRefuseAUserWhoIsNotVip() {
+        signIn();
+        open(RemindListActivity.class);
+        waitUntil("the VIP dialog on the list", () -> isShowingVipTip(ShadowDialog.getLatestDialog()));
+        clickText(ShadowDialog.getLatestDialog(), "暂不");
+
+        RemindEditActivity edit = open(RemindEditActivity.class);
+        click(edit, R.id.layout_times);
+        RemindTimesActivity times = followForResult(edit, RemindTimesActivity.class);
+        waitUntil("the VIP dialog on the times", () -> isShowingVipTip(ShadowDialog.getLatestDialog()));
+        assertTrue(rows(times).isEmpty());
+        clickText(ShadowDialog.getLatestDialog(), "现在购买");
+        assertEquals(Vip2Activity.class.getName(),
+                shadowOf(times).getNextStartedActivity().getComponent().getClassName());
+
+        // a VIP gets the times; a membership ending before save meets the refusal there
+        TestVip.grant(server, phone);
+        click(edit, R.id.layout_times);
+        RemindTimesActivity vipTimes = followForResult(edit, RemindTimesActivity.class);
+        waitUntil("the times for a VIP", () -> rows(vipTimes).size() == 4);
+        rowWith(vipTimes, "提前3天").performClick();
+        click(vipTimes, R.id.bar_commit_btn);
+        handBack(edit, vipTimes);
+        type(edit, R.id.tv_content, "乔迁");
+        assertTrue(edit.findViewById(R.id.tv_ok).isEnabled());
+        endVip();
+        click(edit, R.id.tv_ok);
+        waitUntil("the VIP dialog on save", () -> isShowingVipTip(ShadowDialog.getLatestDialog()));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void anExpiredReminderCannotBeEdited() {
+        signIn();
+        TestVip.grant(server, phone);
+        RemindListActivity list = open(RemindListActivity.class);
+        click(list, R.id.iv_right);
+        RemindEditActivity edit = follow(list, RemindEditActivity.class);
+        type(edit, R.id.tv_content, "满月酒");
+        String yesterday = String.valueOf(System.currentTimeMillis() / 1000 - 86400);
+        click(edit, R.id.layout_time);
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(SelectTimeActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("second", yesterday).putExtra("lunar", ""));
+        click(edit, R.id.layout_times);
+        RemindTimesActivity times = followForResult(edit, RemindTimesActivity.class);
+        waitUntil("the times", () -> rows(times).size() == 4);
+        rowWith(times, "当天").performClick();
+        click(times, R.id.bar_commit_btn);
+        handBack(edit, times);
+        click(edit, R.id.tv_ok);
+        waitUntil("the save", edit::isFinishing);
+
+        resume(list);
+        waitUntil("the expired reminder", () -> rows(list).size() == 1);
+        View row = rows(list).get(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_outdate).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_days).getVisibility());
+
+        row.performClick();
+        idle();
+        RemindEditActivity again = follow(list, RemindEditActivity.class);
+        type(again, R.id.tv_content, "满月宴");
+        click(again, R.id.tv_ok);
+        assertEquals("已过期的提醒不能编辑", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
+        resume(list);
+        waitUntil("the list again", () -> rows(list).size() == 1);
+        assertEquals("满月酒", text(rows(list).get(0), R.id.tv_content));
+    }
+
+    @Test
+    public void buyingByAliPayMakesAnOrderButLeavesTheUserNotVip() {
+        MainActivity main = signIn();
+        MineFragment mine = mineTab(main);
+        mine.getView().findViewById(R.id.tv_vip).performClick();
+        idle();
+        Vip2Activity vip = follow(main, Vip2Activity.class);
+        waitUntil("the VIP header", () -> vipHeader(vip) != null);
+        assertEquals("30元开通", text(vipHeader(vip), R.id.tv_open));
+        assertEquals(View.VISIBLE, vipHeader(vip).findViewById(R.id.layout_open).getVisibility());
+
+        vipHeader(vip).findViewById(R.id.layout_open).performClick();
+        idle();
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("只需支付30元即可成为会员.一次购买,长期使用人情账簿所有功能.是否购买?"));
+        clickText(ShadowDialog.getLatestDialog(), "确定购买");
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(texts(pay).contains("确认支付 30 元"));
+        assertTrue(pay.findViewById(R.id.iv_alipay_check).isSelected());
+        pay.findViewById(R.id.tv_pay).performClick();
+        waitUntil("the AliPay answer", () -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith("支付未完成"));
+
+        assertFalse(SpConstant.isVip());
+        assertFalse(SpConstant.isPayVip());
+        Vip2Activity again = open(Vip2Activity.class);
+        waitUntil("the header again", () -> vipHeader(again) != null);
+        assertEquals("30元开通", text(vipHeader(again), R.id.tv_open));
+    }
+
+    @Test
+    public void ordersListTheUnpaidWeChatOrderAndCopyItsNumber() {
+        signIn();
+        Vip2Activity vip = open(Vip2Activity.class);
+        waitUntil("the VIP header", () -> vipHeader(vip) != null);
+        vipHeader(vip).findViewById(R.id.layout_open).performClick();
+        idle();
+        clickText(ShadowDialog.getLatestDialog(), "确定购买");
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.layout_wechat).performClick();
+        assertTrue(pay.findViewById(R.id.iv_wechat_check).isSelected());
+        pay.findViewById(R.id.tv_pay).performClick();
+        // the real WeChat SDK finds no WeChat here and sends nothing; the order stays unpaid
+        waitUntil("the WeChat order", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(SpConstant.isVip());
+
+        click(vip, R.id.tv_record);
+        OrderListActivity orders = follow(vip, OrderListActivity.class);
+        waitUntil("the orders", () -> rows(orders).size() == 1);
+        View row = rows(orders).get(0);
+        assertEquals("会员永久", text(row, R.id.tv_title));
+        assertEquals("购买时间：未支付", text(row, R.id.tv_pay_time));
+        String number = text(row, R.id.tv_order_no);
+        assertTrue(number.startsWith("订单编号："));
+        row.findViewById(R.id.tv_order_no).performLongClick();
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(number, clip.getText().toString());
+    }
+
+    @Test
+    public void aVipUserSeesTheEndDateAndCannotBuyAgain() {
+        MainActivity main = signIn();
+        TestVip.grant(server, phone);
+        MineFragment mine = mineTab(main);
+        waitUntil("the end date", () -> "永久".equals(text(mine.getView(), R.id.tv_vip_time)));
+        assertTrue(SpConstant.isVip());
+        assertEquals("永久", SpConstant.getVipEndTime());
+
+        Vip2Activity vip = open(Vip2Activity.class);
+        waitUntil("the VIP header", () -> vipHeader(vip) != null);
+        View header = vipHeader(vip);
+        assertEquals("永久", text(header, R.id.tv_vip_time));
+        assertTrue(text(header, R.id.tv_card_no).matches("NO\\. \\d+"));
+        assertEquals(View.GONE, header.findViewById(R.id.layout_open).getVisibility());
+        // what the open area would do: the repeat buy is blocked (buy_state_and 1)
+        vip.buyOnce();
+        idle();
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("您已是永久会员"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The membership of the signed-in user ends (the stand-in has no such action). */
+    private void endVip() {
+        try {
+            Method user = AppServer.class.getDeclaredMethod("userByPhone", String.class);
+            user.setAccessible(true);
+            Object u = user.invoke(server, phone);
+            Field vip = u.getClass().getDeclaredField("vip");
+            vip.setAccessible(true);
+            vip.setBoolean(u, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void resume(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        idle();
+    }
+
+    private <T extends Activity> T followForResult(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it. */
+    private static void handBack(Activity to, Activity from) {
+        assertTrue(from.isFinishing());
+        Intent request = new Intent(to, from.getClass());
+        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
+    }
+
+    private static List<View> rows(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        List<View> rows = new ArrayList<>();
+        // an empty list is hidden behind the empty view
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static View rowWith(Activity activity, String text) {
+        for (View row : rows(activity)) {
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + activity.getClass().getSimpleName());
+    }
+
+    private static View vipHeader(Vip2Activity vip) {
+        List<View> rows = rows(vip);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    private MineFragment mineTab(MainActivity main) {
+        click(main, R.id.layout_me);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                return (MineFragment) f;
+            }
+        }
+        throw new AssertionError("no mine tab");
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static boolean isShowingVipTip(Dialog dialog) {
+        return dialog != null && dialog.isShowing() && texts(dialog).contains(VIP_TIP);
+    }
+
+    private static List<String> texts(Dialog dialog) {
+        return dialog == null ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static void clickText(Dialog dialog, String text) {
+        clickText(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static void clickText(PopupWindow popup, String text) {
+        clickText(popup.getContentView(), text);
+    }
+
+    private static void clickText(View view, String text) {
+        View found = find(view, text);
+        if (found == null) {
+            throw new AssertionError("nothing reads " + text);
+        }
+        found.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
