@@ -3,6 +3,7 @@ package com.zalrovia.renqingzb;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -72,6 +74,10 @@ public abstract class AppTest {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+        // FileProvider keeps the folders of the first test that used it; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** A phone number no other test has used. */
@@ -91,14 +97,19 @@ public abstract class AppTest {
         return open(type, null);
     }
 
-    /** Opens the screen that the activity started last, checking its class. */
+    /** Waits for the next screen the app starts, checks its class and opens it. */
     protected <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) {
-            fail("no screen was started from " + from.getClass().getSimpleName());
-        }
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(type, next);
+        Intent[] next = new Intent[1];
+        waitUntil("a screen started from " + from.getClass().getSimpleName(), () -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            while (intent != null && intent.getComponent() == null) {
+                intent = shadowOf(from).getNextStartedActivity(); // a permission request, not a screen
+            }
+            next[0] = intent;
+            return intent != null;
+        });
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return open(type, next[0]);
     }
 
     protected static void idle() {

@@ -1,0 +1,332 @@
+package com.zalrovia.renqingzb;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zalrovia.renqingzb.activity.AccountManageActivity;
+import com.zalrovia.renqingzb.activity.EditPhoneActivity;
+import com.zalrovia.renqingzb.activity.FeedbackActivity;
+import com.zalrovia.renqingzb.activity.LoginActivity;
+import com.zalrovia.renqingzb.activity.MainActivity;
+import com.zalrovia.renqingzb.activity.SettingActivity;
+import com.zalrovia.renqingzb.activity.UserMergeActivity;
+import com.zalrovia.renqingzb.activity.Vip2Activity;
+import com.zalrovia.renqingzb.activity.WebActivity;
+import com.zalrovia.renqingzb.constant.SpConstant;
+import com.zalrovia.renqingzb.utils.ExternalStorage;
+import com.zalrovia.renqingzb.utils.SPUtils;
+import com.zalrovia.renqingzb.utils.StorageType;
+import com.zalrovia.renqingzb.widgets.ShareDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import appserver.AppServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 18: account, settings, sharing, help pages and update. */
+public class AccountSettingsTest extends AppTest {
+
+    @After
+    public void offerNoUpdate() {
+        AppServer.latestVersion = null;
+        AppServer.latestApkUrl = "";
+    }
+
+    @Test
+    public void accountShowsTheUserChangesThePhoneAndLogsOut() {
+        MainActivity main = signIn();
+        click(main, R.id.layout_me);
+        click(main, R.id.layout_user);
+        ActivityController<AccountManageActivity> controller =
+                Robolectric.buildActivity(AccountManageActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        try {
+            AccountManageActivity account = controller.get();
+            assertEquals(phone, text(account, R.id.tv_phone));
+            assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(account, R.id.tv_name));
+
+            click(account, R.id.layout_phone);
+            EditPhoneActivity edit = follow(account, EditPhoneActivity.class);
+            controller.pause();
+            assertEquals("修改手机号", text(edit, R.id.bar_title_tv));
+            String newPhone = newPhone();
+            enterPhoneAndCode(edit, newPhone);
+            clickText(ShadowDialog.getLatestDialog(), "确定修改");
+            waitUntil("the change", edit::isFinishing);
+            shadowOf(account).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(),
+                    shadowOf(edit).getResultIntent());
+            controller.resume();
+            assertEquals(newPhone, text(account, R.id.tv_phone));
+
+            click(account, R.id.tv_logout);
+            clickText(ShadowDialog.getLatestDialog(), "确定");
+            assertEquals("", SpConstant.getUserToken());
+            assertEquals("", SpConstant.getUserPhone());
+            assertTrue(account.isFinishing());
+            assertEquals(LoginActivity.class.getName(),
+                    shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void bindingThePhoneOfAnotherAccountKeepsTheOneChosen() {
+        signIn();
+        String taken = phone;
+        String phoneUser = SpConstant.getUserCode();
+        signInByWechat("wechat-" + newPhone());
+        String wechatName = SpConstant.getUserName();
+        AccountManageActivity account = open(AccountManageActivity.class);
+        assertEquals("未绑定", text(account, R.id.tv_phone));
+
+        click(account, R.id.layout_phone);
+        EditPhoneActivity edit = follow(account, EditPhoneActivity.class);
+        assertEquals("绑定手机号", text(edit, R.id.bar_title_tv));
+        enterPhoneAndCode(edit, taken);
+        waitUntil("the merge screen", () -> shadowOf(edit).peekNextStartedActivity() != null);
+        UserMergeActivity merge = follow(edit, UserMergeActivity.class);
+        assertEquals(wechatName, text(merge, R.id.tv_wechat_name));
+        assertEquals(taken, text(merge, R.id.tv_phone));
+        assertEquals("收礼: 0笔", text(merge, R.id.tv_receive_phone));
+        assertEquals("保留微信账号", text(merge, R.id.tv_ok));
+
+        click(merge, R.id.layout_phone);
+        assertEquals("保留手机账号", text(merge, R.id.tv_ok));
+        click(merge, R.id.tv_ok);
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(texts(warning).contains("选择保留 「" + taken + "」账号,将删除 「" + wechatName + "」 所有相关信息"));
+        clickText(warning, "确定");
+        waitUntil("the merge", merge::isFinishing);
+        assertTrue(edit.isFinishing());
+        assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(phoneUser, SpConstant.getUserCode());
+        assertEquals(taken, SpConstant.getUserPhone());
+        assertTrue(SpConstant.isBindWx());
+    }
+
+    @Test
+    public void settingsSendFeedbackCheckForUpdatesAndClearTheCache() throws Exception {
+        MainActivity main = signIn();
+        File cached = new File(main.getCacheDir(), "page.tmp");
+        Files.write(cached.toPath(), new byte[4096]);
+        click(main, R.id.layout_me);
+        click(main, R.id.tv_setting);
+        SettingActivity setting = follow(main, SettingActivity.class);
+        assertEquals("v1.0.0", text(setting, R.id.tv_version));
+        assertNotEquals("0B", text(setting, R.id.tv_cache));
+
+        click(setting, R.id.layout_feedback);
+        FeedbackActivity feedback = follow(setting, FeedbackActivity.class);
+        type(feedback, R.id.tv_content, "希望能按年份导出");
+        type(feedback, R.id.tv_contact, phone);
+        click(feedback, R.id.tv_ok);
+        waitUntil("the feedback sent", feedback::isFinishing);
+
+        click(setting, R.id.layout_update);
+        waitUntil("the answer", () -> "没有新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(setting, R.id.layout_cache);
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        assertEquals("0B", text(setting, R.id.tv_cache));
+        assertFalse(cached.exists());
+        assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareTheAppToWechatAndQq() {
+        MainActivity main = signIn();
+        click(main, R.id.layout_me);
+        String[][] shares = {{"微信好友", "请先安装微信"}, {"朋友圈", "请先安装微信"},
+                {"QQ", "分享失败：QQ is not available"}, {"QQ空间", "分享失败：QQ is not available"}};
+        for (String[] share : shares) {
+            ShadowToast.reset();
+            click(main, R.id.tv_share);
+            waitUntil("the share sheet", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            clickText(sheet, share[0]);
+            assertFalse(sheet.isShowing());
+            assertEquals(share[0], share[1], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void helpAgreementAndPrivacyPagesOpenWithTheirTitles() {
+        MainActivity main = signIn();
+        click(main, R.id.layout_me);
+        click(main, R.id.tv_help);
+        assertPage(follow(main, WebActivity.class), "使用帮助");
+
+        Vip2Activity vip = open(Vip2Activity.class);
+        RecyclerView list = vip.findViewById(R.id.recyclerview);
+        waitUntil("the VIP screen", () -> list.getAdapter() != null);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        click(vip, R.id.tv_agreement);
+        assertPage(follow(vip, WebActivity.class), "会员服务协议");
+
+        LoginActivity login = open(LoginActivity.class);
+        click(login, R.id.tv_protocol);
+        assertPage(follow(login, WebActivity.class), "用户协议");
+        click(login, R.id.tv_rule);
+        assertPage(follow(login, WebActivity.class), "隐私政策");
+    }
+
+    @Test
+    public void updateIsOfferedOnlyForANewerVersionAndGoesToTheInstaller() throws Exception {
+        byte[] apk = "a newer build".getBytes(StandardCharsets.UTF_8);
+        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/rqzb.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+        });
+        files.start();
+        try {
+            SettingActivity setting = open(SettingActivity.class);
+            AppServer.latestApkUrl = "http://127.0.0.1:" + files.getAddress().getPort() + "/rqzb.apk";
+            AppServer.latestVersion = "1.0.0";
+            click(setting, R.id.layout_update);
+            waitUntil("the answer", () -> "没有新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+            AppServer.latestVersion = "1.0.10";
+            click(setting, R.id.layout_update);
+            waitUntil("the offer", () -> texts(ShadowDialog.getLatestDialog()).contains("是否升级到1.0.10版本？"));
+            Dialog offer = ShadowDialog.getLatestDialog();
+            clickText(offer, "立即升级");
+            waitUntil("the installer", () -> shadowOf(setting).peekNextStartedActivity() != null);
+            Intent install = shadowOf(setting).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertFalse(offer.isShowing());
+            File saved = new File(ExternalStorage.getInstance().getDirectoryByDirType(StorageType.TYPE_TEMP),
+                    "1.0.10/rqzb.apk");
+            assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+        } finally {
+            files.stop(0);
+        }
+    }
+
+    @Test
+    public void emptyFeedbackIsRefused() {
+        signIn();
+        FeedbackActivity feedback = open(FeedbackActivity.class);
+        View submit = feedback.findViewById(R.id.tv_ok);
+        assertFalse(submit.isEnabled());
+        tap(submit);
+        type(feedback, R.id.tv_content, "不错");
+        assertTrue(submit.isEnabled());
+        type(feedback, R.id.tv_content, "");
+        assertFalse(submit.isEnabled());
+        tap(submit);
+        assertFalse(feedback.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // blanks only: the server refuses it, and the screen keeps it
+        type(feedback, R.id.tv_content, "   ");
+        tap(submit);
+        waitUntil("the refusal", () -> "请输入反馈内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(feedback.isFinishing());
+        assertEquals("   ", text(feedback, R.id.tv_content));
+    }
+
+    private void enterPhoneAndCode(EditPhoneActivity edit, String newPhone) {
+        type(edit, R.id.tv_phone, newPhone);
+        click(edit, R.id.tv_get_code);
+        waitUntil("the code", () -> server.lastCode(newPhone) != null);
+        type(edit, R.id.tv_code, server.lastCode(newPhone));
+        click(edit, R.id.tv_ok);
+    }
+
+    /** Signs a WeChat user in, as LoginActivity does when WeChat hands back its code. */
+    private static void signInByWechat(String code) {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        try {
+            LoginActivity login = controller.get();
+            controller.pause();
+            SPUtils.put(login, "key_wechat_code", code);
+            controller.resume();
+            waitUntil("the WeChat login", login::isFinishing);
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void assertPage(WebActivity page, String title) {
+        assertEquals(title, text(page, R.id.bar_title_tv));
+        assertNotNull(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** A finger's tap, which a disabled view ignores (performClick would not). */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    private static String texts(Dialog dialog) {
+        StringBuilder all = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), all);
+        return all.toString();
+    }
+
+    private static void collect(View view, StringBuilder into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            into.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    private static void clickText(Dialog dialog, String label) {
+        if (!clickText(dialog.getWindow().getDecorView(), label)) {
+            throw new AssertionError("no " + label + " in " + texts(dialog));
+        }
+    }
+
+    private static boolean clickText(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+            idle();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

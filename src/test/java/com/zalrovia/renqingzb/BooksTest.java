@@ -1,0 +1,359 @@
+package com.zalrovia.renqingzb;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.zalrovia.renqingzb.activity.AccountRecordListActivity;
+import com.zalrovia.renqingzb.activity.BookEditActivity;
+import com.zalrovia.renqingzb.activity.BookListActivity;
+import com.zalrovia.renqingzb.activity.MainActivity;
+import com.zalrovia.renqingzb.activity.ReasonEditActivity;
+import com.zalrovia.renqingzb.activity.ReasonListActivity;
+import com.zalrovia.renqingzb.activity.RelationEditActivity;
+import com.zalrovia.renqingzb.activity.RelationListActivity;
+import com.zalrovia.renqingzb.entity.BookEntity;
+import com.zalrovia.renqingzb.fragment.BookFragment;
+import com.zalrovia.renqingzb.fragment.BookItemFragment;
+import com.zalrovia.renqingzb.fragment.MineFragment;
+import com.zalrovia.renqingzb.http.BaseResponse;
+import com.zalrovia.renqingzb.http.RetrofitClient;
+import com.zalrovia.renqingzb.http.service.CommonService;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 13: books, relations and reasons. */
+public class BooksTest extends AppTest {
+
+    @Test
+    public void addEditOpenAndDeleteABook() {
+        MainActivity main = signIn();
+        click(main, R.id.layout_book);
+        BookFragment books = fragment(main, BookFragment.class);
+        RecyclerView received = grid(books, BookItemFragment.TYPE_RECEIVE);
+        waitUntil("the received grid", () -> tile(received, "其他收礼") != null);
+        assertEquals("收礼总计", text(books, R.id.tv_title_total));
+        assertEquals("1", text(books, R.id.tv_book_num));
+
+        // add: the tile opens the editor, the reason comes from the picker
+        received.getChildAt(0).findViewById(R.id.layout_add).performClick();
+        BookEditActivity add = follow(main, BookEditActivity.class);
+        type(add, R.id.tv_name, "婚宴");
+        assertEquals("收礼礼簿", text(add, R.id.tv_type));
+        pickReason(add, "婚礼");
+        click(add, R.id.tv_ok);
+        waitUntil("the saved book", () -> add.isFinishing() && tile(received, "婚宴") != null);
+        assertEquals("2", text(books, R.id.tv_book_num));
+
+        // a gift received in it; saving the book again brings its count and money
+        assertEquals(1, record(2, "500", bookId("婚宴")).getCode());
+        BookEditActivity edit = editBook(main, received, "婚宴");
+        waitUntil("the book's details", () -> "婚礼".equals(text(edit, R.id.tv_reason)));
+        assertEquals("婚宴", text(edit, R.id.tv_name));
+        click(edit, R.id.tv_ok);
+        waitUntil("the new totals", () -> edit.isFinishing() && "1笔".equals(text(books, R.id.tv_total_num)));
+        assertEquals("500.00", text(books, R.id.tv_total_money));
+        waitUntil("the book's count", () -> "共1笔".equals(((TextView) tile(received, "婚宴").findViewById(R.id.tv_nums)).getText().toString()));
+
+        // a tap opens its records
+        tile(received, "婚宴").performClick();
+        AccountRecordListActivity records = follow(main, AccountRecordListActivity.class);
+        assertEquals("婚宴", ((BookEntity) records.getIntent().getSerializableExtra("book")).getName());
+
+        // delete, with its records: the totals go back to none
+        BookEditActivity delete = editBook(main, received, "婚宴");
+        click(delete, R.id.iv_right);
+        tap(ShadowDialog.getLatestDialog(), "确定删除");
+        waitUntil("the book gone", () -> delete.isFinishing() && tile(received, "婚宴") == null);
+        waitUntil("the totals", () -> "0笔".equals(text(books, R.id.tv_total_num)));
+        assertEquals("1", text(books, R.id.tv_book_num));
+    }
+
+    @Test
+    public void otherBooksOnlyEmptyAndStay() {
+        MainActivity main = signIn();
+        assertEquals(1, record(2, "300", null).getCode());
+        assertEquals(1, record(1, "200", null).getCode());
+        click(main, R.id.layout_book);
+        BookFragment books = fragment(main, BookFragment.class);
+        RecyclerView received = grid(books, BookItemFragment.TYPE_RECEIVE);
+        RecyclerView sent = grid(books, BookItemFragment.TYPE_SEND);
+        waitUntil("the grids", () -> tile(received, "其他收礼") != null && tile(sent, "其他送礼") != null);
+        assertEquals("1笔", text(books, R.id.tv_total_num));
+
+        // the only choice is to empty it; the book stays, the other side keeps its gift
+        tile(received, "其他收礼").performLongClick();
+        assertEquals("清空记录", menu());
+        tap(ShadowDialog.getLatestDialog(), "确定清空");
+        waitUntil("the emptied book", () -> "记录已全部清空".equals(ShadowToast.getTextOfLatestToast())
+                && "共0笔".equals(((TextView) tile(received, "其他收礼").findViewById(R.id.tv_nums)).getText().toString()));
+        waitUntil("the totals", () -> "0笔".equals(text(books, R.id.tv_total_num)));
+        assertEquals("共1笔", ((TextView) tile(sent, "其他送礼").findViewById(R.id.tv_nums)).getText().toString());
+
+        // an empty one offers nothing
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tile(received, "其他收礼").performLongClick();
+        idle();
+        assertSame(before, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        // nor can the list of books open them for editing
+        click(main, R.id.layout_me);
+        fragment(main, MineFragment.class).getView().findViewById(R.id.tv_book).performClick();
+        BookListActivity list = follow(main, BookListActivity.class);
+        waitUntil("the list of books", () -> row(list, "其他送礼") != null);
+        row(list, "其他收礼").performClick();
+        assertEquals("系统默认收礼礼簿不能编辑", ShadowToast.getTextOfLatestToast());
+        row(list, "其他送礼").performClick();
+        assertEquals("系统默认送礼礼簿不能编辑", ShadowToast.getTextOfLatestToast());
+        assertNoScreen(list);
+    }
+
+    @Test
+    public void addRenameAndDeleteARelation() {
+        MainActivity main = signIn();
+        click(main, R.id.layout_me);
+        fragment(main, MineFragment.class).getView().findViewById(R.id.tv_relation).performClick();
+        RelationListActivity list = follow(main, RelationListActivity.class);
+        waitUntil("the relations", () -> row(list, "亲戚") != null);
+
+        click(list, R.id.bar_commit_btn);
+        RelationEditActivity add = follow(list, RelationEditActivity.class);
+        type(add, R.id.tv_name, "表亲");
+        click(add, R.id.tv_ok);
+        waitUntil("the new relation", () -> add.isFinishing());
+        resume(list);
+        waitUntil("the list again", () -> row(list, "表亲") != null);
+
+        row(list, "表亲").performClick();
+        RelationEditActivity edit = follow(list, RelationEditActivity.class);
+        assertEquals("表亲", text(edit, R.id.tv_name));
+        type(edit, R.id.tv_name, "表兄弟");
+        click(edit, R.id.tv_ok);
+        waitUntil("the renamed relation", () -> edit.isFinishing());
+        resume(list);
+        waitUntil("the list again", () -> row(list, "表兄弟") != null && row(list, "表亲") == null);
+
+        row(list, "表兄弟").performClick();
+        RelationEditActivity delete = follow(list, RelationEditActivity.class);
+        click(delete, R.id.iv_right);
+        tap(ShadowDialog.getLatestDialog(), "确定");
+        waitUntil("the deleted relation", () -> delete.isFinishing());
+        resume(list);
+        waitUntil("the list again", () -> row(list, "表兄弟") == null && row(list, "邻居") != null);
+    }
+
+    @Test
+    public void addAReasonInThePickerThenRenameAndDeleteIt() {
+        signIn();
+        BookEditActivity book = open(BookEditActivity.class);
+        click(book, R.id.layout_reason);
+        Intent request = shadowOf(book).peekNextStartedActivityForResult().intent;
+        ReasonListActivity picker = follow(book, ReasonListActivity.class);
+        waitUntil("the reasons", () -> row(picker, "婚礼") != null);
+        click(picker, R.id.bar_commit_btn);
+        ReasonEditActivity add = follow(picker, ReasonEditActivity.class);
+        assertEquals("添加事由", text(add, R.id.bar_title_tv));
+        type(add, R.id.tv_name, "谢师宴");
+        click(add, R.id.tv_ok);
+        waitUntil("the new reason", () -> add.isFinishing());
+        resume(picker);
+        waitUntil("the picker again", () -> row(picker, "谢师宴") != null);
+        row(picker, "谢师宴").performClick();
+        returnResult(book, request, picker);
+        assertEquals("谢师宴", text(book, R.id.tv_reason));
+
+        ReasonListActivity list = open(ReasonListActivity.class);
+        waitUntil("the reasons", () -> row(list, "谢师宴") != null);
+        row(list, "谢师宴").performClick();
+        ReasonEditActivity edit = follow(list, ReasonEditActivity.class);
+        type(edit, R.id.tv_name, "谢师酒");
+        click(edit, R.id.tv_ok);
+        waitUntil("the renamed reason", () -> edit.isFinishing());
+        resume(list);
+        waitUntil("the list again", () -> row(list, "谢师酒") != null && row(list, "谢师宴") == null);
+
+        row(list, "谢师酒").performClick();
+        ReasonEditActivity delete = follow(list, ReasonEditActivity.class);
+        click(delete, R.id.iv_right);
+        tap(ShadowDialog.getLatestDialog(), "确定");
+        waitUntil("the deleted reason", () -> delete.isFinishing());
+        resume(list);
+        waitUntil("the list again", () -> row(list, "谢师酒") == null && row(list, "其他") != null);
+    }
+
+    @Test
+    public void builtInRelationsAndReasonsAreNotEdited() {
+        signIn();
+        RelationListActivity relations = open(RelationListActivity.class);
+        waitUntil("the relations", () -> row(relations, "亲戚") != null);
+        row(relations, "亲戚").performClick();
+        assertEquals("默认项不能编辑哦~", ShadowToast.getTextOfLatestToast());
+        assertNoScreen(relations);
+
+        ReasonListActivity reasons = open(ReasonListActivity.class);
+        waitUntil("the reasons", () -> row(reasons, "婚礼") != null);
+        ShadowToast.reset();
+        row(reasons, "婚礼").performClick();
+        assertEquals("默认项不能编辑哦~", ShadowToast.getTextOfLatestToast());
+        assertNoScreen(reasons);
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    /** Picks a reason in the book editor through the reason list, as the user does. */
+    private void pickReason(BookEditActivity editor, String name) {
+        click(editor, R.id.layout_reason);
+        Intent request = shadowOf(editor).peekNextStartedActivityForResult().intent;
+        ReasonListActivity picker = follow(editor, ReasonListActivity.class);
+        waitUntil("the reasons", () -> row(picker, name) != null);
+        row(picker, name).performClick();
+        returnResult(editor, request, picker);
+        assertEquals(name, text(editor, R.id.tv_reason));
+    }
+
+    /** Hands what the finished screen set as its result back to the screen that asked for it. */
+    private static void returnResult(Activity caller, Intent request, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** Long-presses a book tile and chooses "编辑" in its menu. */
+    private BookEditActivity editBook(MainActivity main, RecyclerView grid, String name) {
+        tile(grid, name).performLongClick();
+        assertEquals("编辑|删除", menu());
+        BookEditActivity edit = follow(main, BookEditActivity.class);
+        assertEquals("编辑礼簿", text(edit, R.id.bar_title_tv));
+        return edit;
+    }
+
+    /** The choices of the menu now shown, "|" between them; the first is chosen. */
+    private static String menu() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no menu", popup);
+        assertTrue(popup.isShowing());
+        ViewGroup items = (ViewGroup) popup.getContentView();
+        TextView first = (TextView) items.getChildAt(0);
+        String choices = "";
+        for (int i = 0; i < items.getChildCount(); i++) {
+            choices += (i == 0 ? "" : "|") + ((TextView) items.getChildAt(i)).getText().toString().trim();
+        }
+        first.performClick();
+        idle();
+        return choices;
+    }
+
+    /** A gift record saved through the app's client (type 1 sent, 2 received; no book: the "other" one). */
+    private static BaseResponse<?> record(int type, String money, String bookId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", type);
+        params.put("name", "李四");
+        params.put("date", System.currentTimeMillis() / 1000 + "");
+        params.put("money", money);
+        if (bookId != null) params.put("eti_id", bookId);
+        return RetrofitClient.getInstance().create(CommonService.class).editRecord(params).toBlocking().first();
+    }
+
+    private static String bookId(String name) {
+        List<BookEntity> list = RetrofitClient.getInstance().create(CommonService.class)
+                .getBookList(new HashMap<>()).toBlocking().first().getData();
+        for (BookEntity b : list) if (name.equals(b.getName())) return b.getId();
+        throw new AssertionError("no book " + name);
+    }
+
+    /** Brings a screen back to the front after the one it started has finished. */
+    private static void resume(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        idle();
+    }
+
+    // ------------------------------------------------------------------ finding views
+
+    /** No screen of the app was started (the system's permission requests aside). */
+    private static void assertNoScreen(Activity from) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            assertNull("started " + next, next.getComponent());
+        }
+    }
+
+    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The grid of received (TYPE_RECEIVE) or sent books. */
+    private static RecyclerView grid(BookFragment books, int type) {
+        for (Fragment f : books.getChildFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("type") == type) return f.getView().findViewById(R.id.recyclerview);
+        }
+        throw new AssertionError("no grid " + type);
+    }
+
+    private static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    /** The item of the list whose name (tv_name) is that, scrolled into view, or null. */
+    private static View tile(RecyclerView list, String name) {
+        if (list.getAdapter() == null) return null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView tv = holder == null ? null : holder.itemView.findViewById(R.id.tv_name);
+            if (tv != null && name.equals(tv.getText().toString())) return holder.itemView;
+        }
+        return null;
+    }
+
+    private static View row(Activity list, String name) {
+        return tile((RecyclerView) list.findViewById(R.id.recyclerview), name);
+    }
+
+    /** Clicks the text of that dialog's button. */
+    private static void tap(Dialog dialog, String label) {
+        assertNotNull("no dialog", dialog);
+        View button = find(dialog.getWindow().getDecorView(), label);
+        if (button == null) fail("no button " + label);
+        button.performClick();
+        idle();
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,225 @@
+package com.zalrovia.renqingzb;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.zalrovia.renqingzb.activity.AccountRecordEditActivity;
+import com.zalrovia.renqingzb.activity.ExportRecordListActivity;
+import com.zalrovia.renqingzb.activity.ImportActivity;
+import com.zalrovia.renqingzb.activity.MainActivity;
+import com.zalrovia.renqingzb.activity.ScanQRCodeActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import appserver.TestVip;
+import jxl.Sheet;
+import jxl.Workbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 16: export records to Excel and PDF, open and share them; log the web version in by QR. */
+public class ExportImportTest extends AppTest {
+
+    @Test
+    public void vipExportsRecordsToExcelAndPdfThenOpensAndSharesThem() throws Exception {
+        MainActivity main = signIn();
+        TestVip.grant(server, phone);
+        addRecord(false, "张三", "200", "2023-11-15");
+        addRecord(true, "李四", "300", "2024-01-20");
+
+        click(main, R.id.layout_me);
+        click(main, R.id.tv_out);
+        ExportRecordListActivity export = follow(main, ExportRecordListActivity.class);
+
+        File xls = exportAs(export, 0);
+        assertTrue(xls.getName().matches(".*_人情账簿_\\d{12}\\.xls"));
+        Workbook book = Workbook.getWorkbook(xls);
+        Sheet sheet = book.getSheet(0);
+        assertEquals("姓名", sheet.getCell(2, 0).getContents());
+        // received records first, then sent: type, name, money, date
+        assertEquals("收 张三 200 2023/11/15", row(sheet, 1));
+        assertEquals("送 李四 300 2024/01/20", row(sheet, 2));
+        book.close();
+
+        File pdf = exportAs(export, 1);
+        assertPdfHoldsTheRecords(pdf);
+
+        // both files are listed; sharing goes to WeChat, which isn't installed here
+        RecyclerView list = export.findViewById(R.id.recyclerview);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertEquals(pdf.getName(), ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        first.findViewById(R.id.tv_share).performClick();
+        idle();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+
+        // another PDF at once (its name may fall in the same second) is written whole too
+        assertPdfHoldsTheRecords(exportAs(export, 1));
+    }
+
+    @Test
+    public void exportIsRefusedWithoutRecordsAndWithoutVip() {
+        signIn();
+        ExportRecordListActivity empty = open(ExportRecordListActivity.class);
+        click(empty, R.id.tv_operate);
+        waitUntil("the no-data toast", () -> "人情来往无数据，无法导出哦".equals(ShadowToast.getTextOfLatestToast()));
+
+        addRecord(false, "王五", "100", "2023-05-01");
+        ExportRecordListActivity export = open(ExportRecordListActivity.class);
+        click(export, R.id.tv_operate);
+        waitUntil("the VIP dialog", () -> texts(ShadowDialog.getLatestDialog()).contains("该功能需要购买vip才能使用哦~"));
+        assertEquals(0, ((RecyclerView) export.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scanningTheWebCodeLogsTheWebVersionInAndCopiesItsAddress() {
+        MainActivity main = signIn();
+        click(main, R.id.layout_me);
+        click(main, R.id.tv_in);
+        ImportActivity importing = follow(main, ImportActivity.class);
+        click(importing, R.id.layout_login);
+        ScanQRCodeActivity scan = follow(importing, ScanQRCodeActivity.class);
+
+        click(scan, R.id.layout_web);
+        ClipboardManager clipboard = (ClipboardManager) scan.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(text(scan, R.id.tv_web), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
+
+        // the scanner reads the code the web page shows
+        scan.onScanQRCodeSuccess("rqzb@" + phone);
+        waitUntil("the web login", () -> texts(ShadowDialog.getLatestDialog()).contains("网页版登录成功,快去导入人情账吧~"));
+        clickText(ShadowDialog.getLatestDialog(), "我知道啦");
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void onlyCodesWithTheAppPrefixAreSent() {
+        signIn();
+        ScanQRCodeActivity scan = open(ScanQRCodeActivity.class);
+        // a code sent to the server would show the loading dialog at once
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (String code : new String[]{"https://example.com/rqzb@1", "RQZB@1", ""}) {
+            ShadowToast.reset();
+            scan.onScanQRCodeSuccess(code);
+            idle();
+            assertEquals("请扫描正确的二维码", ShadowToast.getTextOfLatestToast());
+        }
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertFalse(scan.isFinishing());
+    }
+
+    /** Adds a record on the record editor, as the user fills it in. */
+    private void addRecord(boolean send, String name, String money, String day) {
+        AccountRecordEditActivity edit = open(AccountRecordEditActivity.class);
+        if (send) {
+            click(edit, R.id.layout_check_send);
+        }
+        type(edit, R.id.tv_name, name);
+        type(edit, R.id.tv_money, money);
+        type(edit, R.id.tv_time, day);
+        click(edit, R.id.tv_save);
+        waitUntil("the record saved", () -> text(edit, R.id.tv_name).isEmpty());
+    }
+
+    /** Taps "导出", picks the format (0 EXCEL, 1 PDF) and returns the file the success dialog tells of. */
+    private File exportAs(ExportRecordListActivity export, int format) {
+        click(export, R.id.bar_commit_btn);
+        waitUntil("the format choice", () -> texts(ShadowDialog.getLatestDialog()).contains("选择导出格式"));
+        ListView formats = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        formats.performItemClick(null, format, format);
+        waitUntil("the export", () -> texts(ShadowDialog.getLatestDialog()).contains("现在打开")
+                || texts(ShadowDialog.getLatestDialog()).contains("导出失败"));
+        assertTrue(texts(ShadowDialog.getLatestDialog()).toString(), texts(ShadowDialog.getLatestDialog()).contains("恭喜您导出成功!"));
+        // "现在打开" opens the new file through the app's FileProvider
+        clickText(ShadowDialog.getLatestDialog(), "现在打开");
+        Intent view = shadowOf(export).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("com.zalrovia.renqingzb.fileprovider", view.getData().getAuthority());
+        return new File(export.getExternalFilesDir(null), view.getData().getPath().substring("/external_files/".length()));
+    }
+
+    private static void assertPdfHoldsTheRecords(File pdf) throws Exception {
+        PdfReader reader = new PdfReader(pdf.getAbsolutePath());
+        StringBuilder text = new StringBuilder();
+        for (int i = 1; i <= reader.getNumberOfPages(); i++) {
+            text.append(PdfTextExtractor.getTextFromPage(reader, i)).append('\n');
+        }
+        reader.close();
+        for (String part : new String[]{"张三", "200 元", "2023/11/15", "李四", "300 元", "2024/01/20"}) {
+            assertTrue(part + " in " + text, text.toString().contains(part));
+        }
+    }
+
+    private static String row(Sheet sheet, int r) {
+        return sheet.getCell(1, r).getContents() + " " + sheet.getCell(2, r).getContents() + " "
+                + sheet.getCell(3, r).getContents() + " " + sheet.getCell(4, r).getContents();
+    }
+
+    private static List<String> texts(Dialog dialog) {
+        List<String> out = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) {
+            for (TextView v : textViews(dialog.getWindow().getDecorView(), new ArrayList<>())) {
+                out.add(v.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private static void clickText(Dialog dialog, String label) {
+        for (TextView v : textViews(dialog.getWindow().getDecorView(), new ArrayList<>())) {
+            if (label.equals(v.getText().toString())) {
+                v.performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no " + label);
+    }
+
+    private static List<TextView> textViews(View v, List<TextView> out) {
+        if (v instanceof TextView) {
+            out.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                textViews(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T hit = find(((ViewGroup) v).getChildAt(i), type);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+}
