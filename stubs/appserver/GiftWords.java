@@ -18,9 +18,6 @@ final class GiftWords {
     private static final String DIGITS = "零〇一二两三四五六七八九壹贰叁肆伍陆柒捌玖";
     private static final int[] DIGIT_VALUES = {0, 0, 1, 2, 2, 3, 4, 5, 6, 7, 8, 9, 1, 2, 3, 4, 5, 6, 7, 8, 9};
 
-    private GiftWords() {
-    }
-
     static Map<String, Object> read(String words) {
         String text = words == null ? "" : words.trim();
         String money = "";

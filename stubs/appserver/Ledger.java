@@ -106,7 +106,6 @@ final class Ledger {
 
     static final class Repay {
         final String id = next();
-        String debtId;
         String type;
         LocalDate date;
         long money;
@@ -929,7 +928,6 @@ final class Ledger {
         if (d.repaid() - (x == null ? 0 : x.money) + money > d.money) throw new Fail("还款金额不能超过待还金额");
         if (x == null) {
             x = new Repay();
-            x.debtId = d.id;
             d.repays.add(x);
         }
         x.type = type;

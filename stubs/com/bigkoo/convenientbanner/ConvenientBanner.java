@@ -49,10 +49,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private OnPageChangeListener mListener;
     private int mCurrentPage = 0;
 
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
-
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPager = new RecyclerView(context);

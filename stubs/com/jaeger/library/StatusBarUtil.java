@@ -17,9 +17,6 @@ public class StatusBarUtil {
     // Views already pushed down by the status-bar height, so repeated calls move them once.
     private static final Map<View, Boolean> OFFSET_VIEWS = new WeakHashMap<>();
 
-    private StatusBarUtil() {
-    }
-
     /** Colours the status bar: color darkened by alpha (0 = the colour itself, 255 = black). */
     public static void setColor(Activity activity, int color, int alpha) {
         if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {

@@ -10,9 +10,6 @@ import com.lxj.xpopup.interfaces.OnSelectListener;
 
 public class XPopup {
 
-    private XPopup() {
-    }
-
     public static class Builder {
         private final Context context;
         private int maxWidth;

@@ -1,8 +1,6 @@
 // Stand-in for the OkGo library (com.lzy.okgo): HTTP requests run by OkHttp.
 package com.lzy.okgo;
 
-import android.app.Application;
-
 import com.lzy.okgo.request.GetRequest;
 
 import okhttp3.OkHttpClient;
@@ -17,11 +15,6 @@ public class OkGo {
             sInstance = new OkGo();
         }
         return sInstance;
-    }
-
-    /** Nothing here needs the application; kept for the start-up call. */
-    public OkGo init(Application app) {
-        return this;
     }
 
     public OkHttpClient getOkHttpClient() {

@@ -32,10 +32,6 @@ public class SectorMenuButton extends View {
     private final float density;
     private int pressed = -1;
 
-    public SectorMenuButton(Context context) {
-        this(context, null);
-    }
-
     public SectorMenuButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;

@@ -7,8 +7,4 @@ public interface IUiListener {
     void onError(UiError error);
 
     void onCancel();
-
-    /** Not used by this stand-in; a listener may leave it as is. */
-    default void onWarning(int code) {
-    }
 }

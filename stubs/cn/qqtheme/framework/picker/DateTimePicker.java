@@ -6,7 +6,4 @@ public class DateTimePicker {
     public static final int YEAR_MONTH_DAY = 0;
     /** Wheels for year and month. */
     public static final int YEAR_MONTH = 1;
-
-    private DateTimePicker() {
-    }
 }

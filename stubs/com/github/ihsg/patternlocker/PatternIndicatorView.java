@@ -12,10 +12,6 @@ import android.view.View;
 public class PatternIndicatorView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public PatternIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public PatternIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

@@ -35,10 +35,6 @@ public class PatternLockerView extends View {
         }
     };
 
-    public PatternLockerView(Context context) {
-        this(context, null);
-    }
-
     public PatternLockerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

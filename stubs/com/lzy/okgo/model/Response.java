@@ -22,8 +22,4 @@ public final class Response<T> {
     public T body() {
         return body;
     }
-
-    public Throwable getException() {
-        return exception;
-    }
 }

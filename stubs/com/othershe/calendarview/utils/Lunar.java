@@ -9,9 +9,6 @@ final class Lunar {
     private static final String[] DIGITS = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十"};
     private static final double SYNODIC = 29.530588861;
 
-    private Lunar() {
-    }
-
     /** {lunar year, month 1..12, day 1..30, leap 0/1} of a Gregorian date. */
     static int[] fromSolar(int year, int month, int day) {
         long d = julianDay(year, month, day);

@@ -37,10 +37,6 @@ public class CalendarView extends View {
     private final float density;
     private final GestureDetector gestures;
 
-    public CalendarView(Context context) {
-        this(context, null);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;

@@ -10,10 +10,6 @@ import android.view.ViewGroup;
 /** Lays children out left to right, starting a new line when the next one does not fit. */
 public class FlowLayout extends ViewGroup {
 
-    public FlowLayout(Context context) {
-        this(context, null);
-    }
-
     public FlowLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

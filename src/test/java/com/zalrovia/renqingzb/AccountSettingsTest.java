@@ -2,13 +2,9 @@ package com.zalrovia.renqingzb;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zalrovia.renqingzb.activity.AccountManageActivity;
@@ -79,8 +75,7 @@ public class AccountSettingsTest extends AppTest {
             enterPhoneAndCode(edit, newPhone);
             clickText(ShadowDialog.getLatestDialog(), "确定修改");
             waitUntil("the change", edit::isFinishing);
-            shadowOf(account).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(),
-                    shadowOf(edit).getResultIntent());
+            returnResult(account, edit);
             controller.resume();
             assertEquals(newPhone, text(account, R.id.tv_phone));
 
@@ -89,8 +84,7 @@ public class AccountSettingsTest extends AppTest {
             assertEquals("", SpConstant.getUserToken());
             assertEquals("", SpConstant.getUserPhone());
             assertTrue(account.isFinishing());
-            assertEquals(LoginActivity.class.getName(),
-                    shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(opened(account, LoginActivity.class));
         } finally {
             controller.pause().stop().destroy();
         }
@@ -121,7 +115,7 @@ public class AccountSettingsTest extends AppTest {
         assertEquals("保留手机账号", text(merge, R.id.tv_ok));
         click(merge, R.id.tv_ok);
         Dialog warning = ShadowDialog.getLatestDialog();
-        assertTrue(texts(warning).contains("选择保留 「" + taken + "」账号,将删除 「" + wechatName + "」 所有相关信息"));
+        assertTrue(String.join("\n", texts(warning)).contains("选择保留 「" + taken + "」账号,将删除 「" + wechatName + "」 所有相关信息"));
         clickText(warning, "确定");
         waitUntil("the merge", merge::isFinishing);
         assertTrue(edit.isFinishing());
@@ -218,7 +212,7 @@ public class AccountSettingsTest extends AppTest {
 
             AppServer.latestVersion = "1.0.10";
             click(setting, R.id.layout_update);
-            waitUntil("the offer", () -> texts(ShadowDialog.getLatestDialog()).contains("是否升级到1.0.10版本？"));
+            waitUntil("the offer", () -> dialogShows("是否升级到1.0.10版本？"));
             Dialog offer = ShadowDialog.getLatestDialog();
             clickText(offer, "立即升级");
             waitUntil("the installer", () -> shadowOf(setting).peekNextStartedActivity() != null);
@@ -240,18 +234,18 @@ public class AccountSettingsTest extends AppTest {
         FeedbackActivity feedback = open(FeedbackActivity.class);
         View submit = feedback.findViewById(R.id.tv_ok);
         assertFalse(submit.isEnabled());
-        tap(submit);
+        tap(submit, 1, 1);
         type(feedback, R.id.tv_content, "不错");
         assertTrue(submit.isEnabled());
         type(feedback, R.id.tv_content, "");
         assertFalse(submit.isEnabled());
-        tap(submit);
+        tap(submit, 1, 1);
         assertFalse(feedback.isFinishing());
         assertNull(ShadowToast.getTextOfLatestToast());
 
         // blanks only: the server refuses it, and the screen keeps it
         type(feedback, R.id.tv_content, "   ");
-        tap(submit);
+        tap(submit, 1, 1);
         waitUntil("the refusal", () -> "请输入反馈内容".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(feedback.isFinishing());
         assertEquals("   ", text(feedback, R.id.tv_content));
@@ -274,6 +268,8 @@ public class AccountSettingsTest extends AppTest {
             SPUtils.put(login, "key_wechat_code", code);
             controller.resume();
             waitUntil("the WeChat login", login::isFinishing);
+            // the main screen it starts must not pass for a screen a later step waits for
+            assertTrue(opened(login, MainActivity.class));
         } finally {
             controller.pause().stop().destroy();
         }
@@ -282,51 +278,5 @@ public class AccountSettingsTest extends AppTest {
     private static void assertPage(WebActivity page, String title) {
         assertEquals(title, text(page, R.id.bar_title_tv));
         assertNotNull(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-    }
-
-    /** A finger's tap, which a disabled view ignores (performClick would not). */
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
-    }
-
-    private static String texts(Dialog dialog) {
-        StringBuilder all = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), all);
-        return all.toString();
-    }
-
-    private static void collect(View view, StringBuilder into) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            into.append(((TextView) view).getText()).append('\n');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-    }
-
-    private static void clickText(Dialog dialog, String label) {
-        if (!clickText(dialog.getWindow().getDecorView(), label)) {
-            throw new AssertionError("no " + label + " in " + texts(dialog));
-        }
-    }
-
-    private static boolean clickText(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            view.performClick();
-            idle();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,7 +1,6 @@
 package com.zalrovia.renqingzb;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -9,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zalrovia.renqingzb.activity.AccountRecordListActivity;
 import com.zalrovia.renqingzb.activity.BookEditActivity;
@@ -42,7 +39,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 13: books, relations and reasons. */
@@ -86,7 +82,7 @@ public class BooksTest extends AppTest {
         // delete, with its records: the totals go back to none
         BookEditActivity delete = editBook(main, received, "婚宴");
         click(delete, R.id.iv_right);
-        tap(ShadowDialog.getLatestDialog(), "确定删除");
+        clickText(ShadowDialog.getLatestDialog(), "确定删除");
         waitUntil("the book gone", () -> delete.isFinishing() && tile(received, "婚宴") == null);
         waitUntil("the totals", () -> "0笔".equals(text(books, R.id.tv_total_num)));
         assertEquals("1", text(books, R.id.tv_book_num));
@@ -107,7 +103,7 @@ public class BooksTest extends AppTest {
         // the only choice is to empty it; the book stays, the other side keeps its gift
         tile(received, "其他收礼").performLongClick();
         assertEquals("清空记录", menu());
-        tap(ShadowDialog.getLatestDialog(), "确定清空");
+        clickText(ShadowDialog.getLatestDialog(), "确定清空");
         waitUntil("the emptied book", () -> "记录已全部清空".equals(ShadowToast.getTextOfLatestToast())
                 && "共0笔".equals(((TextView) tile(received, "其他收礼").findViewById(R.id.tv_nums)).getText().toString()));
         waitUntil("the totals", () -> "0笔".equals(text(books, R.id.tv_total_num)));
@@ -159,7 +155,7 @@ public class BooksTest extends AppTest {
         row(list, "表兄弟").performClick();
         RelationEditActivity delete = follow(list, RelationEditActivity.class);
         click(delete, R.id.iv_right);
-        tap(ShadowDialog.getLatestDialog(), "确定");
+        clickText(ShadowDialog.getLatestDialog(), "确定");
         waitUntil("the deleted relation", () -> delete.isFinishing());
         resume(list);
         waitUntil("the list again", () -> row(list, "表兄弟") == null && row(list, "邻居") != null);
@@ -170,7 +166,6 @@ public class BooksTest extends AppTest {
         signIn();
         BookEditActivity book = open(BookEditActivity.class);
         click(book, R.id.layout_reason);
-        Intent request = shadowOf(book).peekNextStartedActivityForResult().intent;
         ReasonListActivity picker = follow(book, ReasonListActivity.class);
         waitUntil("the reasons", () -> row(picker, "婚礼") != null);
         click(picker, R.id.bar_commit_btn);
@@ -182,7 +177,7 @@ public class BooksTest extends AppTest {
         resume(picker);
         waitUntil("the picker again", () -> row(picker, "谢师宴") != null);
         row(picker, "谢师宴").performClick();
-        returnResult(book, request, picker);
+        returnResult(book, picker);
         assertEquals("谢师宴", text(book, R.id.tv_reason));
 
         ReasonListActivity list = open(ReasonListActivity.class);
@@ -198,7 +193,7 @@ public class BooksTest extends AppTest {
         row(list, "谢师酒").performClick();
         ReasonEditActivity delete = follow(list, ReasonEditActivity.class);
         click(delete, R.id.iv_right);
-        tap(ShadowDialog.getLatestDialog(), "确定");
+        clickText(ShadowDialog.getLatestDialog(), "确定");
         waitUntil("the deleted reason", () -> delete.isFinishing());
         resume(list);
         waitUntil("the list again", () -> row(list, "谢师酒") == null && row(list, "其他") != null);
@@ -226,19 +221,11 @@ public class BooksTest extends AppTest {
     /** Picks a reason in the book editor through the reason list, as the user does. */
     private void pickReason(BookEditActivity editor, String name) {
         click(editor, R.id.layout_reason);
-        Intent request = shadowOf(editor).peekNextStartedActivityForResult().intent;
         ReasonListActivity picker = follow(editor, ReasonListActivity.class);
         waitUntil("the reasons", () -> row(picker, name) != null);
         row(picker, name).performClick();
-        returnResult(editor, request, picker);
+        returnResult(editor, picker);
         assertEquals(name, text(editor, R.id.tv_reason));
-    }
-
-    /** Hands what the finished screen set as its result back to the screen that asked for it. */
-    private static void returnResult(Activity caller, Intent request, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        idle();
     }
 
     /** Long-presses a book tile and chooses "编辑" in its menu. */
@@ -284,13 +271,6 @@ public class BooksTest extends AppTest {
         throw new AssertionError("no book " + name);
     }
 
-    /** Brings a screen back to the front after the one it started has finished. */
-    private static void resume(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-        idle();
-    }
-
     // ------------------------------------------------------------------ finding views
 
     /** No screen of the app was started (the system's permission requests aside). */
@@ -298,14 +278,6 @@ public class BooksTest extends AppTest {
         for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
             assertNull("started " + next, next.getComponent());
         }
-    }
-
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The grid of received (TYPE_RECEIVE) or sent books. */
@@ -317,7 +289,7 @@ public class BooksTest extends AppTest {
     }
 
     private static String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+        return text(fragment.getView(), id);
     }
 
     /** The item of the list whose name (tv_name) is that, scrolled into view, or null. */
@@ -335,25 +307,5 @@ public class BooksTest extends AppTest {
 
     private static View row(Activity list, String name) {
         return tile((RecyclerView) list.findViewById(R.id.recyclerview), name);
-    }
-
-    /** Clicks the text of that dialog's button. */
-    private static void tap(Dialog dialog, String label) {
-        assertNotNull("no dialog", dialog);
-        View button = find(dialog.getWindow().getDecorView(), label);
-        if (button == null) fail("no button " + label);
-        button.performClick();
-        idle();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

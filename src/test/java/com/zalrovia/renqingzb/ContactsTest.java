@@ -1,7 +1,6 @@
 package com.zalrovia.renqingzb;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -9,15 +8,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalrovia.renqingzb.activity.AccountRecordEditActivity;
@@ -136,13 +131,13 @@ public class ContactsTest extends AppTest {
         View tab = contactsTab(main);
         waitUntil("the list", () -> rows(tab).size() == 2);
 
-        deleteRow(tab, "李四");
-        waitUntil("the stronger warning", () -> dialogText().contains(main.getString(R.string.tip_delete_has_borrow)));
-        pressInDialog("放弃");
+        menu(row(tab, "李四"), "删除联系人");
+        waitUntil("the stronger warning", () -> dialogShows(main.getString(R.string.tip_delete_has_borrow)));
+        clickText(ShadowDialog.getLatestDialog(), "放弃");
 
-        deleteRow(tab, "张三");
-        waitUntil("the warning", () -> dialogText().contains(main.getString(R.string.tip_delete_contact)));
-        pressInDialog("确定删除");
+        menu(row(tab, "张三"), "删除联系人");
+        waitUntil("the warning", () -> dialogShows(main.getString(R.string.tip_delete_contact)));
+        clickText(ShadowDialog.getLatestDialog(), "确定删除");
         waitUntil("the list without him", () -> rows(tab).equals(Arrays.asList("L 李四")));
     }
 
@@ -194,7 +189,7 @@ public class ContactsTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         tab.findViewById(R.id.iv_import).performClick();
         ContactsSelectActivity select = follow(main, ContactsSelectActivity.class);
-        View book = fragmentView(select);
+        View book = fragment(select, ContactsFragment.class).getView();
         waitUntil("the phone's contacts", () -> rows(book).equals(Arrays.asList("W 王五", "Z 张三", "赵六")));
         // who is in the list already can't be chosen again
         assertFalse(row(book, "张三").isEnabled());
@@ -204,7 +199,7 @@ public class ContactsTest extends AppTest {
         assertEquals("确定 (2)", ok.getText().toString());
 
         ok.performClick();
-        waitUntil("the VIP dialog", () -> dialogText().contains("vip提示"));
+        waitUntil("the VIP dialog", () -> dialogShows("vip提示"));
         assertFalse(select.isFinishing());
         assertEquals(1, ok(service().getPersonList(new HashMap<>())).size());
 
@@ -286,16 +281,7 @@ public class ContactsTest extends AppTest {
 
     private View contactsTab(MainActivity main) {
         click(main, R.id.layout_contacts);
-        return fragmentView(main);
-    }
-
-    private static View fragmentView(FragmentActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ContactsFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no contacts list");
+        return fragment(main, ContactsFragment.class).getView();
     }
 
     private static ListView list(View tab) {
@@ -330,62 +316,5 @@ public class ContactsTest extends AppTest {
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    /** Long-presses the row and picks the menu's only entry. */
-    private static void deleteRow(View tab, String name) {
-        row(tab, name).performLongClick();
-        idle();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        TextView entry = (TextView) ((ViewGroup) menu.getContentView()).getChildAt(0);
-        assertEquals("删除联系人", entry.getText().toString().trim());
-        entry.performClick();
-        idle();
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return "";
-        }
-        List<TextView> texts = collect(dialog.getWindow().getDecorView(), TextView.class, new ArrayList<>());
-        StringBuilder all = new StringBuilder();
-        for (TextView t : texts) {
-            all.append(t.getText()).append('\n');
-        }
-        return all.toString();
-    }
-
-    private static void pressInDialog(String label) {
-        List<TextView> texts = collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
-                new ArrayList<>());
-        for (TextView t : texts) {
-            if (label.equals(t.getText().toString())) {
-                t.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
-
-    /** Taps the row of the latest dialog's list (the phone numbers). */
-    private static void choose(int position) {
-        ListView list = collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class,
-                new ArrayList<>()).get(0);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
-    }
-
-    private static <T extends View> List<T> collect(View view, Class<T> type, List<T> out) {
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, out);
-            }
-        }
-        return out;
     }
 }

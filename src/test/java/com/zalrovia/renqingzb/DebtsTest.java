@@ -6,9 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
@@ -27,7 +25,6 @@ import com.zalrovia.renqingzb.entity.ReasonEntity;
 import com.zalrovia.renqingzb.utils.TimeUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -297,22 +294,10 @@ public class DebtsTest extends AppTest {
     /** Every text shown in the tree, joined by "|". */
     private static String shown(View view) {
         StringBuilder out = new StringBuilder();
-        collect(view, out);
+        for (String text : texts(view)) {
+            out.append(text).append('|');
+        }
         return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** The list row (a RecyclerView child) that shows the text. */
@@ -327,62 +312,21 @@ public class DebtsTest extends AppTest {
         return found;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the button of the dialog shown last, once it shows (some ask the server first). */
     private static void answer(String button) {
-        waitUntil("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button) != null);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
-        idle();
+        waitUntil("the dialog", () -> dialogShows(button));
+        clickText(ShadowDialog.getLatestDialog(), button);
     }
 
     /** Picks an item of the list dialog (SelectDialog) shown last. */
     private static void choose(String item) {
-        ListView items = (ListView) findType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        ListView items = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (item.equals(items.getAdapter().getItem(i))) {
-                items.performItemClick(null, i, i);
-                idle();
+                choose(i);
                 return;
             }
         }
         throw new AssertionError("no item " + item);
-    }
-
-    /** Long-presses the row and picks the entry of the menu it opens. */
-    private static void menu(View row, String entry) {
-        row.performLongClick();
-        idle();
-        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry).performClick();
-        idle();
-    }
-
-    private static View findType(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findType(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.itextpdf.text.pdf.PdfReader;
@@ -23,8 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import appserver.TestVip;
 import jxl.Sheet;
@@ -34,7 +30,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 16: export records to Excel and PDF, open and share them; log the web version in by QR. */
@@ -87,7 +82,7 @@ public class ExportImportTest extends AppTest {
         addRecord(false, "王五", "100", "2023-05-01");
         ExportRecordListActivity export = open(ExportRecordListActivity.class);
         click(export, R.id.tv_operate);
-        waitUntil("the VIP dialog", () -> texts(ShadowDialog.getLatestDialog()).contains("该功能需要购买vip才能使用哦~"));
+        waitUntil("the VIP dialog", () -> dialogShows("该功能需要购买vip才能使用哦~"));
         assertEquals(0, ((RecyclerView) export.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
@@ -107,7 +102,7 @@ public class ExportImportTest extends AppTest {
 
         // the scanner reads the code the web page shows
         scan.onScanQRCodeSuccess("rqzb@" + phone);
-        waitUntil("the web login", () -> texts(ShadowDialog.getLatestDialog()).contains("网页版登录成功,快去导入人情账吧~"));
+        waitUntil("the web login", () -> dialogShows("网页版登录成功,快去导入人情账吧~"));
         clickText(ShadowDialog.getLatestDialog(), "我知道啦");
         assertTrue(scan.isFinishing());
     }
@@ -144,11 +139,9 @@ public class ExportImportTest extends AppTest {
     /** Taps "导出", picks the format (0 EXCEL, 1 PDF) and returns the file the success dialog tells of. */
     private File exportAs(ExportRecordListActivity export, int format) {
         click(export, R.id.bar_commit_btn);
-        waitUntil("the format choice", () -> texts(ShadowDialog.getLatestDialog()).contains("选择导出格式"));
-        ListView formats = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        formats.performItemClick(null, format, format);
-        waitUntil("the export", () -> texts(ShadowDialog.getLatestDialog()).contains("现在打开")
-                || texts(ShadowDialog.getLatestDialog()).contains("导出失败"));
+        waitUntil("the format choice", () -> dialogShows("选择导出格式"));
+        choose(format);
+        waitUntil("the export", () -> dialogShows("现在打开") || dialogShows("导出失败"));
         assertTrue(texts(ShadowDialog.getLatestDialog()).toString(), texts(ShadowDialog.getLatestDialog()).contains("恭喜您导出成功!"));
         // "现在打开" opens the new file through the app's FileProvider
         clickText(ShadowDialog.getLatestDialog(), "现在打开");
@@ -173,53 +166,5 @@ public class ExportImportTest extends AppTest {
     private static String row(Sheet sheet, int r) {
         return sheet.getCell(1, r).getContents() + " " + sheet.getCell(2, r).getContents() + " "
                 + sheet.getCell(3, r).getContents() + " " + sheet.getCell(4, r).getContents();
-    }
-
-    private static List<String> texts(Dialog dialog) {
-        List<String> out = new ArrayList<>();
-        if (dialog != null && dialog.isShowing()) {
-            for (TextView v : textViews(dialog.getWindow().getDecorView(), new ArrayList<>())) {
-                out.add(v.getText().toString());
-            }
-        }
-        return out;
-    }
-
-    private static void clickText(Dialog dialog, String label) {
-        for (TextView v : textViews(dialog.getWindow().getDecorView(), new ArrayList<>())) {
-            if (label.equals(v.getText().toString())) {
-                v.performClick();
-                idle();
-                return;
-            }
-        }
-        fail("no " + label);
-    }
-
-    private static List<TextView> textViews(View v, List<TextView> out) {
-        if (v instanceof TextView) {
-            out.add((TextView) v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                textViews(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T hit = find(((ViewGroup) v).getChildAt(i), type);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 }

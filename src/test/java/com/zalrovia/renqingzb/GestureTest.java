@@ -1,17 +1,13 @@
 package com.zalrovia.renqingzb;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.KeyguardManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zalrovia.renqingzb.activity.GestureActivity;
 import com.zalrovia.renqingzb.activity.GestureForgetActivity;
@@ -26,7 +22,6 @@ import com.zalrovia.renqingzb.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -218,12 +213,6 @@ public class GestureTest extends AppTest {
         start(LoginActivity.class);
     }
 
-    /** Whether the screen started the given one (the last screen started is looked at). */
-    private static boolean opened(Activity from, Class<?> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next != null && new ComponentName(from, type).equals(next.getComponent());
-    }
-
     private <T extends Activity> T security(MainActivity main, Class<T> type) {
         click(main, R.id.layout_me);
         click(main, R.id.tv_security);
@@ -265,24 +254,5 @@ public class GestureTest extends AppTest {
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && holds(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (holds(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -6,11 +6,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.speech.SpeechRecognizer;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -73,9 +70,13 @@ public class GiftRecordTest extends AppTest {
         // the editor stays, cleared for the next record
         waitUntil("the form cleared", () -> text(editor, R.id.tv_name).isEmpty());
         assertFalse(editor.isFinishing());
-        View home = homeView(main);
+        View home = fragment(main, HomeFragment3.class).getView();
         waitUntil("the home total", () -> text(home, R.id.tv_total_send).equals("500.00"));
         assertEquals("0.00", text(home, R.id.tv_total_receive));
+        click(main, R.id.layout_me);
+        waitUntil("the mine totals", () -> text(main, R.id.tv_num_send).equals("送礼 (1笔)"));
+        assertEquals("500.00", text(main, R.id.tv_money_send));
+        assertEquals("收礼 (0笔)", text(main, R.id.tv_num_receive));
     }
 
     @Test
@@ -102,7 +103,7 @@ public class GiftRecordTest extends AppTest {
         click(again, R.id.iv_del);
         BtnDialog confirm = (BtnDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm).contains("确定删除该人情记录吗?"));
-        press(confirm, "确定");
+        clickText(confirm, "确定");
         waitUntil("the editor closed", again::isFinishing);
         waitUntil("the list emptied", () -> adapter(list).getCount() == 0);
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_noFilter).getVisibility());
@@ -164,7 +165,7 @@ public class GiftRecordTest extends AppTest {
     public void searchFindsAContactAndKeepsItsName() {
         MainActivity main = signIn();
         save("张三", "500", 1, "2024-05-01");
-        click(homeView(main).findViewById(R.id.layout_search));
+        click(fragment(main, HomeFragment3.class).getView().findViewById(R.id.layout_search));
         SearchActivity search = follow(main, SearchActivity.class);
         type(search, R.id.tv_keyword, "张");
         ListView results = search.findViewById(R.id.lv_search);
@@ -172,8 +173,7 @@ public class GiftRecordTest extends AppTest {
         View result = results.getAdapter().getView(0, null, results);
         assertEquals("来往1笔", text(result, R.id.tv_num));
         click(result);
-        assertEquals(DealingsDetailActivity.class.getName(),
-                shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(opened(search, DealingsDetailActivity.class));
 
         SpConstant.saveSearchHistory("无名氏");
         SearchActivity again = open(SearchActivity.class);
@@ -190,7 +190,7 @@ public class GiftRecordTest extends AppTest {
         waitUntil("the toast", () -> "该联系人可能已被删除~".equals(ShadowToast.getTextOfLatestToast()));
 
         click(again, R.id.layout_delete);
-        press(ShadowDialog.getLatestDialog(), "确定");
+        clickText(ShadowDialog.getLatestDialog(), "确定");
         assertEquals(0, tags.getChildCount());
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_history_empty).getVisibility());
     }
@@ -221,7 +221,7 @@ public class GiftRecordTest extends AppTest {
         click(list, R.id.tv_menu_del);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm).contains("确定删除已勾选的1条来往吗?"));
-        press(confirm, "确定");
+        clickText(confirm, "确定");
         waitUntil("the list updated", () -> adapter(list).getCount() == 1);
     }
 
@@ -289,9 +289,7 @@ public class GiftRecordTest extends AppTest {
         click(row(rows, 3));
         assertTrue(books.isFinishing());
 
-        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, shadowOf(books).getResultIntent());
-        idle();
+        returnResult(editor, books);
         assertEquals("其他送礼", text(editor, R.id.tv_book));
         // a change of side drops the book
         click(editor, R.id.layout_check_receive);
@@ -340,8 +338,7 @@ public class GiftRecordTest extends AppTest {
         waitUntil("the words read", speak::isFinishing);
         assertEquals("给张三随礼五百元", text(speak, R.id.tv_words));
 
-        shadowOf(editor).receiveResult(speakIntent, Activity.RESULT_OK, shadowOf(speak).getResultIntent());
-        idle();
+        returnResult(editor, speak);
         assertEquals("张三", text(editor, R.id.tv_name));
         assertEquals("500", text(editor, R.id.tv_money));
         assertEquals("送礼", text(editor, R.id.tv_type));
@@ -405,23 +402,12 @@ public class GiftRecordTest extends AppTest {
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static View homeView(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment3) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no home");
-    }
-
     /** Taps a button of the main screen's sector menu, by its centre, and lets it open. */
     private static void tapSector(View menu, int index) throws Exception {
         Method centre = menu.getClass().getDeclaredMethod("centre", int.class);
         centre.setAccessible(true);
         float[] c = (float[]) centre.invoke(menu, index);
-        long t = SystemClock.uptimeMillis();
-        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
-        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, c[0], c[1], 0));
+        tap(menu, c[0], c[1]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
@@ -429,54 +415,5 @@ public class GiftRecordTest extends AppTest {
         waitUntil("the VIP dialog", () -> ShadowDialog.getLatestDialog() instanceof BtnDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         return (BtnDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(Dialog dialog) {
-        List<String> out = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** Taps the dialog's button with this text. */
-    private static void press(Dialog dialog, String button) {
-        View found = find(dialog.getWindow().getDecorView(), button);
-        if (found == null) {
-            throw new AssertionError("no button " + button + " in " + texts(dialog));
-        }
-        click(found);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = find(((ViewGroup) view).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 }

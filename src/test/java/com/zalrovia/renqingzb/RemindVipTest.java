@@ -5,12 +5,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zalrovia.renqingzb.activity.MainActivity;
 import com.zalrovia.renqingzb.activity.OrderListActivity;
@@ -33,7 +29,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 import appserver.AppServer;
 import appserver.TestVip;
 
@@ -60,14 +55,14 @@ public class RemindVipTest extends AppTest {
         ReasonListActivity reasons = followForResult(edit, ReasonListActivity.class);
         waitUntil("the reasons", () -> rows(reasons).size() > 1);
         rowWith(reasons, "婚礼").performClick();
-        handBack(edit, reasons);
+        returnResult(edit, reasons);
         click(edit, R.id.layout_times);
         RemindTimesActivity times = followForResult(edit, RemindTimesActivity.class);
         waitUntil("the times", () -> rows(times).size() == 4);
         rowWith(times, "当天").performClick();
         rowWith(times, "提前1天").performClick();
         click(times, R.id.bar_commit_btn);
-        handBack(edit, times);
+        returnResult(edit, times);
         type(edit, R.id.tv_remarks, "带红包");
         click(edit, R.id.tv_ok);
         waitUntil("the save", edit::isFinishing);
@@ -91,9 +86,7 @@ public class RemindVipTest extends AppTest {
         resume(list);
         waitUntil("the edited reminder", () -> "张三婚宴".equals(text(rows(list).get(0), R.id.tv_content)));
 
-        rows(list).get(0).performLongClick();
-        idle();
-        clickText(popup(), " 删除 ");
+        menu(rows(list).get(0), "删除");
         clickText(ShadowDialog.getLatestDialog(), "确定");
         waitUntil("the delete", () -> rows(list).isEmpty());
     }
@@ -102,17 +95,16 @@ public class RemindVipTest extends AppTest {
     public void remindersRefuseAUserWhoIsNotVip() {
         signIn();
         open(RemindListActivity.class);
-        waitUntil("the VIP dialog on the list", () -> isShowingVipTip(ShadowDialog.getLatestDialog()));
+        waitUntil("the VIP dialog on the list", () -> dialogShows(VIP_TIP));
         clickText(ShadowDialog.getLatestDialog(), "暂不");
 
         RemindEditActivity edit = open(RemindEditActivity.class);
         click(edit, R.id.layout_times);
         RemindTimesActivity times = followForResult(edit, RemindTimesActivity.class);
-        waitUntil("the VIP dialog on the times", () -> isShowingVipTip(ShadowDialog.getLatestDialog()));
+        waitUntil("the VIP dialog on the times", () -> dialogShows(VIP_TIP));
         assertTrue(rows(times).isEmpty());
         clickText(ShadowDialog.getLatestDialog(), "现在购买");
-        assertEquals(Vip2Activity.class.getName(),
-                shadowOf(times).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(opened(times, Vip2Activity.class));
 
         // a VIP gets the times; a membership ending before save meets the refusal there
         TestVip.grant(server, phone);
@@ -121,12 +113,12 @@ public class RemindVipTest extends AppTest {
         waitUntil("the times for a VIP", () -> rows(vipTimes).size() == 4);
         rowWith(vipTimes, "提前3天").performClick();
         click(vipTimes, R.id.bar_commit_btn);
-        handBack(edit, vipTimes);
+        returnResult(edit, vipTimes);
         type(edit, R.id.tv_content, "乔迁");
         assertTrue(edit.findViewById(R.id.tv_ok).isEnabled());
         endVip();
         click(edit, R.id.tv_ok);
-        waitUntil("the VIP dialog on save", () -> isShowingVipTip(ShadowDialog.getLatestDialog()));
+        waitUntil("the VIP dialog on save", () -> dialogShows(VIP_TIP));
         assertFalse(edit.isFinishing());
     }
 
@@ -149,7 +141,7 @@ public class RemindVipTest extends AppTest {
         waitUntil("the times", () -> rows(times).size() == 4);
         rowWith(times, "当天").performClick();
         click(times, R.id.bar_commit_btn);
-        handBack(edit, times);
+        returnResult(edit, times);
         click(edit, R.id.tv_ok);
         waitUntil("the save", edit::isFinishing);
 
@@ -184,7 +176,7 @@ public class RemindVipTest extends AppTest {
 
         vipHeader(vip).findViewById(R.id.layout_open).performClick();
         idle();
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("只需支付30元即可成为会员.一次购买,长期使用人情账簿所有功能.是否购买?"));
+        assertTrue(dialogShows("只需支付30元即可成为会员.一次购买,长期使用人情账簿所有功能.是否购买?"));
         clickText(ShadowDialog.getLatestDialog(), "确定购买");
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(texts(pay).contains("确认支付 30 元"));
@@ -248,7 +240,7 @@ public class RemindVipTest extends AppTest {
         // what the open area would do: the repeat buy is blocked (buy_state_and 1)
         vip.buyOnce();
         idle();
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("您已是永久会员"));
+        assertTrue(dialogShows("您已是永久会员"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -267,23 +259,10 @@ public class RemindVipTest extends AppTest {
         }
     }
 
-    private void resume(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-        idle();
-    }
-
     private <T extends Activity> T followForResult(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivityForResult().intent;
         assertEquals(type.getName(), next.getComponent().getClassName());
         return open(type, next);
-    }
-
-    /** Hands the result of a finished screen back to the screen that started it. */
-    private static void handBack(Activity to, Activity from) {
-        assertTrue(from.isFinishing());
-        Intent request = new Intent(to, from.getClass());
-        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        idle();
     }
 
     private static List<View> rows(Activity activity) {
@@ -312,72 +291,6 @@ public class RemindVipTest extends AppTest {
 
     private MineFragment mineTab(MainActivity main) {
         click(main, R.id.layout_me);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                return (MineFragment) f;
-            }
-        }
-        throw new AssertionError("no mine tab");
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static boolean isShowingVipTip(Dialog dialog) {
-        return dialog != null && dialog.isShowing() && texts(dialog).contains(VIP_TIP);
-    }
-
-    private static List<String> texts(Dialog dialog) {
-        return dialog == null ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static void clickText(Dialog dialog, String text) {
-        clickText(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static void clickText(PopupWindow popup, String text) {
-        clickText(popup.getContentView(), text);
-    }
-
-    private static void clickText(View view, String text) {
-        View found = find(view, text);
-        if (found == null) {
-            throw new AssertionError("nothing reads " + text);
-        }
-        found.performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return fragment(main, MineFragment.class);
     }
 }

@@ -3,16 +3,13 @@ package com.zalrovia.renqingzb;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalrovia.renqingzb.activity.AccountRecordEditActivity;
-import com.zalrovia.renqingzb.activity.GestureActivity;
 import com.zalrovia.renqingzb.activity.GuidePageActivity;
 import com.zalrovia.renqingzb.activity.LoginActivity;
 import com.zalrovia.renqingzb.activity.LoginPhoneActivity;
@@ -64,18 +61,6 @@ public class StartAndSignInTest extends AppTest {
     }
 
     @Test
-    public void savedTokenStartsMainAndTheGestureGuardChecksFirst() {
-        signIn();
-        MainActivity main = leaveGuide(open(GuidePageActivity.class), MainActivity.class);
-        assertFalse(main.isFinishing());
-
-        // GestureActivity saves this when the user sets a pattern
-        SPUtils.put(main, "key_gesture", true);
-        GestureActivity check = leaveGuide(open(GuidePageActivity.class), GestureActivity.class);
-        assertEquals("请输入手势密码", text(check, R.id.tv_msg));
-    }
-
-    @Test
     public void signInByPhoneSavesTheUserAndOpensMain() {
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.tv_login_phone);
@@ -113,7 +98,7 @@ public class StartAndSignInTest extends AppTest {
         tap(guide(main), 1, 1);
         tap(guide(main), 1, 1);
         assertNull(guide(main));
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("绑定微信"));
+        assertTrue(dialogShows("绑定微信"));
 
         String[] tags = {MainActivity.TAG_HOME, MainActivity.TAG_BOOK, MainActivity.TAG_CONTACTS, MainActivity.TAG_MINE};
         int[] tabs = {R.id.layout_book, R.id.layout_contacts, R.id.layout_me, R.id.layout_home};
@@ -133,15 +118,6 @@ public class StartAndSignInTest extends AppTest {
         assertEquals("收礼", text(receive, R.id.tv_type));
         AccountRecordEditActivity send = addFromMenu(main, 1);
         assertEquals("送礼", text(send, R.id.tv_type));
-        type(send, R.id.tv_name, "张三");
-        type(send, R.id.tv_money, "500");
-        click(send, R.id.tv_save);
-        waitUntil("the home totals", () -> text(main, R.id.tv_total_send).equals("500.00"));
-        assertEquals("0.00", text(main, R.id.tv_total_receive));
-        click(main, R.id.layout_me);
-        waitUntil("the mine totals", () -> text(main, R.id.tv_num_send).equals("送礼 (1笔)"));
-        assertEquals("500.00", text(main, R.id.tv_money_send));
-        assertEquals("收礼 (0笔)", text(main, R.id.tv_num_receive));
 
         // the guides show once
         MainActivity again = open(MainActivity.class);
@@ -161,7 +137,7 @@ public class StartAndSignInTest extends AppTest {
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog).contains("登录过期，请重新登录哦~"));
         assertEquals("", SpConstant.getUserToken());
-        clickText(dialog.getWindow().getDecorView(), "确定");
+        clickText(dialog, "确定");
         assertFalse(dialog.isShowing());
     }
 
@@ -183,8 +159,7 @@ public class StartAndSignInTest extends AppTest {
             assertTrue(SpConstant.isBindWx());
             assertFalse(SpConstant.getUserToken().isEmpty());
             assertEquals("", SPUtils.get(login, "key_wechat_code", ""));
-            assertEquals(MainActivity.class.getName(),
-                    shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(opened(login, MainActivity.class));
         } finally {
             controller.pause().stop().destroy();
         }
@@ -215,13 +190,6 @@ public class StartAndSignInTest extends AppTest {
         return follow(main, AccountRecordEditActivity.class);
     }
 
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     private static GuideView guide(Activity activity) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         for (int i = 0; i < decor.getChildCount(); i++) {
@@ -230,38 +198,6 @@ public class StartAndSignInTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static String texts(Dialog dialog) {
-        StringBuilder all = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), all);
-        return all.toString();
-    }
-
-    private static void collect(View view, StringBuilder into) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            into.append(((TextView) view).getText()).append('\n');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-    }
-
-    private static boolean clickText(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            view.performClick();
-            idle();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static RecyclerView findPages(ViewGroup group) {

@@ -62,10 +62,6 @@ public class HorizontalBarChart extends View {
     private float downX, downY, lastX, lastY;
     private boolean moved;
 
-    public HorizontalBarChart(Context context) {
-        this(context, null);
-    }
-
     public HorizontalBarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;

@@ -18,11 +18,6 @@ public class BookListActivity_ViewBinding implements Unbinder {
   private BookListActivity target;
 
   @UiThread
-  public BookListActivity_ViewBinding(BookListActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public BookListActivity_ViewBinding(BookListActivity target, View source) {
     this.target = target;
 

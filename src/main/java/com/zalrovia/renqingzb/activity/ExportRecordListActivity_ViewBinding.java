@@ -18,11 +18,6 @@ public class ExportRecordListActivity_ViewBinding implements Unbinder {
   private ExportRecordListActivity target;
 
   @UiThread
-  public ExportRecordListActivity_ViewBinding(ExportRecordListActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public ExportRecordListActivity_ViewBinding(ExportRecordListActivity target, View source) {
     this.target = target;
 

@@ -18,11 +18,6 @@ public class OrderListActivity_ViewBinding implements Unbinder {
   private OrderListActivity target;
 
   @UiThread
-  public OrderListActivity_ViewBinding(OrderListActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public OrderListActivity_ViewBinding(OrderListActivity target, View source) {
     this.target = target;
 

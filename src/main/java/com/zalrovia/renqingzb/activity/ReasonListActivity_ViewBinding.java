@@ -18,11 +18,6 @@ public class ReasonListActivity_ViewBinding implements Unbinder {
   private ReasonListActivity target;
 
   @UiThread
-  public ReasonListActivity_ViewBinding(ReasonListActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public ReasonListActivity_ViewBinding(ReasonListActivity target, View source) {
     this.target = target;
 

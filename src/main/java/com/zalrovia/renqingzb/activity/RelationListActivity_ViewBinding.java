@@ -18,11 +18,6 @@ public class RelationListActivity_ViewBinding implements Unbinder {
   private RelationListActivity target;
 
   @UiThread
-  public RelationListActivity_ViewBinding(RelationListActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public RelationListActivity_ViewBinding(RelationListActivity target, View source) {
     this.target = target;
 

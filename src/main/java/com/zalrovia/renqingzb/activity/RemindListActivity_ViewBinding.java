@@ -18,11 +18,6 @@ public class RemindListActivity_ViewBinding implements Unbinder {
   private RemindListActivity target;
 
   @UiThread
-  public RemindListActivity_ViewBinding(RemindListActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public RemindListActivity_ViewBinding(RemindListActivity target, View source) {
     this.target = target;
 

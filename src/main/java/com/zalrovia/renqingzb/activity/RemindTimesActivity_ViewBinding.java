@@ -18,11 +18,6 @@ public class RemindTimesActivity_ViewBinding implements Unbinder {
   private RemindTimesActivity target;
 
   @UiThread
-  public RemindTimesActivity_ViewBinding(RemindTimesActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public RemindTimesActivity_ViewBinding(RemindTimesActivity target, View source) {
     this.target = target;
 

@@ -11,24 +11,12 @@ public class ExcelEntity {
     private List<AccountRecordEntity> records;
     private List<ExcelFormatErrorEntity> errorRows;
 
-    public String getErrorMsg() {
-        return errorMsg;
-    }
-
     public void setErrorMsg(String errorMsg) {
         this.errorMsg = errorMsg;
     }
 
-    public List<AccountRecordEntity> getRecords() {
-        return records;
-    }
-
     public void setRecords(List<AccountRecordEntity> records) {
         this.records = records;
-    }
-
-    public List<ExcelFormatErrorEntity> getErrorRows() {
-        return errorRows;
     }
 
     public void setErrorRows(List<ExcelFormatErrorEntity> errorRows) {

@@ -7,16 +7,8 @@ public class ExcelFormatErrorEntity {
     private String number;
     private String msg;
 
-    public String getNumber() {
-        return number;
-    }
-
     public void setNumber(String number) {
         this.number = number;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public void setMsg(String msg) {

@@ -9,9 +9,6 @@ public final class Utils {
 
     private static Context context;
 
-    private Utils() {
-    }
-
     public static void init(Context context) {
         Context app = context.getApplicationContext();
         Utils.context = app != null ? app : context;

@@ -14,16 +14,8 @@ public class AutoWrapTextView extends TextView {
 
     private static final char ZERO_WIDTH_SPACE = '\u200B';
 
-    public AutoWrapTextView(Context context) {
-        super(context);
-    }
-
     public AutoWrapTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AutoWrapTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

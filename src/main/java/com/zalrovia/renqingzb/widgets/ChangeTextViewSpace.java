@@ -11,16 +11,8 @@ import android.widget.TextView;
  */
 public class ChangeTextViewSpace extends TextView {
 
-    public ChangeTextViewSpace(Context context) {
-        super(context);
-    }
-
     public ChangeTextViewSpace(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ChangeTextViewSpace(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

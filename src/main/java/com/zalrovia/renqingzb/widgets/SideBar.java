@@ -32,18 +32,8 @@ public class SideBar extends View {
     private TextView mTextDialog;
     private OnTouchingLetterChangedListener mListener;
 
-    public SideBar(Context context) {
-        super(context);
-        init();
-    }
-
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public SideBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

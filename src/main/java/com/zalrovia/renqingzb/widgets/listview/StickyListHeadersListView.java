@@ -10,16 +10,8 @@ import android.widget.SectionIndexer;
  */
 public class StickyListHeadersListView extends se.emilsjolander.stickylistheaders.StickyListHeadersListView {
 
-    public StickyListHeadersListView(Context context) {
-        super(context);
-    }
-
     public StickyListHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public StickyListHeadersListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setAdapter(StickyListHeadersAdapter adapter) {
