@@ -49,7 +49,6 @@ public class HorizontalBarChart extends View {
     private float zoomX = 1, zoomY = 1, transX, transY;
     private float phaseY = 1;
     private ValueAnimator animator;
-    private int highlightSet = -1, highlightEntry = -1;
 
     private final float density;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -107,7 +106,6 @@ public class HorizontalBarChart extends View {
 
     public void setData(BarData data) {
         this.data = data;
-        highlightSet = highlightEntry = -1;
         notifyDataSetChanged();
     }
 
@@ -386,10 +384,6 @@ public class HorizontalBarChart extends View {
                 barRects.add(r);
                 paint.setColor(set.getColor());
                 canvas.drawRect(r[0], r[1], r[2], r[3], paint);
-                if (s == highlightSet && i == highlightEntry) {
-                    paint.setColor(Color.argb(70, 0, 0, 0));
-                    canvas.drawRect(r[0], r[1], r[2], r[3], paint);
-                }
             }
         }
         canvas.restore();
@@ -562,7 +556,7 @@ public class HorizontalBarChart extends View {
         }
     }
 
-    // ---- touch: drag when zoomed, pinch to zoom, tap to highlight ----
+    // ---- touch: drag when zoomed, pinch to zoom ----
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -599,33 +593,8 @@ public class HorizontalBarChart extends View {
                 lastX = x;
                 lastY = y;
                 return true;
-            case MotionEvent.ACTION_UP:
-                if (!moved && data.isHighlightEnabled()) {
-                    highlightAt(x, y);
-                    performClick();
-                }
-                return true;
             default:
                 return true;
         }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
-    private void highlightAt(float x, float y) {
-        int set = -1, entry = -1;
-        for (float[] r : barRects) {
-            if (x >= r[0] && x <= r[2] && y >= r[1] && y <= r[3]) {
-                set = (int) r[4];
-                entry = (int) r[5];
-            }
-        }
-        boolean same = set == highlightSet && entry == highlightEntry;
-        highlightSet = same ? -1 : set;
-        highlightEntry = same ? -1 : entry;
-        invalidate();
     }
 }

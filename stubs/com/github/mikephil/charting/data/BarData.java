@@ -18,7 +18,6 @@ public class BarData {
     private Typeface valueTypeface;
     private int valueTextColor = Color.BLACK;
     private ValueFormatter valueFormatter;
-    private boolean highlightEnabled = true;
     private float xMin, xMax, yMin, yMax;
     private int entryCount;
 
@@ -158,12 +157,7 @@ public class BarData {
         return valueFormatter;
     }
 
-    /** Whether a tap marks the bar under it. */
+    /** Tapping a bar marks nothing in this stand-in; the app turns marking off anyway. */
     public void setHighlightEnabled(boolean enabled) {
-        highlightEnabled = enabled;
-    }
-
-    public boolean isHighlightEnabled() {
-        return highlightEnabled;
     }
 }
