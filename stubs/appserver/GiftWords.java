@@ -19,7 +19,7 @@ final class GiftWords {
     private static final int[] DIGIT_VALUES = {0, 0, 1, 2, 2, 3, 4, 5, 6, 7, 8, 9, 1, 2, 3, 4, 5, 6, 7, 8, 9};
 
     static Map<String, Object> read(String words) {
-        String text = words == null ? "" : words.trim();
+        String text = words.trim();
         String money = "";
         String rest = text;
         // The likeliest amount wins: one with a unit, then Arabic digits, then a longer numeral (so
@@ -49,7 +49,7 @@ final class GiftWords {
                 break;
             }
         }
-        return AppServer.m("query", text, "type", type, "name", name, "money", money);
+        return AppServer.m("type", type, "name", name, "money", money);
     }
 
     private static boolean has(String text, String[] words) {

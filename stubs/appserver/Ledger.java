@@ -18,7 +18,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -27,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.function.Predicate;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -136,12 +136,11 @@ final class Ledger {
         t.put("CashFlow/searchFlowByName", r -> r.ledger().search(r.s("name")));
         t.put("CashFlow/summaryByYear", r -> r.ledger().summary(0));
         t.put("CashFlow/summaryByRel", r -> r.ledger().summary(1));
-        t.put("CashFlow/summaryByAff", r -> r.ledger().summary(2));
 
         t.put("Eti/getEtiList", r -> r.ledger().bookList(r.s("type")));
         t.put("Eti/getEtiDetail", r -> r.ledger().bookOut(r.s("eti_id")));
         t.put("Eti/editEti", r -> r.ledger().editBook(r));
-        t.put("Etiquette/deleteEti", r -> r.ledger().deleteBook(r.s("eti_id"), "1".equals(r.s("delete_all"))));
+        t.put("Etiquette/deleteEti", r -> r.ledger().deleteBook(r.s("eti_id")));
 
         t.put("Relation/getContactList", r -> r.ledger().contactList());
         t.put("Relation/getContactDetail", r -> r.ledger().out(r.ledger().contact(r.s("con_id"))));
@@ -157,14 +156,13 @@ final class Ledger {
         t.put("Etiquette/editAff", r -> editNamed(SYSTEM_REASONS, r.ledger().reasons, r.s("aff_id"), r, "事由"));
         t.put("Etiquette/deleteAff", r -> r.ledger().deleteReason(r.s("aff_id")));
 
-        t.put("Remind/getRemindList", r -> r.ledger().remindList(vip(r)));
-        t.put("Remind/getSysRemindList", r -> remindTimes(vip(r)));
-        t.put("Remind/editRemind", r -> r.ledger().editRemind(vip(r)));
-        t.put("Remind/getRemindDetail", r -> r.ledger().out(r.ledger().remind(r.s("rem_id"))));
+        t.put("Remind/getRemindList", r -> vip(r).remindList());
+        t.put("Remind/getSysRemindList", r -> vip(r).remindTimes());
+        t.put("Remind/editRemind", r -> vip(r).editRemind(r));
         t.put("Remind/deleteRemind", r -> r.ledger().deleteRemind(r.s("rem_id")));
 
         t.put("Debt/getDebtList", r -> r.ledger().debtList());
-        t.put("Debt/getDebtDetail", r -> r.ledger().out(r.ledger().debt(r.s("debt_id")), true));
+        t.put("Debt/getDebtDetail", r -> r.ledger().out(r.ledger().debt(r.s("debt_id"))));
         t.put("Debt/editDebt", r -> r.ledger().editDebt(r));
         t.put("Debt/deleteDebt", r -> r.ledger().deleteDebt(r.s("debt_id")));
         t.put("Debt/editRepayment", r -> r.ledger().editRepay(r));
@@ -172,9 +170,9 @@ final class Ledger {
     }
 
     /** Reminders are a members' feature: code 2 for everyone else. */
-    private static Req vip(Req r) throws Fail {
+    private static Ledger vip(Req r) throws Fail {
         if (!r.user.vip) throw new Fail(2, "提醒功能需要开通会员", m());
-        return r;
+        return r.ledger();
     }
 
     // ------------------------------------------------------------------ parsing
@@ -197,16 +195,14 @@ final class Ledger {
         }
     }
 
-    /** A day from Unix seconds (milliseconds are accepted too) or from yyyy-MM-dd. */
+    /** A day from Unix seconds (as the app sends it) or from yyyy-MM-dd. */
     static LocalDate date(String text) throws Fail {
         if (text.isEmpty()) throw new Fail("请选择日期");
         try {
             if (text.matches("-?\\d+")) {
-                long v = Long.parseLong(text);
-                if (Math.abs(v) > 100000000000L) v /= 1000;
-                return Instant.ofEpochSecond(v).atZone(ZoneId.systemDefault()).toLocalDate();
+                return Instant.ofEpochSecond(Long.parseLong(text)).atZone(ZoneId.systemDefault()).toLocalDate();
             }
-            return LocalDate.parse(text.length() > 10 ? text.substring(0, 10) : text);
+            return LocalDate.parse(text);
         } catch (NumberFormatException | DateTimeParseException e) {
             throw new Fail("日期格式不正确");
         }
@@ -283,6 +279,12 @@ final class Ledger {
         return reasons.get(id);
     }
 
+    /** The reason's current name, or the name kept as text when the id names none. */
+    private String affName(String id, String name) {
+        String n = reasonName(id);
+        return n == null ? name : n;
+    }
+
     /** The id of the reason of that name, made as the user's own when there is none; "" for no name. */
     private String reasonNamed(String name) {
         if (name.isEmpty()) return "";
@@ -316,10 +318,9 @@ final class Ledger {
 
     Map<String, Object> out(Rec r) {
         Contact c = contacts.get(r.contactId);
-        String aff = r.affId.isEmpty() ? null : reasonName(r.affId);
         return m("id", r.id, "type", r.type, "name", c.name, "date", day(r.date), "money", String.valueOf(r.money),
                 "remarks", r.remark, "eti_id", r.etiId, "eti_name", bookName(r.etiId),
-                "aff_id", aff == null ? "" : r.affId, "aff_name", aff == null ? r.affName : aff,
+                "aff_name", affName(r.affId, r.affName),
                 "rel_id", c.relId, "rel_name", relationName(c.relId), "contact_id", c.id, "is_voice", r.voice);
     }
 
@@ -331,28 +332,25 @@ final class Ledger {
     Map<String, Object> out(Remind x) {
         List<String> names = new ArrayList<>();
         for (String id : ids(x.timesId)) for (String[] t : REMIND_TIMES) if (t[0].equals(id)) names.add(t[1]);
-        String aff = x.affId.isEmpty() ? null : reasonName(x.affId);
         return m("id", x.id, "content", x.content, "date", day(x.date), "remark", x.remark, "times_id", x.timesId,
-                "times_name", String.join(",", names), "aff_id", aff == null ? "" : x.affId,
-                "aff_name", aff == null ? x.affName : aff,
+                "times_name", String.join(",", names), "aff_id", reasonName(x.affId) == null ? "" : x.affId,
+                "aff_name", affName(x.affId, x.affName),
                 "date_expire", x.date.isBefore(LocalDate.now()) ? "1" : "0");
     }
 
-    Map<String, Object> out(Debt d, boolean withRepays) {
+    Map<String, Object> out(Debt d) {
         Contact c = contacts.get(d.contactId);
         long repaid = d.repaid();
         Map<String, Object> o = m("id", d.id, "name", c.name, "type", d.type, "is_over", repaid >= d.money ? 1 : 0,
                 "money", String.valueOf(d.money), "own", String.valueOf(Math.max(0, d.money - repaid)),
                 "repayment", String.valueOf(repaid), "date", day(d.date), "remark", d.remark, "rel_id", c.relId,
                 "rel_name", relationName(c.relId), "contact_id", c.id);
+        List<Repay> sorted = new ArrayList<>(d.repays);
+        sorted.sort(Comparator.comparing((Repay x) -> x.date).reversed());
         List<Map<String, Object>> list = new ArrayList<>();
-        if (withRepays) {
-            List<Repay> sorted = new ArrayList<>(d.repays);
-            sorted.sort(Comparator.comparing((Repay x) -> x.date).reversed());
-            for (Repay x : sorted) {
-                list.add(m("id", x.id, "debt_id", d.id, "type", x.type, "date", day(x.date),
-                        "money", String.valueOf(x.money), "remark", x.remark));
-            }
+        for (Repay x : sorted) {
+            list.add(m("id", x.id, "debt_id", d.id, "type", x.type, "date", day(x.date),
+                    "money", String.valueOf(x.money), "remark", x.remark));
         }
         o.put("repayment_list", list);
         return o;
@@ -454,59 +452,34 @@ final class Ledger {
         String type = r.s("type");
         String etiId = r.s("eti_id");
         if (!etiId.isEmpty() && bookType(etiId) == 0) throw new Fail("礼簿不存在或已被删除");
-        long give = 0, receive = 0;
-        int gives = 0, receives = 0;
-        Map<String, long[]> byContact = new LinkedHashMap<>();
-        Map<String, String> latest = new LinkedHashMap<>();
-        for (Rec rec : sorted(new ArrayList<>(records.values()))) {
-            if (!etiId.isEmpty() && !etiId.equals(rec.etiId)) continue;
-            if (("1".equals(type) || "2".equals(type)) && !type.equals(String.valueOf(rec.type))) continue;
-            long[] sums = byContact.get(rec.contactId);
-            if (sums == null) {
-                sums = new long[3];
-                byContact.put(rec.contactId, sums);
-                latest.put(rec.contactId, rec.id);
-            }
-            sums[rec.type - 1] += rec.money;
-            sums[2]++;
-            if (rec.type == 1) {
-                give += rec.money;
-                gives++;
-            } else {
-                receive += rec.money;
-                receives++;
-            }
-        }
+        boolean oneSide = "1".equals(type) || "2".equals(type);
+        long[] all = new long[4];
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map.Entry<String, long[]> e : byContact.entrySet()) {
+        for (Map.Entry<String, long[]> e : byContact(rec -> (etiId.isEmpty() || etiId.equals(rec.etiId))
+                && (!oneSide || type.equals(String.valueOf(rec.type)))).entrySet()) {
+            long[] t = e.getValue();
             Contact c = contacts.get(e.getKey());
-            list.add(m("id", latest.get(e.getKey()), "contact_id", c.id, "name", c.name,
-                    "give_money", String.valueOf(e.getValue()[0]), "receive_money", String.valueOf(e.getValue()[1]),
-                    "count", String.valueOf(e.getValue()[2])));
+            list.add(m("id", String.valueOf(t[4]), "contact_id", c.id, "name", c.name,
+                    "give_money", String.valueOf(t[0]), "receive_money", String.valueOf(t[1]),
+                    "count", String.valueOf(t[2] + t[3])));
+            for (int i = 0; i < all.length; i++) all[i] += t[i];
         }
-        return m("total", m("receive_money", receive, "receive_count", receives, "give_money", give, "give_count", gives),
+        return m("total", m("receive_money", all[1], "receive_count", all[3], "give_money", all[0], "give_count", all[2]),
                 "list", list);
     }
 
     Object dealings(String contactId) throws Fail {
         Contact c = contact(contactId);
-        long give = 0, receive = 0;
-        int gives = 0, receives = 0;
+        long[] t = new long[4];
         List<Map<String, Object>> list = new ArrayList<>();
         for (Rec rec : sorted(new ArrayList<>(records.values()))) {
             if (!rec.contactId.equals(c.id)) continue;
             list.add(out(rec));
-            if (rec.type == 1) {
-                give += rec.money;
-                gives++;
-            } else {
-                receive += rec.money;
-                receives++;
-            }
+            add(t, rec);
         }
-        return m("summary", m("contact_id", c.id, "contact_name", c.name, "give_money", String.valueOf(give),
-                "receive_money", String.valueOf(receive), "give_times", String.valueOf(gives),
-                "receive_times", String.valueOf(receives)), "list", list);
+        return m("summary", m("contact_name", c.name, "give_money", String.valueOf(t[0]),
+                "receive_money", String.valueOf(t[1]), "give_times", String.valueOf(t[2]),
+                "receive_times", String.valueOf(t[3])), "list", list);
     }
 
     /** Clears the records of one side's built-in "other" book; the book stays. */
@@ -516,14 +489,20 @@ final class Ledger {
         return m();
     }
 
-    /** Per contact: {given, received, record count}. */
-    private Map<String, long[]> byContact() {
+    /** Adds a record to the totals {given, received, gifts given, gifts received}. */
+    private static void add(long[] t, Rec rec) {
+        t[rec.type - 1] += rec.money;
+        t[rec.type + 1]++;
+    }
+
+    /** Per contact, in the order of each one's newest record: the totals of add(), then that record's id. */
+    private Map<String, long[]> byContact(Predicate<Rec> which) {
         Map<String, long[]> out = new LinkedHashMap<>();
-        for (Rec rec : records.values()) {
-            long[] s = out.get(rec.contactId);
-            if (s == null) out.put(rec.contactId, s = new long[3]);
-            s[rec.type - 1] += rec.money;
-            s[2]++;
+        for (Rec rec : sorted(new ArrayList<>(records.values()))) {
+            if (!which.test(rec)) continue;
+            long[] t = out.get(rec.contactId);
+            if (t == null) out.put(rec.contactId, t = new long[]{0, 0, 0, 0, Long.parseLong(rec.id)});
+            add(t, rec);
         }
         return out;
     }
@@ -534,12 +513,12 @@ final class Ledger {
         int page = Math.max(1, parseInt(r.s("page"), 1));
         int size = Math.max(1, parseInt(r.s("page_size"), 10));
         List<Map<String, Object>> all = new ArrayList<>();
-        for (Map.Entry<String, long[]> e : byContact().entrySet()) {
+        for (Map.Entry<String, long[]> e : byContact(rec -> true).entrySet()) {
             long[] s = e.getValue();
             long net = type == 1 ? s[1] - s[0] : s[0] - s[1];
             if (net <= 0) continue;
             Contact c = contacts.get(e.getKey());
-            all.add(m("contact_id", c.id, "name", c.name, "money", String.valueOf(net), "count", String.valueOf(s[2])));
+            all.add(m("contact_id", c.id, "name", c.name, "money", String.valueOf(net), "count", String.valueOf(s[2] + s[3])));
         }
         all.sort(Comparator.comparing((Map<String, Object> x) -> Long.parseLong((String) x.get("money"))).reversed()
                 .thenComparing(x -> (String) x.get("name")));
@@ -559,39 +538,29 @@ final class Ledger {
     Object search(String words) {
         List<Map<String, Object>> out = new ArrayList<>();
         if (words.isEmpty()) return out;
-        Map<String, long[]> sums = byContact();
+        Map<String, long[]> sums = byContact(rec -> true);
         List<Contact> found = new ArrayList<>();
         for (Contact c : contacts.values()) if (c.name.contains(words)) found.add(c);
         found.sort(Comparator.comparing((Contact c) -> !c.name.equals(words)).thenComparing(c -> c.name));
         for (Contact c : found) {
-            long[] s = sums.containsKey(c.id) ? sums.get(c.id) : new long[3];
+            long[] s = sums.getOrDefault(c.id, new long[4]);
             out.add(m("contact_id", c.id, "name", c.name, "money", String.valueOf(s[0] + s[1]),
-                    "count", String.valueOf(s[2])));
+                    "count", String.valueOf(s[2] + s[3])));
         }
         return out;
     }
 
-    /** Totals grouped by 0 year (newest first), 1 relation of the contact, 2 reason; summary = all. */
+    /** Totals grouped by 0 year (newest first) or 1 relation of the contact; summary = all. */
     Object summary(int by) {
         Map<String, long[]> groups = by == 0 ? new TreeMap<>(Collections.reverseOrder()) : new TreeMap<>();
         long[] all = new long[4];
         for (Rec rec : records.values()) {
-            String key;
-            if (by == 0) {
-                key = String.valueOf(rec.date.getYear());
-            } else if (by == 1) {
-                key = relationName(contacts.get(rec.contactId).relId);
-            } else {
-                String aff = rec.affId.isEmpty() ? null : reasonName(rec.affId);
-                key = aff == null ? rec.affName : aff;
-            }
+            String key = by == 0 ? String.valueOf(rec.date.getYear()) : relationName(contacts.get(rec.contactId).relId);
             if (key.isEmpty()) key = NONE;
             long[] g = groups.get(key);
             if (g == null) groups.put(key, g = new long[4]);
-            for (long[] x : Arrays.asList(g, all)) {
-                x[rec.type - 1] += rec.money;
-                x[rec.type + 1]++;
-            }
+            add(g, rec);
+            add(all, rec);
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map.Entry<String, long[]> e : groups.entrySet()) list.add(statItem(by, e.getKey(), e.getValue()));
@@ -599,17 +568,14 @@ final class Ledger {
     }
 
     private static Map<String, Object> statItem(int by, String key, long[] v) {
-        return m("date", by == 0 ? key : "", "rel_name", by == 1 ? key : "", "aff_name", by == 2 ? key : "",
+        return m("date", by == 0 ? key : "", "rel_name", by == 1 ? key : "",
                 "give_money", String.valueOf(v[0]), "receive_money", String.valueOf(v[1]),
                 "give_count", String.valueOf(v[2]), "receive_count", String.valueOf(v[3]));
     }
 
     List<Map<String, Object>> staticsMoney() {
         long[] s = new long[4];
-        for (Rec rec : records.values()) {
-            s[rec.type - 1] += rec.money;
-            s[rec.type + 1]++;
-        }
+        for (Rec rec : records.values()) add(s, rec);
         List<Map<String, Object>> out = new ArrayList<>();
         out.add(m("type", "1", "total_money", String.valueOf(s[0]), "count", String.valueOf(s[2])));
         out.add(m("type", "2", "total_money", String.valueOf(s[1]), "count", String.valueOf(s[3])));
@@ -628,9 +594,8 @@ final class Ledger {
                 n++;
             }
         }
-        String aff = affId.isEmpty() ? null : reasonName(affId);
-        return m("id", id, "name", name, "type", type, "date", day(date), "aff_id", aff == null ? "" : affId,
-                "aff_name", aff == null ? affName : aff,
+        return m("id", id, "name", name, "type", type, "date", day(date), "aff_id", reasonName(affId) == null ? "" : affId,
+                "aff_name", affName(affId, affName),
                 "remark", remark, "count", String.valueOf(n), "totalMoney", String.valueOf(total));
     }
 
@@ -683,16 +648,11 @@ final class Ledger {
         return m();
     }
 
-    /** Deletes a book with its records (delete_all "1"), or moves them to the built-in book of its side. */
-    Object deleteBook(String id, boolean withRecords) throws Fail {
+    /** Deletes a book with its records (the app always sends delete_all "1"). */
+    Object deleteBook(String id) throws Fail {
         if (OTHER_SEND.equals(id) || OTHER_RECEIVE.equals(id)) throw new Fail("默认礼簿不能删除");
-        Book b = books.remove(id);
-        if (b == null) throw new Fail("礼簿不存在或已被删除");
-        if (withRecords) {
-            records.values().removeIf(r -> id.equals(r.etiId));
-        } else {
-            for (Rec r : records.values()) if (id.equals(r.etiId)) r.etiId = otherBook(b.type);
-        }
+        if (books.remove(id) == null) throw new Fail("礼簿不存在或已被删除");
+        records.values().removeIf(r -> id.equals(r.etiId));
         return m();
     }
 
@@ -759,20 +719,16 @@ final class Ledger {
         } catch (RuntimeException e) {
             throw new Fail("联系人数据格式不正确");
         }
-        int added = 0;
         for (JsonElement e : list) {
             if (!e.isJsonObject()) continue;
             JsonObject o = e.getAsJsonObject();
             String name = text(o, "name");
             if (name.isEmpty()) continue;
-            boolean known = false;
-            for (Contact x : contacts.values()) known |= x.name.equals(name);
             Contact c = contactNamed(name);
-            if (!known) added++;
             for (String p : phones(text(o, "phones"))) if (!c.phones.contains(p)) c.phones.add(p);
             if (c.address.isEmpty()) c.address = text(o, "address");
         }
-        return m("count", added);
+        return m();
     }
 
     private static String text(JsonObject o, String key) {
@@ -828,13 +784,13 @@ final class Ledger {
 
     // ------------------------------------------------------------------ reminders (members only)
 
-    static Object remindTimes(Req r) {
+    Object remindTimes() {
         List<Map<String, Object>> out = new ArrayList<>();
         for (String[] t : REMIND_TIMES) out.add(m("id", t[0], "name", t[1]));
         return out;
     }
 
-    Object remindList(Req r) {
+    Object remindList() {
         List<Remind> list = new ArrayList<>(reminds.values());
         list.sort(Comparator.comparing((Remind x) -> x.date));
         List<Map<String, Object>> out = new ArrayList<>();
@@ -877,7 +833,7 @@ final class Ledger {
         List<Debt> list = new ArrayList<>(debts.values());
         list.sort(Comparator.comparing((Debt d) -> d.date).thenComparing(d -> Long.parseLong(d.id)).reversed());
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Debt d : list) out.add(out(d, true));
+        for (Debt d : list) out.add(out(d));
         return m("list", out);
     }
 
@@ -962,9 +918,8 @@ final class Ledger {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Rec r : in) {
                 Contact c = contacts.get(r.contactId);
-                Map<String, Object> o = out(r);
                 list.add(m("contact_name", c.name, "money", String.valueOf(r.money), "date", seconds(r.date),
-                        "rel_name", o.get("rel_name"), "aff_name", o.get("aff_name"), "remark", r.remark));
+                        "rel_name", relationName(c.relId), "aff_name", affName(r.affId, r.affName), "remark", r.remark));
                 total += r.money;
             }
             Book b = books.get(id);

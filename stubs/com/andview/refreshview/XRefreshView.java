@@ -12,20 +12,18 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.andview.refreshview.callback.IFooterCallBack;
 import com.andview.refreshview.callback.IHeaderCallBack;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 
 /**
- * Wraps its content child (a RecyclerView in this app). Pulling down while the content is at its
- * top drags a header in; releasing past the header's height calls onRefresh until stopRefresh.
- * With load-more enabled, pulling up at the end of the content (or, with auto load-more, scrolling
- * to the end) calls onLoadMore until stopLoadMore. An empty view, when set, is shown instead of
- * the content while the content's adapter has no rows.
+ * Wraps its content child, a RecyclerView with a BaseRecyclerAdapter. Pulling down (not sideways)
+ * while the content is at its top drags the header in; releasing past the header's height calls
+ * onRefresh until stopRefresh. With load-more enabled, pulling up at the end of the content (or,
+ * with auto load-more, scrolling to the end) calls onLoadMore until stopLoadMore. An empty view,
+ * when set, is shown instead of the content while the adapter has no rows.
  */
 public class XRefreshView extends FrameLayout {
 
@@ -53,11 +51,11 @@ public class XRefreshView extends FrameLayout {
 
     private final int mTouchSlop;
     private View mHeaderView;
+    private IHeaderCallBack mHeader;
     private View mEmptyView;
     private XRefreshViewListener mListener;
 
-    private int mPinnedTime = 0;
-    private boolean mMoveForHorizontal = false;
+    private int mPinnedTime;
     private boolean mPullLoadEnable = false;
     private boolean mReleaseToLoadMore = true;
     private boolean mAutoLoadMore = false;
@@ -76,7 +74,7 @@ public class XRefreshView extends FrameLayout {
     private float mDownY;
     private float mLastY;
 
-    private RecyclerView.Adapter mWatchedAdapter;
+    private BaseRecyclerAdapter mWatchedAdapter;
     private RecyclerView mScrollWatched;
 
     private final RecyclerView.AdapterDataObserver mObserver = new RecyclerView.AdapterDataObserver() {
@@ -108,17 +106,14 @@ public class XRefreshView extends FrameLayout {
     public XRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        setClipChildren(true);
-        // Added before the children from XML, so the content comes after the header.
-        setCustomHeaderView(new DefaultHeader(context));
     }
 
     public void setPinnedTime(int pinnedTime) {
-        mPinnedTime = Math.max(0, pinnedTime);
+        mPinnedTime = pinnedTime;
     }
 
+    /** The app always passes true: a sideways move never starts a pull. */
     public void setMoveForHorizontal(boolean moveForHorizontal) {
-        mMoveForHorizontal = moveForHorizontal;
     }
 
     public void setPullLoadEnable(boolean enable) {
@@ -141,30 +136,19 @@ public class XRefreshView extends FrameLayout {
         watchAdapter();
     }
 
+    /** Called once, with a header that implements IHeaderCallBack. */
     public void setCustomHeaderView(View header) {
-        if (mHeaderView != null) {
-            removeView(mHeaderView);
-        }
         mHeaderView = header;
-        if (header.getParent() instanceof ViewGroup) {
-            ((ViewGroup) header.getParent()).removeView(header);
-        }
+        mHeader = (IHeaderCallBack) header;
         addView(header, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
         applyOffset();
     }
 
+    /** Called at most once. */
     public void setEmptyView(View emptyView) {
-        if (mEmptyView != null) {
-            removeView(mEmptyView);
-        }
         mEmptyView = emptyView;
-        if (emptyView != null) {
-            if (emptyView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) emptyView.getParent()).removeView(emptyView);
-            }
-            emptyView.setVisibility(GONE);
-            addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        emptyView.setVisibility(GONE);
+        addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         watchAdapter();
         updateEmptyView();
     }
@@ -175,9 +159,7 @@ public class XRefreshView extends FrameLayout {
             return;
         }
         mRefreshing = false;
-        if (mHeaderView instanceof IHeaderCallBack) {
-            ((IHeaderCallBack) mHeaderView).onStateFinish(true);
-        }
+        mHeader.onStateFinish(true);
         // The finished header stays in place for the pinned time, then slides away.
         postDelayed(new Runnable() {
             @Override
@@ -259,15 +241,14 @@ public class XRefreshView extends FrameLayout {
     private boolean startDrag(MotionEvent ev) {
         float dx = ev.getX() - mDownX;
         float dy = ev.getY() - mDownY;
-        if (mMoveForHorizontal && Math.abs(dx) > Math.abs(dy)) {
+        if (Math.abs(dx) > Math.abs(dy)) {
             return false;
         }
         View target = visibleContent();
-        if (dy > mTouchSlop && !mRefreshing && !mLoadingMore
-                && (target == null || !target.canScrollVertically(-1))) {
+        if (dy > mTouchSlop && !mRefreshing && !mLoadingMore && !target.canScrollVertically(-1)) {
             mDrag = DRAG_DOWN;
         } else if (dy < -mTouchSlop && mPullLoadEnable && !mLoadingMore && !mRefreshing
-                && (target == null || !target.canScrollVertically(1))) {
+                && !target.canScrollVertically(1)) {
             mDrag = DRAG_UP;
         } else {
             return false;
@@ -291,11 +272,11 @@ public class XRefreshView extends FrameLayout {
             mOffset = Math.max(0, mOffset + delta);
             applyOffset();
             boolean ready = mOffset >= headerDistance();
-            if (ready != mHeaderReady && mHeaderView instanceof IHeaderCallBack) {
+            if (ready != mHeaderReady) {
                 if (ready) {
-                    ((IHeaderCallBack) mHeaderView).onStateReady();
+                    mHeader.onStateReady();
                 } else {
-                    ((IHeaderCallBack) mHeaderView).onStateNormal();
+                    mHeader.onStateNormal();
                 }
             }
             mHeaderReady = ready;
@@ -324,12 +305,8 @@ public class XRefreshView extends FrameLayout {
                 mRefreshing = true;
                 mHeaderReady = false;
                 animateOffsetTo(headerDistance(), false);
-                if (mHeaderView instanceof IHeaderCallBack) {
-                    ((IHeaderCallBack) mHeaderView).onStateRefreshing();
-                }
-                if (mListener != null) {
-                    mListener.onRefresh(true);
-                }
+                mHeader.onStateRefreshing();
+                mListener.onRefresh(true);
             } else {
                 animateOffsetTo(0, true);
             }
@@ -344,7 +321,7 @@ public class XRefreshView extends FrameLayout {
     }
 
     private void startLoadMore() {
-        if (mLoadingMore || mRefreshing || !mPullLoadEnable) {
+        if (mLoadingMore || mRefreshing) {
             return;
         }
         mLoadingMore = true;
@@ -353,15 +330,13 @@ public class XRefreshView extends FrameLayout {
         if (footer != null) {
             footer.onStateRefreshing();
         }
-        if (mListener != null) {
-            mListener.onLoadMore(false);
-        }
+        mListener.onLoadMore(false);
     }
 
     // ---------------------------------------------------------------- layout
 
     private int headerDistance() {
-        int height = mHeaderView != null ? mHeaderView.getMeasuredHeight() : 0;
+        int height = mHeaderView.getMeasuredHeight();
         return height > 0 ? height : (int) (60 * getResources().getDisplayMetrics().density);
     }
 
@@ -395,9 +370,7 @@ public class XRefreshView extends FrameLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     mHeaderReady = false;
-                    if (mHeaderView instanceof IHeaderCallBack) {
-                        ((IHeaderCallBack) mHeaderView).onStateNormal();
-                    }
+                    mHeader.onStateNormal();
                 }
             });
         }
@@ -408,8 +381,7 @@ public class XRefreshView extends FrameLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         applyOffset();
-        if (contentView() instanceof RecyclerView
-                && ((RecyclerView) contentView()).getAdapter() != mWatchedAdapter) {
+        if (contentView().getAdapter() != mWatchedAdapter) {
             // The adapter was set or replaced since the last look.
             post(new Runnable() {
                 @Override
@@ -428,11 +400,11 @@ public class XRefreshView extends FrameLayout {
 
     // ---------------------------------------------------------------- content and adapter
 
-    private View contentView() {
+    private RecyclerView contentView() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child != mHeaderView && child != mEmptyView) {
-                return child;
+                return (RecyclerView) child;
             }
         }
         return null;
@@ -446,18 +418,12 @@ public class XRefreshView extends FrameLayout {
     }
 
     private void watchAdapter() {
-        View content = contentView();
-        RecyclerView recycler = content instanceof RecyclerView ? (RecyclerView) content : null;
+        RecyclerView recycler = contentView();
         if (recycler != mScrollWatched) {
-            if (mScrollWatched != null) {
-                mScrollWatched.removeOnScrollListener(mAutoLoadListener);
-            }
             mScrollWatched = recycler;
-            if (recycler != null) {
-                recycler.addOnScrollListener(mAutoLoadListener);
-            }
+            recycler.addOnScrollListener(mAutoLoadListener);
         }
-        RecyclerView.Adapter adapter = recycler != null ? recycler.getAdapter() : null;
+        BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) recycler.getAdapter();
         if (adapter != mWatchedAdapter) {
             if (mWatchedAdapter != null) {
                 mWatchedAdapter.unregisterAdapterDataObserver(mObserver);
@@ -476,72 +442,29 @@ public class XRefreshView extends FrameLayout {
     }
 
     private int adapterRows() {
-        if (mWatchedAdapter instanceof BaseRecyclerAdapter) {
-            return ((BaseRecyclerAdapter) mWatchedAdapter).getAdapterItemCount();
-        }
-        return mWatchedAdapter != null ? mWatchedAdapter.getItemCount() : 0;
+        return mWatchedAdapter != null ? mWatchedAdapter.getAdapterItemCount() : 0;
     }
 
     private void updateEmptyView() {
-        View content = contentView();
-        if (mEmptyView == null || content == null) {
+        if (mEmptyView == null) {
             return;
         }
+        View content = contentView();
         // With no adapter yet nothing is known about the rows, so the content stays.
         boolean empty = mWatchedAdapter != null && adapterRows() == 0;
         mEmptyView.setVisibility(empty ? VISIBLE : GONE);
         content.setVisibility(empty ? GONE : VISIBLE);
     }
 
-    private View footerView() {
-        if (mWatchedAdapter instanceof BaseRecyclerAdapter) {
-            return ((BaseRecyclerAdapter) mWatchedAdapter).getCustomLoadMoreView();
-        }
-        return null;
-    }
-
+    /** The adapter's load-more view, if any (the app's implements IFooterCallBack). */
     private IFooterCallBack footerCallBack() {
-        View footer = footerView();
-        return footer instanceof IFooterCallBack ? (IFooterCallBack) footer : null;
+        return mWatchedAdapter != null ? (IFooterCallBack) mWatchedAdapter.getCustomLoadMoreView() : null;
     }
 
     private void syncFooterShown() {
-        View footer = footerView();
-        if (footer instanceof IFooterCallBack) {
-            ((IFooterCallBack) footer).show(mPullLoadEnable);
-        } else if (footer != null) {
-            footer.setVisibility(mPullLoadEnable ? VISIBLE : GONE);
-        }
-    }
-
-    /** The header used until setCustomHeaderView is called: a line of text for each state. */
-    private static class DefaultHeader extends TextView implements IHeaderCallBack {
-        DefaultHeader(Context context) {
-            super(context);
-            setGravity(Gravity.CENTER);
-            int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-            setPadding(pad, pad, pad, pad);
-            onStateNormal();
-        }
-
-        @Override
-        public void onStateNormal() {
-            setText("下拉刷新");
-        }
-
-        @Override
-        public void onStateReady() {
-            setText("松开刷新");
-        }
-
-        @Override
-        public void onStateRefreshing() {
-            setText("正在刷新...");
-        }
-
-        @Override
-        public void onStateFinish(boolean success) {
-            setText(success ? "刷新成功" : "刷新失败");
+        IFooterCallBack footer = footerCallBack();
+        if (footer != null) {
+            footer.show(mPullLoadEnable);
         }
     }
 }

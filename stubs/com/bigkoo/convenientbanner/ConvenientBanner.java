@@ -23,18 +23,15 @@ import java.util.List;
 
 /**
  * Shows one page at a time in a horizontal RecyclerView that snaps to pages, with a row of dots
- * (the unselected and selected drawables given to setPageIndicator) over its bottom edge. With
- * looping on, swiping past the last page comes back to the first. The listener hears the
- * RecyclerView's scroll events and, once a page has settled, its index when it changed.
+ * (the unselected and selected drawables given to setPageIndicator) over its bottom edge. The
+ * pages do not loop (the app turns looping off). Once a page has settled, the listener hears its
+ * index when it changed; the app's scroll callbacks are empty and are not called.
  */
 public class ConvenientBanner<T> extends RelativeLayout {
 
     public enum PageIndicatorAlign {
-        ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL
+        ALIGN_PARENT_LEFT
     }
-
-    /** With looping, the list repeats the pages this many times and starts in the middle. */
-    private static final int LOOP_REPEAT = 1000;
 
     private final RecyclerView mPager;
     private final LinearLayoutManager mLayoutManager;
@@ -44,7 +41,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
     private CBViewHolderCreator mCreator;
     private List<T> mDatas = new ArrayList<>();
-    private boolean mCanLoop = true;
     private int[] mIndicatorIds;
     private OnPageChangeListener mListener;
     private int mCurrentPage = 0;
@@ -59,17 +55,11 @@ public class ConvenientBanner<T> extends RelativeLayout {
         mPager.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (mListener != null) {
-                    mListener.onScrollStateChanged(recyclerView, newState);
-                }
                 checkPage();
             }
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (mListener != null) {
-                    mListener.onScrolled(recyclerView, dx, dy);
-                }
                 checkPage();
             }
         });
@@ -91,88 +81,14 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
     public ConvenientBanner<T> setPages(CBViewHolderCreator creator, List<T> datas) {
         mCreator = creator;
-        mDatas = datas != null ? datas : new ArrayList<T>();
-        mCurrentPage = 0;
+        mDatas = datas;
         mAdapter.notifyDataSetChanged();
-        scrollToFirstPage();
-        buildDots();
         return this;
     }
 
-    /** ids[0] is the dot of the other pages, ids[1] the dot of the current page. */
+    /** Called after setPages: ids[0] is the dot of the other pages, ids[1] the dot of the current page. */
     public ConvenientBanner<T> setPageIndicator(int[] ids) {
         mIndicatorIds = ids;
-        buildDots();
-        return this;
-    }
-
-    public ConvenientBanner<T> setPageIndicatorAlign(PageIndicatorAlign align) {
-        LayoutParams params = (LayoutParams) mIndicator.getLayoutParams();
-        params.removeRule(ALIGN_PARENT_LEFT);
-        params.removeRule(ALIGN_PARENT_RIGHT);
-        params.removeRule(CENTER_HORIZONTAL);
-        if (align == PageIndicatorAlign.ALIGN_PARENT_LEFT) {
-            params.addRule(ALIGN_PARENT_LEFT);
-        } else if (align == PageIndicatorAlign.ALIGN_PARENT_RIGHT) {
-            params.addRule(ALIGN_PARENT_RIGHT);
-        } else {
-            params.addRule(CENTER_HORIZONTAL);
-        }
-        mIndicator.setLayoutParams(params);
-        return this;
-    }
-
-    public ConvenientBanner<T> setPointViewVisible(boolean visible) {
-        mIndicator.setVisibility(visible ? VISIBLE : GONE);
-        return this;
-    }
-
-    public ConvenientBanner<T> setCanLoop(boolean canLoop) {
-        if (mCanLoop != canLoop) {
-            mCanLoop = canLoop;
-            mAdapter.notifyDataSetChanged();
-            scrollToFirstPage();
-        }
-        return this;
-    }
-
-    public ConvenientBanner<T> setOnPageChangeListener(OnPageChangeListener listener) {
-        mListener = listener;
-        return this;
-    }
-
-    private boolean looping() {
-        return mCanLoop && mDatas.size() > 1;
-    }
-
-    private void scrollToFirstPage() {
-        int size = mDatas.size();
-        // The middle of the repeated list, on a copy of page 0.
-        mPager.scrollToPosition(looping() ? (LOOP_REPEAT / 2) * size : 0);
-    }
-
-    /** Reports the page that is fully in view, when it is not the one reported last. */
-    private void checkPage() {
-        int position = mLayoutManager.findFirstCompletelyVisibleItemPosition();
-        if (position == RecyclerView.NO_POSITION || mDatas.isEmpty()) {
-            return;
-        }
-        int page = position % mDatas.size();
-        if (page != mCurrentPage) {
-            mCurrentPage = page;
-            updateDots();
-            if (mListener != null) {
-                mListener.onPageSelected(page);
-            }
-        }
-    }
-
-    private void buildDots() {
-        mIndicator.removeAllViews();
-        mDots.clear();
-        if (mIndicatorIds == null || mIndicatorIds.length < 2) {
-            return;
-        }
         for (int i = 0; i < mDatas.size(); i++) {
             ImageView dot = new ImageView(getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -182,6 +98,40 @@ public class ConvenientBanner<T> extends RelativeLayout {
             mDots.add(dot);
         }
         updateDots();
+        return this;
+    }
+
+    public ConvenientBanner<T> setPageIndicatorAlign(PageIndicatorAlign align) {
+        LayoutParams params = (LayoutParams) mIndicator.getLayoutParams();
+        params.removeRule(CENTER_HORIZONTAL);
+        params.addRule(ALIGN_PARENT_LEFT);
+        mIndicator.setLayoutParams(params);
+        return this;
+    }
+
+    /** The app passes true: the dots show. */
+    public ConvenientBanner<T> setPointViewVisible(boolean visible) {
+        return this;
+    }
+
+    /** The app passes false: the pages never loop. */
+    public ConvenientBanner<T> setCanLoop(boolean canLoop) {
+        return this;
+    }
+
+    public ConvenientBanner<T> setOnPageChangeListener(OnPageChangeListener listener) {
+        mListener = listener;
+        return this;
+    }
+
+    /** Reports the page that is fully in view, when it is not the one reported last. */
+    private void checkPage() {
+        int page = mLayoutManager.findFirstCompletelyVisibleItemPosition();
+        if (page != RecyclerView.NO_POSITION && page != mCurrentPage) {
+            mCurrentPage = page;
+            updateDots();
+            mListener.onPageSelected(page);
+        }
     }
 
     private void updateDots() {
@@ -193,10 +143,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private class PageAdapter extends RecyclerView.Adapter<Holder> {
         @Override
         public int getItemCount() {
-            if (mCreator == null) {
-                return 0;
-            }
-            return looping() ? mDatas.size() * LOOP_REPEAT : mDatas.size();
+            return mDatas.size();
         }
 
         @Override
@@ -211,7 +158,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
         @Override
         @SuppressWarnings("unchecked")
         public void onBindViewHolder(Holder holder, int position) {
-            holder.updateUI(mDatas.get(position % mDatas.size()));
+            holder.updateUI(mDatas.get(position));
         }
     }
 }

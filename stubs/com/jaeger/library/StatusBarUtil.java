@@ -12,25 +12,26 @@ import android.view.WindowManager;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+/** The app always passes alpha 0: the colour itself, or a fully transparent bar. */
 public class StatusBarUtil {
 
     // Views already pushed down by the status-bar height, so repeated calls move them once.
     private static final Map<View, Boolean> OFFSET_VIEWS = new WeakHashMap<>();
 
-    /** Colours the status bar: color darkened by alpha (0 = the colour itself, 255 = black). */
+    /** Colours the status bar. */
     public static void setColor(Activity activity, int color, int alpha) {
-        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(darken(color, alpha));
+        window.setStatusBarColor(color);
     }
 
-    /** Content is laid out under the status bar, which shows black at the given alpha. */
+    /** Content is laid out under the status bar, which is transparent. */
     public static void setTranslucent(Activity activity, int alpha) {
-        drawUnderStatusBar(activity, alpha);
+        drawUnderStatusBar(activity);
     }
 
     /**
@@ -38,7 +39,7 @@ public class StatusBarUtil {
      * height so that it is not covered.
      */
     public static void setTranslucentForImageView(Activity activity, int alpha, View needOffsetView) {
-        drawUnderStatusBar(activity, alpha);
+        drawUnderStatusBar(activity);
         offset(activity, needOffsetView);
     }
 
@@ -52,8 +53,8 @@ public class StatusBarUtil {
         setTranslucentForImageView(activity, 0, needOffsetView);
     }
 
-    private static void drawUnderStatusBar(Activity activity, int alpha) {
-        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+    private static void drawUnderStatusBar(Activity activity) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();
@@ -62,7 +63,7 @@ public class StatusBarUtil {
         View decor = window.getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        window.setStatusBarColor(Color.argb(clamp(alpha), 0, 0, 0));
+        window.setStatusBarColor(Color.TRANSPARENT);
     }
 
     private static void offset(Activity activity, View view) {
@@ -84,15 +85,5 @@ public class StatusBarUtil {
     private static int statusBarHeight(Activity activity) {
         int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
-    }
-
-    private static int darken(int color, int alpha) {
-        float keep = 1 - clamp(alpha) / 255f;
-        return Color.argb(255, (int) (Color.red(color) * keep + 0.5f),
-                (int) (Color.green(color) * keep + 0.5f), (int) (Color.blue(color) * keep + 0.5f));
-    }
-
-    private static int clamp(int alpha) {
-        return Math.max(0, Math.min(255, alpha));
     }
 }

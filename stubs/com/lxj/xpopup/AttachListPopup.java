@@ -1,7 +1,6 @@
 // Stand-in for the XPopup library (com.lxj.xpopup): the list popup that asAttachList returns.
 package com.lxj.xpopup;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -15,35 +14,33 @@ import android.widget.TextView;
 
 import com.lxj.xpopup.interfaces.OnSelectListener;
 
-/** A PopupWindow listing the options; choosing one dismisses it and reports the choice. */
+/**
+ * A PopupWindow listing the options (no icons: the app passes none); choosing one dismisses it
+ * and reports the choice.
+ */
 public class AttachListPopup {
     private final Context context;
     private final View anchor;
     private final float touchX, touchY;
     private final int maxWidth;
     private final String[] data;
-    private final int[] iconIds;
     private final OnSelectListener listener;
     private PopupWindow window;
 
     AttachListPopup(Context context, View anchor, float touchX, float touchY, int maxWidth,
-                    String[] data, int[] iconIds, OnSelectListener listener) {
+                    String[] data, OnSelectListener listener) {
         this.context = context;
         this.anchor = anchor;
         this.touchX = touchX;
         this.touchY = touchY;
         this.maxWidth = maxWidth;
-        this.data = data == null ? new String[0] : data;
-        this.iconIds = iconIds;
+        this.data = data;
         this.listener = listener;
     }
 
     public AttachListPopup show() {
         View parent = anchor;
-        if (parent == null && context instanceof Activity) {
-            parent = ((Activity) context).getWindow().getDecorView();
-        }
-        if (parent == null || parent.getWindowToken() == null) {
+        if (parent.getWindowToken() == null) {
             return this;
         }
         float density = context.getResources().getDisplayMetrics().density;
@@ -63,30 +60,19 @@ public class AttachListPopup {
             item.setGravity(Gravity.CENTER_VERTICAL);
             int ph = (int) (8 * density), pv = (int) (10 * density);
             item.setPadding(ph, pv, ph, pv);
-            if (iconIds != null && i < iconIds.length && iconIds[i] != 0) {
-                item.setCompoundDrawablesWithIntrinsicBounds(iconIds[i], 0, 0, 0);
-                item.setCompoundDrawablePadding(ph);
-            }
-            if (maxWidth > 0) {
-                item.setMaxWidth(maxWidth);
-            }
+            item.setMaxWidth(maxWidth);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismiss();
-                    if (listener != null) {
-                        listener.onSelect(position, data[position]);
-                    }
+                    window.dismiss();
+                    listener.onSelect(position, data[position]);
                 }
             });
             list.addView(item, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         list.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int width = list.getMeasuredWidth();
-        if (maxWidth > 0 && width > maxWidth) {
-            width = maxWidth;
-        }
+        int width = Math.min(list.getMeasuredWidth(), maxWidth);
         list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.UNSPECIFIED);
         int height = list.getMeasuredHeight();
@@ -110,11 +96,5 @@ public class AttachListPopup {
         }
         window.showAtLocation(parent, Gravity.TOP | Gravity.START, x, y);
         return this;
-    }
-
-    public void dismiss() {
-        if (window != null && window.isShowing()) {
-            window.dismiss();
-        }
     }
 }

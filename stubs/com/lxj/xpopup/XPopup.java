@@ -21,7 +21,7 @@ public class XPopup {
             this.context = context;
         }
 
-        /** Caps the popup's width, in pixels (0 = no cap). */
+        /** Caps the popup's width, in pixels. */
         public Builder maxWidth(int maxWidth) {
             this.maxWidth = maxWidth;
             return this;
@@ -31,25 +31,23 @@ public class XPopup {
         @SuppressLint("ClickableViewAccessibility")
         public Builder watchView(View view) {
             this.watchView = view;
-            if (view != null) {
-                view.setOnTouchListener(new View.OnTouchListener() {
-                    @Override
-                    public boolean onTouch(View v, MotionEvent event) {
-                        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                            touchX = event.getX();
-                            touchY = event.getY();
-                        }
-                        // Never consumes: clicks and long clicks of the view go on as before.
-                        return false;
+            view.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                        touchX = event.getX();
+                        touchY = event.getY();
                     }
-                });
-            }
+                    // Never consumes: clicks and long clicks of the view go on as before.
+                    return false;
+                }
+            });
             return this;
         }
 
-        /** A list of options (icons optional, one per option) shown beside the watched view. */
+        /** A list of options shown beside the watched view; the app passes no icons (null). */
         public AttachListPopup asAttachList(String[] data, int[] iconIds, OnSelectListener listener) {
-            return new AttachListPopup(context, watchView, touchX, touchY, maxWidth, data, iconIds, listener);
+            return new AttachListPopup(context, watchView, touchX, touchY, maxWidth, data, listener);
         }
     }
 }

@@ -2,15 +2,13 @@
 package com.rance.library;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 public class ButtonData {
     private Drawable icon;
     private float iconPaddingDp;
     private String text;
-    private int startColor = Color.GRAY;
-    private int endColor = Color.GRAY;
+    private int startColor, endColor;
 
     private ButtonData() {
     }

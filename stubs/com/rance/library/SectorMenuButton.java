@@ -19,6 +19,7 @@ import java.util.List;
 /**
  * Button 0 sits at the bottom centre; pressing it expands or collapses the others, which fan out
  * on an arc above it. The view needs room for the arc: with wrap_content it measures itself so.
+ * The listener hears only the button clicks (the app's expand and collapse callbacks are empty).
  */
 public class SectorMenuButton extends View {
     private static final float BUTTON_RADIUS_DP = 26, ARC_RADIUS_DP = 90, MARGIN_DP = 6;
@@ -37,11 +38,9 @@ public class SectorMenuButton extends View {
         density = context.getResources().getDisplayMetrics().density;
     }
 
+    /** Called once, with the main button and at least one other. */
     public void setButtonDatas(List<ButtonData> datas) {
-        buttons.clear();
-        if (datas != null) {
-            buttons.addAll(datas);
-        }
+        buttons.addAll(datas);
         invalidate();
     }
 
@@ -78,9 +77,6 @@ public class SectorMenuButton extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (buttons.isEmpty()) {
-            return;
-        }
         if (progress > 0) {
             for (int i = buttons.size() - 1; i >= 1; i--) {
                 drawButton(canvas, i, progress);
@@ -140,9 +136,6 @@ public class SectorMenuButton extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (buttons.isEmpty()) {
-            return false;
-        }
         int hit = buttonAt(event.getX(), event.getY());
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -173,11 +166,6 @@ public class SectorMenuButton extends View {
         }
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     private void onButton(int index) {
         if (index == 0) {
             if (expanded) {
@@ -188,20 +176,12 @@ public class SectorMenuButton extends View {
         } else {
             collapse();
         }
-        if (listener != null) {
-            listener.onButtonClicked(index);
-        }
+        listener.onButtonClicked(index);
     }
 
     private void expand() {
-        if (expanded || buttons.size() < 2) {
-            return;
-        }
         expanded = true;
         animateTo(1);
-        if (listener != null) {
-            listener.onExpand();
-        }
     }
 
     private void collapse() {
@@ -210,9 +190,6 @@ public class SectorMenuButton extends View {
         }
         expanded = false;
         animateTo(0);
-        if (listener != null) {
-            listener.onCollapse();
-        }
     }
 
     private void animateTo(float target) {

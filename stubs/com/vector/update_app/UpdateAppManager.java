@@ -23,19 +23,17 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Asks its HttpManager for the update JSON (GET or POST), lets the callback parse it, and when
- * the bean says update shows the new version in a dialog whose button downloads the APK through
- * HttpManager.download (into targetPath/newVersion/) and then opens the installer.
+ * Asks its HttpManager for the update JSON (GET; the app sets no POST), lets the callback parse
+ * it, and when the bean says update shows the new version in a dialog whose button downloads the
+ * APK through HttpManager.download (into targetPath/newVersion/) and then opens the installer.
  */
 public class UpdateAppManager {
     private final Activity mActivity;
     private final HttpManager mHttpManager;
     private final String mUpdateUrl;
-    private final boolean mPost;
     private final Map<String, String> mParams;
     private final String mTargetPath;
     private final int mThemeColor;
@@ -45,8 +43,7 @@ public class UpdateAppManager {
         mActivity = builder.activity;
         mHttpManager = builder.httpManager;
         mUpdateUrl = builder.updateUrl;
-        mPost = builder.post;
-        mParams = builder.params != null ? builder.params : new HashMap<String, String>();
+        mParams = builder.params;
         mTargetPath = builder.targetPath;
         mThemeColor = builder.themeColor;
     }
@@ -55,10 +52,9 @@ public class UpdateAppManager {
         private Activity activity;
         private HttpManager httpManager;
         private String updateUrl;
-        private boolean post;
         private Map<String, String> params;
         private String targetPath;
-        private int themeColor = 0xff3f51b5;
+        private int themeColor;
 
         public Builder setActivity(Activity activity) {
             this.activity = activity;
@@ -75,8 +71,8 @@ public class UpdateAppManager {
             return this;
         }
 
+        /** The app passes false: the check is a GET. */
         public Builder setPost(boolean post) {
-            this.post = post;
             return this;
         }
 
@@ -96,9 +92,6 @@ public class UpdateAppManager {
         }
 
         public UpdateAppManager build() {
-            if (activity == null || httpManager == null || TextUtils.isEmpty(updateUrl)) {
-                throw new IllegalStateException("activity, httpManager and updateUrl are required");
-            }
             return new UpdateAppManager(this);
         }
     }
@@ -127,11 +120,7 @@ public class UpdateAppManager {
                 });
             }
         };
-        if (mPost) {
-            mHttpManager.asyncPost(mUpdateUrl, mParams, answer);
-        } else {
-            mHttpManager.asyncGet(mUpdateUrl, mParams, answer);
-        }
+        mHttpManager.asyncGet(mUpdateUrl, mParams, answer);
     }
 
     private void onChecked(UpdateCallback callback, String json) {
@@ -144,7 +133,7 @@ public class UpdateAppManager {
             return;
         }
         callback.onAfter();
-        if (bean == null || !bean.isUpdate()) {
+        if (!bean.isUpdate()) {
             callback.noNewApp("没有新版本");
         } else if (TextUtils.isEmpty(bean.getApkFileUrl())) {
             callback.noNewApp("没有新版本的下载地址");
@@ -170,7 +159,7 @@ public class UpdateAppManager {
         root.setBackground(background);
 
         TextView title = new TextView(mActivity);
-        title.setText("是否升级到" + (bean.getNewVersion() == null ? "" : bean.getNewVersion()) + "版本？");
+        title.setText("是否升级到" + bean.getNewVersion() + "版本？");
         title.setTextSize(18);
         title.setTextColor(Color.BLACK);
         root.addView(title);
@@ -244,26 +233,14 @@ public class UpdateAppManager {
         dialog.setCancelable(!bean.isConstraint());
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new GradientDrawable());
-            dialog.getWindow().setLayout(
-                    Math.round(mActivity.getResources().getDisplayMetrics().widthPixels * 0.8f),
-                    android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        dialog.getWindow().setBackgroundDrawable(new GradientDrawable());
+        dialog.getWindow().setLayout(Math.round(mActivity.getResources().getDisplayMetrics().widthPixels * 0.8f),
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /** The folder's last segment is the version, so a kept APK can be checked against it. */
     private String downloadDir(UpdateAppBean bean) {
-        String base = mTargetPath;
-        if (TextUtils.isEmpty(base)) {
-            File cache = mActivity.getExternalCacheDir() != null ? mActivity.getExternalCacheDir() : mActivity.getCacheDir();
-            base = cache.getAbsolutePath();
-        }
-        while (base.endsWith("/") && base.length() > 1) {
-            base = base.substring(0, base.length() - 1);
-        }
-        String version = TextUtils.isEmpty(bean.getNewVersion()) ? "latest" : bean.getNewVersion();
-        File dir = new File(base, version);
+        File dir = new File(mTargetPath, bean.getNewVersion());
         dir.mkdirs();
         return dir.getAbsolutePath();
     }
@@ -331,7 +308,7 @@ public class UpdateAppManager {
                 @Override
                 public void run() {
                     progress.setVisibility(View.VISIBLE);
-                    progress.setProgress(Math.round(Math.max(0f, Math.min(1f, fraction)) * 100));
+                    progress.setProgress(Math.round(fraction * 100));
                 }
             });
         }

@@ -1,6 +1,6 @@
 // Stand-in for the BGAQRCode library (cn.bingoogolapple.qrcode): the scanner view. No camera is
-// driven here: it keeps the started/spotting state, shows or hides its scan box, and never
-// reports a scan by itself.
+// driven here: it shows its scan box while spotting and never reports a scan by itself (so the
+// delegate is never called).
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -19,15 +19,9 @@ public abstract class QRCodeView extends FrameLayout {
     }
 
     protected final ScanBoxView mScanBoxView;
-    protected Delegate mDelegate;
-    private boolean mCameraStarted;
 
     public QRCodeView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public QRCodeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         // Where a camera preview would be, the view stays dark.
         setBackgroundColor(Color.BLACK);
         mScanBoxView = new ScanBoxView(context);
@@ -36,34 +30,27 @@ public abstract class QRCodeView extends FrameLayout {
     }
 
     public void setDelegate(Delegate delegate) {
-        mDelegate = delegate;
     }
 
     public ScanBoxView getScanBoxView() {
         return mScanBoxView;
     }
 
-    /** Starts the (absent) preview; recognition waits for startSpot. */
+    /** Starts the (absent) preview; the app calls startSpot next. */
     public void startCamera() {
-        mCameraStarted = true;
     }
 
-    /** Shows the scan box and starts recognising; starts the preview first if needed. */
+    /** Shows the scan box and starts recognising. */
     public void startSpot() {
-        if (!mCameraStarted) {
-            startCamera();
-        }
         mScanBoxView.setVisibility(VISIBLE);
     }
 
     /** Stops recognising and the preview, and hides the scan box. */
     public void stopCamera() {
-        mCameraStarted = false;
         mScanBoxView.setVisibility(GONE);
     }
 
     public void onDestroy() {
         stopCamera();
-        mDelegate = null;
     }
 }

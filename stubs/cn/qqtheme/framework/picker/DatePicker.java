@@ -26,7 +26,8 @@ public class DatePicker extends WheelPicker {
     }
 
     private final int mode;
-    private int[] rangeStart = {1900, 1, 1}, rangeEnd = {2100, 12, 31};
+    // The app sets the range and the selected date before show.
+    private int[] rangeStart, rangeEnd;
     private int year, month, day;
     private boolean resetWhileWheel = true;
     private OnDatePickListener listener;
@@ -40,10 +41,6 @@ public class DatePicker extends WheelPicker {
     public DatePicker(Activity activity, int mode) {
         super(activity);
         this.mode = mode;
-        Calendar now = Calendar.getInstance();
-        year = now.get(Calendar.YEAR);
-        month = now.get(Calendar.MONTH) + 1;
-        day = now.get(Calendar.DAY_OF_MONTH);
     }
 
     public void setRangeStart(int year, int month, int day) {
@@ -161,7 +158,7 @@ public class DatePicker extends WheelPicker {
         String y = String.valueOf(yearWheel.getValue());
         String m = String.format(Locale.US, "%02d", monthWheel.getValue());
         if (listener instanceof OnYearMonthDayPickListener) {
-            String d = String.format(Locale.US, "%02d", dayWheel != null ? dayWheel.getValue() : 1);
+            String d = String.format(Locale.US, "%02d", dayWheel.getValue());
             ((OnYearMonthDayPickListener) listener).onDatePicked(y, m, d);
         } else if (listener instanceof OnYearMonthPickListener) {
             ((OnYearMonthPickListener) listener).onDatePicked(y, m);

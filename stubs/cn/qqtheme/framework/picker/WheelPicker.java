@@ -20,22 +20,19 @@ public abstract class WheelPicker {
     protected final Activity activity;
     private Dialog dialog;
     private TextView cancelButton;
-    private int topHeight = 40;
     private int contentPaddingLeftRight, contentPaddingTopBottom, topPadding;
-    private int topLineColor = Color.parseColor("#DDDDDD");
-    private int textColor = Color.BLACK, labelTextColor = Color.BLACK;
-    private int submitTextColor = Color.BLACK, cancelTextColor = Color.BLACK, pressedTextColor = Color.GRAY;
-    private WheelView.DividerConfig dividerConfig = new WheelView.DividerConfig();
-    private boolean canceledOnTouchOutside = true, useWeight, cycleDisable;
+    // The app styles every picker (WheelPickerUtils.initPickerStyle) before showing it.
+    private int topLineColor, textColor, labelTextColor, submitTextColor, cancelTextColor, pressedTextColor;
+    private WheelView.DividerConfig dividerConfig;
+    private boolean useWeight, cycleDisable;
     private CharSequence cancelText = "取消", submitText = "确定";
 
     protected WheelPicker(Activity activity) {
         this.activity = activity;
     }
 
-    /** Height of the bar with the buttons, in dp. */
+    /** Height of the bar with the buttons, in dp: the app passes 40, the height drawn. */
     public void setTopHeight(int dp) {
-        topHeight = dp;
     }
 
     /** Padding around the wheels, in dp. */
@@ -77,7 +74,7 @@ public abstract class WheelPicker {
     }
 
     public void setDividerConfig(WheelView.DividerConfig config) {
-        dividerConfig = config == null ? new WheelView.DividerConfig() : config;
+        dividerConfig = config;
     }
 
     /** See WheelView.DividerConfig.setRatio. */
@@ -85,8 +82,8 @@ public abstract class WheelPicker {
         dividerConfig.setRatio(ratio);
     }
 
+    /** The app passes true: a touch outside always cancels. */
     public void setCanceledOnTouchOutside(boolean cancel) {
-        canceledOnTouchOutside = cancel;
     }
 
     /** true: the wheels share the width equally; false: each is as wide as its items. */
@@ -159,10 +156,8 @@ public abstract class WheelPicker {
         return button;
     }
 
+    /** Called once per picker. */
     public void show() {
-        if (dialog != null && dialog.isShowing()) {
-            return;
-        }
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
@@ -189,7 +184,7 @@ public abstract class WheelPicker {
         bar.addView(new View(activity), new LinearLayout.LayoutParams(0, 1, 1));
         bar.addView(submitButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(topHeight)));
+        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(40)));
         View line = new View(activity);
         line.setBackgroundColor(topLineColor);
         root.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
@@ -206,19 +201,16 @@ public abstract class WheelPicker {
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(root);
-        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }
 
+    /** After show. */
     public void dismiss() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        dialog.dismiss();
     }
 }

@@ -3,7 +3,6 @@ package cn.qqtheme.framework.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.widget.NumberPicker;
@@ -12,8 +11,8 @@ public class WheelView extends NumberPicker {
 
     /** The lines above and below the chosen item. */
     public static class DividerConfig {
-        private int color = Color.parseColor("#DDDDDD");
-        private float ratio = 0f;
+        private int color;
+        private float ratio;
 
         public DividerConfig setColor(int color) {
             this.color = color;
@@ -22,12 +21,12 @@ public class WheelView extends NumberPicker {
 
         /** The share of the wheel's width left out of the lines, half at each end (0 = full width). */
         public DividerConfig setRatio(float ratio) {
-            this.ratio = Math.max(0f, Math.min(1f, ratio));
+            this.ratio = ratio;
             return this;
         }
     }
 
-    private DividerConfig divider = new DividerConfig();
+    private DividerConfig divider;
     private final Paint paint = new Paint();
 
     public WheelView(Context context) {
@@ -40,7 +39,7 @@ public class WheelView extends NumberPicker {
     }
 
     public void setDividerConfig(DividerConfig config) {
-        divider = config == null ? new DividerConfig() : config;
+        divider = config;
         invalidate();
     }
 

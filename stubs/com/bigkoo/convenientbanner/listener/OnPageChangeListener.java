@@ -8,6 +8,6 @@ public interface OnPageChangeListener {
 
     void onScrolled(RecyclerView recyclerView, int dx, int dy);
 
-    /** index is the page's place in the data list (0-based), also when looping. */
+    /** index is the page's place in the data list (0-based). */
     void onPageSelected(int index);
 }

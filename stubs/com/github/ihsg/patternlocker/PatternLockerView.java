@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * Touches on the 3x3 grid become the list of cell ids (0..8, row by row). After the finger lifts
- * the pattern stays shown (red after updateStatus(true)) for a moment, then is cleared.
+ * the pattern stays shown (red after updateStatus(true)) for a moment, then is cleared. The
+ * listener hears onComplete and onClear (the app's onStart and onChange are empty).
  */
 public class PatternLockerView extends View {
     private static final long CLEAR_DELAY_MS = 1000;
@@ -86,21 +87,13 @@ public class PatternLockerView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled()) {
-            return false;
-        }
         float x = event.getX(), y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
+                getParent().requestDisallowInterceptTouchEvent(true);
                 removeCallbacks(clearTask);
                 if (!hitList.isEmpty()) {
                     clear();
-                }
-                if (listener != null) {
-                    listener.onStart(this);
                 }
                 fingerX = x;
                 fingerY = y;
@@ -120,9 +113,7 @@ public class PatternLockerView extends View {
                     return true;
                 }
                 finished = true;
-                if (listener != null) {
-                    listener.onComplete(this, new ArrayList<>(hitList));
-                }
+                listener.onComplete(this, new ArrayList<>(hitList));
                 invalidate();
                 postDelayed(clearTask, CLEAR_DELAY_MS);
                 return true;
@@ -155,9 +146,6 @@ public class PatternLockerView extends View {
             }
         }
         hitList.add(id);
-        if (listener != null) {
-            listener.onChange(this, new ArrayList<>(hitList));
-        }
         invalidate();
     }
 
@@ -168,7 +156,7 @@ public class PatternLockerView extends View {
         isError = false;
         finished = false;
         invalidate();
-        if (had && listener != null) {
+        if (had) {
             listener.onClear(this);
         }
     }

@@ -50,9 +50,6 @@ public abstract class FileCallback implements Callback<File> {
         }
         File file = new File(dir, mDestFileName);
         ResponseBody body = response.body();
-        if (body == null) {
-            throw new IOException("empty response");
-        }
         long total = body.contentLength();
         long done = 0;
         int lastPercent = -1;

@@ -4,6 +4,6 @@ package com.lzy.okgo.model;
 public class Progress {
     /** From 0 to 1. */
     public float fraction;
-    /** Bytes in all; -1 while unknown. */
-    public long totalSize = -1;
+    /** Bytes in all. */
+    public long totalSize;
 }

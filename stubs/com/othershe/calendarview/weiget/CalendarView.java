@@ -28,10 +28,11 @@ public class CalendarView extends View {
 
     private OnSingleChooseListener singleChooseListener;
     private OnPagerChangeListener pagerChangeListener;
-    private int[] start = {1900, 1}, end = {2100, 12}, initMonth, singleDate;
+    // The app sets all three before init().
+    private int[] start, end, initMonth;
     private int year, month; // shown month
-    private int[] selected; // {y, m, d} or null
-    private DateBean[] days = new DateBean[0]; // the shown month's days
+    private int[] selected; // {y, m, d}
+    private DateBean[] days; // the shown month's days
     private int firstWeekday; // 0 = Sunday
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
@@ -40,9 +41,6 @@ public class CalendarView extends View {
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;
-        Calendar now = Calendar.getInstance();
-        year = now.get(Calendar.YEAR);
-        month = now.get(Calendar.MONTH) + 1;
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -93,18 +91,14 @@ public class CalendarView extends View {
 
     /** The day chosen at init(), "yyyy.M.d". */
     public CalendarView setSingleDate(String date) {
-        singleDate = parse(date);
+        selected = parse(date);
         return this;
     }
 
     /** Applies the settings above and shows the initial month. */
     public void init() {
-        selected = singleDate != null && singleDate.length >= 3 ? singleDate : null;
-        int[] m = initMonth != null ? initMonth : selected;
-        if (m != null) {
-            year = m[0];
-            month = m[1];
-        }
+        year = initMonth[0];
+        month = initMonth[1];
         clampToRange();
         load();
     }
@@ -134,9 +128,7 @@ public class CalendarView extends View {
         year = y;
         month = m;
         load();
-        if (pagerChangeListener != null) {
-            pagerChangeListener.onPagerChanged(new int[]{year, month});
-        }
+        pagerChangeListener.onPagerChanged(new int[]{year, month});
         return true;
     }
 
@@ -165,10 +157,10 @@ public class CalendarView extends View {
     }
 
     private static int[] parse(String date) {
-        String[] parts = date.trim().split("\\.");
+        String[] parts = date.split("\\.");
         int[] out = new int[parts.length];
         for (int i = 0; i < parts.length; i++) {
-            out[i] = Integer.parseInt(parts[i].trim());
+            out[i] = Integer.parseInt(parts[i]);
         }
         return out;
     }
@@ -210,7 +202,7 @@ public class CalendarView extends View {
             int slot = firstWeekday + d - 1;
             float cx = left + (slot % 7 + 0.5f) * cw;
             float cy = top + headerHeight() + (slot / 7 + 0.5f) * ch;
-            boolean isSelected = selected != null && selected[0] == year && selected[1] == month && selected[2] == d;
+            boolean isSelected = selected[0] == year && selected[1] == month && selected[2] == d;
             boolean isToday = today[0] == year && today[1] == month && today[2] == d;
             if (isSelected) {
                 paint.setColor(SELECTED);
@@ -236,7 +228,7 @@ public class CalendarView extends View {
     private void chooseAt(float x, float y) {
         float cw = cellWidth(), ch = cellHeight();
         float gy = y - getPaddingTop() - headerHeight();
-        if (cw <= 0 || ch <= 0 || gy < 0 || x < getPaddingLeft()) {
+        if (gy < 0 || x < getPaddingLeft()) {
             return;
         }
         int col = (int) ((x - getPaddingLeft()) / cw), row = (int) (gy / ch);
@@ -249,8 +241,6 @@ public class CalendarView extends View {
         }
         selected = new int[]{year, month, d};
         invalidate();
-        if (singleChooseListener != null) {
-            singleChooseListener.onSingleChoose(this, days[d - 1]);
-        }
+        singleChooseListener.onSingleChoose(this, days[d - 1]);
     }
 }

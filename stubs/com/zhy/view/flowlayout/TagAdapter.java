@@ -4,14 +4,13 @@ package com.zhy.view.flowlayout;
 
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class TagAdapter<T> {
     private final List<T> mTagDatas;
 
     public TagAdapter(List<T> datas) {
-        mTagDatas = datas != null ? datas : new ArrayList<T>();
+        mTagDatas = datas;
     }
 
     public int getCount() {

@@ -26,18 +26,13 @@ public class TagFlowLayout extends FlowLayout {
     @SuppressWarnings("unchecked")
     public void setAdapter(TagAdapter adapter) {
         removeAllViews();
-        if (adapter == null) {
-            return;
-        }
         for (int i = 0; i < adapter.getCount(); i++) {
             final View tag = adapter.getView(this, i, adapter.getItem(i));
             final int position = i;
             tag.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnTagClickListener != null) {
-                        mOnTagClickListener.onTagClick(tag, position, TagFlowLayout.this);
-                    }
+                    mOnTagClickListener.onTagClick(tag, position, TagFlowLayout.this);
                 }
             });
             addView(tag);

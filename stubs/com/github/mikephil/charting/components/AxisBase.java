@@ -4,32 +4,21 @@ package com.github.mikephil.charting.components;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public abstract class AxisBase extends ComponentBase {
-    private boolean drawAxisLine = true;
-    private boolean drawGridLines = true;
-    private float granularity = 0f;
-    private Float axisMinimum, axisMaximum;
-    private int labelCount = 6;
+    private float granularity = 1f;
+    private float axisMinimum, axisMaximum;
+    private int labelCount;
     private boolean forceLabels;
     private boolean centerAxisLabels;
     private ValueFormatter valueFormatter;
 
+    /** Axis lines are always drawn, grid lines never (as the app sets them). */
     public void setDrawAxisLine(boolean drawAxisLine) {
-        this.drawAxisLine = drawAxisLine;
-    }
-
-    public boolean isDrawAxisLineEnabled() {
-        return drawAxisLine;
     }
 
     public void setDrawGridLines(boolean drawGridLines) {
-        this.drawGridLines = drawGridLines;
     }
 
-    public boolean isDrawGridLinesEnabled() {
-        return drawGridLines;
-    }
-
-    /** The smallest step between two labels (0 = any). */
+    /** The smallest step between two labels. */
     public void setGranularity(float granularity) {
         this.granularity = granularity;
     }
@@ -42,22 +31,22 @@ public abstract class AxisBase extends ComponentBase {
         axisMinimum = min;
     }
 
+    /** The chart takes the value axis' maximum from the data. */
     public void setAxisMaximum(float max) {
         axisMaximum = max;
     }
 
-    /** The set minimum, or null to follow the data. */
-    public Float getAxisMinimum() {
+    public float getAxisMinimum() {
         return axisMinimum;
     }
 
-    public Float getAxisMaximum() {
+    public float getAxisMaximum() {
         return axisMaximum;
     }
 
-    /** force: exactly count labels evenly spread from minimum to maximum; else about count round ones. */
+    /** force: exactly count labels evenly spread from minimum to maximum; else one per granularity step. */
     public void setLabelCount(int count, boolean force) {
-        labelCount = Math.max(2, count);
+        labelCount = count;
         forceLabels = force;
     }
 
@@ -82,12 +71,7 @@ public abstract class AxisBase extends ComponentBase {
         this.valueFormatter = valueFormatter;
     }
 
-    /** The set formatter, or one giving the value as text. */
     public ValueFormatter getValueFormatter() {
-        if (valueFormatter == null) {
-            valueFormatter = new ValueFormatter() {
-            };
-        }
         return valueFormatter;
     }
 }

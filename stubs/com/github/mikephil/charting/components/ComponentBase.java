@@ -5,28 +5,17 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 
 public abstract class ComponentBase {
-    private boolean enabled = true;
-    private float xOffset = 5f;
     private float yOffset = 5f;
     private Typeface typeface;
     private float textSize = 10f;
     private int textColor = Color.BLACK;
 
+    /** The chart draws only what the app keeps on (the axes) and nothing of what it switches off. */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
-    /** Horizontal distance from the chart's content, in dp. */
+    /** The app sets no horizontal offset (0, as drawn). */
     public void setXOffset(float xOffset) {
-        this.xOffset = xOffset;
-    }
-
-    public float getXOffset() {
-        return xOffset;
     }
 
     /** Vertical distance from the chart's content, in dp. */

@@ -3,18 +3,12 @@ package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
 
-    /** BOTTOM: labels beside the start of the values (left in a horizontal chart); TOP: the other side. */
-    public enum XAxisPosition { TOP, BOTTOM }
+    /** BOTTOM: labels beside the start of the values (left in a horizontal chart), the only place drawn. */
+    public enum XAxisPosition { BOTTOM }
 
-    private XAxisPosition position = XAxisPosition.BOTTOM;
     private float labelRotationAngle;
 
     public void setPosition(XAxisPosition position) {
-        this.position = position;
-    }
-
-    public XAxisPosition getPosition() {
-        return position;
     }
 
     /** Degrees the labels are turned by. */

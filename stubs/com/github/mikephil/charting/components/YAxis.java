@@ -2,9 +2,4 @@
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
-
-    /** Its labels sit on the axis' values; the x offset shifts them sideways (none by default). */
-    public YAxis() {
-        setXOffset(0);
-    }
 }

@@ -1,28 +1,24 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting): the data sets of a bar chart and how their values show.
 package com.github.mikephil.charting.data;
 
-import android.graphics.Color;
 import android.graphics.Typeface;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class BarData {
     private final List<IBarDataSet> dataSets;
-    private float barWidth = 0.8f;
-    private boolean drawValues = true;
-    private float valueTextSize = 10f;
+    private float barWidth;
+    private float valueTextSize;
     private Typeface valueTypeface;
-    private int valueTextColor = Color.BLACK;
+    private int valueTextColor;
     private ValueFormatter valueFormatter;
-    private float xMin, xMax, yMin, yMax;
-    private int entryCount;
+    private float yMax;
 
     public BarData(List<IBarDataSet> dataSets) {
-        this.dataSets = dataSets == null ? new ArrayList<IBarDataSet>() : dataSets;
+        this.dataSets = dataSets;
         notifyDataChanged();
     }
 
@@ -34,25 +30,13 @@ public class BarData {
         return dataSets.get(index);
     }
 
-    /** Recomputes the ranges after the sets' values changed. */
+    /** Recomputes the largest value after the sets' values changed. */
     public void notifyDataChanged() {
-        xMin = Float.MAX_VALUE;
-        xMax = -Float.MAX_VALUE;
-        yMin = Float.MAX_VALUE;
         yMax = -Float.MAX_VALUE;
-        entryCount = 0;
         for (IBarDataSet set : dataSets) {
             for (int i = 0; i < set.getEntryCount(); i++) {
-                BarEntry e = set.getEntryForIndex(i);
-                xMin = Math.min(xMin, e.getX());
-                xMax = Math.max(xMax, e.getX());
-                yMin = Math.min(yMin, e.getY());
-                yMax = Math.max(yMax, e.getY());
-                entryCount++;
+                yMax = Math.max(yMax, set.getEntryForIndex(i).getY());
             }
-        }
-        if (entryCount == 0) {
-            xMin = xMax = yMin = yMax = 0;
         }
     }
 
@@ -61,41 +45,14 @@ public class BarData {
      * group is groupSpace plus, per set, barWidth and barSpace wide; the sets keep their order.
      */
     public void groupBars(float fromX, float groupSpace, float barSpace) {
-        int sets = dataSets.size();
-        if (sets == 0) {
-            return;
-        }
-        int groups = 0;
-        for (IBarDataSet set : dataSets) {
-            groups = Math.max(groups, set.getEntryCount());
-        }
-        float groupWidth = groupSpace + sets * (barWidth + barSpace);
-        for (int i = 0; i < groups; i++) {
+        float groupWidth = groupSpace + dataSets.size() * (barWidth + barSpace);
+        for (int i = 0; i < dataSets.get(0).getEntryCount(); i++) {
             float x = fromX + i * groupWidth + groupSpace / 2f + barSpace / 2f + barWidth / 2f;
             for (IBarDataSet set : dataSets) {
-                if (i < set.getEntryCount()) {
-                    set.getEntryForIndex(i).setX(x);
-                }
+                set.getEntryForIndex(i).setX(x);
                 x += barWidth + barSpace;
             }
         }
-        notifyDataChanged();
-    }
-
-    public int getEntryCount() {
-        return entryCount;
-    }
-
-    public float getXMin() {
-        return xMin;
-    }
-
-    public float getXMax() {
-        return xMax;
-    }
-
-    public float getYMin() {
-        return yMin;
     }
 
     public float getYMax() {
@@ -111,12 +68,8 @@ public class BarData {
         return barWidth;
     }
 
+    /** Values are always drawn beside the bars, as the app asks. */
     public void setDrawValues(boolean drawValues) {
-        this.drawValues = drawValues;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 
     /** In dp. */
@@ -148,12 +101,7 @@ public class BarData {
         valueFormatter = formatter;
     }
 
-    /** The set formatter, or one giving the value as text. */
     public ValueFormatter getValueFormatter() {
-        if (valueFormatter == null) {
-            valueFormatter = new ValueFormatter() {
-            };
-        }
         return valueFormatter;
     }
 

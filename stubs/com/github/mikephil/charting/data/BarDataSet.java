@@ -1,26 +1,21 @@
-// Stand-in for MPAndroidChart (com.github.mikephil.charting): a named, coloured set of bars.
+// Stand-in for MPAndroidChart (com.github.mikephil.charting): a coloured set of bars (the app gives no label).
 package com.github.mikephil.charting.data;
-
-import android.graphics.Color;
 
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class BarDataSet implements IBarDataSet {
     private List<BarEntry> values;
-    private final String label;
-    private int color = Color.rgb(100, 150, 220);
+    private int color;
 
     public BarDataSet(List<BarEntry> values, String label) {
-        this.values = values == null ? new ArrayList<BarEntry>() : values;
-        this.label = label;
+        this.values = values;
     }
 
-    /** Replaces the bars; BarData.notifyDataChanged then updates the ranges. */
+    /** Replaces the bars; BarData.notifyDataChanged then updates the range. */
     public void setValues(List<BarEntry> values) {
-        this.values = values == null ? new ArrayList<BarEntry>() : values;
+        this.values = values;
     }
 
     public void setColor(int color) {
@@ -30,11 +25,6 @@ public class BarDataSet implements IBarDataSet {
     @Override
     public int getColor() {
         return color;
-    }
-
-    @Override
-    public String getLabel() {
-        return label;
     }
 
     @Override

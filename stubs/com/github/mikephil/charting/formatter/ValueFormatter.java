@@ -3,8 +3,6 @@ package com.github.mikephil.charting.formatter;
 
 public abstract class ValueFormatter {
 
-    /** The text shown for a value (an axis position or a bar's value); default: the value as text. */
-    public String getFormattedValue(float value) {
-        return String.valueOf(value);
-    }
+    /** The text shown for a value (an axis position or a bar's value). */
+    public abstract String getFormattedValue(float value);
 }

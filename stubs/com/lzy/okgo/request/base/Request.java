@@ -13,9 +13,9 @@ import java.io.IOException;
 import okhttp3.Call;
 
 /**
- * execute runs the request on OkHttp's threads; the callback hears onStart first, then
- * onSuccess or onError, all on the main thread. Reading the body (convertResponse) happens on the
- * background thread.
+ * execute (called on the main thread) runs the request on OkHttp's threads; the callback hears
+ * onStart first, then onSuccess or onError, all on the main thread. Reading the body
+ * (convertResponse) happens on the background thread.
  */
 public abstract class Request<T, R extends Request> {
     protected final String url;
@@ -34,31 +34,18 @@ public abstract class Request<T, R extends Request> {
     public void execute(Callback<? extends T> anyCallback) {
         final Callback<T> callback = (Callback<T>) anyCallback;
         final Handler main = new Handler(Looper.getMainLooper());
-        final Request<T, R> self = this;
-        // Posted (or run at once on the main thread) before the call starts, so it always comes
-        // before the result.
-        Runnable start = new Runnable() {
-            @Override
-            public void run() {
-                callback.onStart(self);
-            }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            start.run();
-        } else {
-            main.post(start);
-        }
+        callback.onStart(this);
         okhttp3.Request request;
         try {
             request = generateRequest();
         } catch (IllegalArgumentException e) {
-            postError(main, callback, e);
+            postError(main, callback);
             return;
         }
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                postError(main, callback, e);
+                postError(main, callback);
             }
 
             @Override
@@ -75,7 +62,7 @@ public abstract class Request<T, R extends Request> {
                         }
                     });
                 } catch (Throwable e) {
-                    postError(main, callback, e);
+                    postError(main, callback);
                 } finally {
                     response.close();
                 }
@@ -83,11 +70,11 @@ public abstract class Request<T, R extends Request> {
         });
     }
 
-    private static <T> void postError(Handler main, final Callback<T> callback, final Throwable e) {
+    private static <T> void postError(Handler main, final Callback<T> callback) {
         main.post(new Runnable() {
             @Override
             public void run() {
-                callback.onError(Response.<T>error(e));
+                callback.onError(Response.<T>error());
             }
         });
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zalrovia.renqingzb.R;
 import com.zalrovia.renqingzb.base.BaseActivity;
+import com.zalrovia.renqingzb.constant.Constants;
 import com.zalrovia.renqingzb.constant.SpConstant;
 import com.zalrovia.renqingzb.entity.AccountRecordEntity;
 import com.zalrovia.renqingzb.entity.BDTokenEntity;
@@ -35,9 +36,6 @@ import rx.functions.Func1;
  */
 public class SpeakActivity extends BaseActivity implements RecognitionListener {
 
-    // Placeholders like those in Constants: this build talks to the server stand-in.
-    private static final String BD_API_KEY = "YOUR_BD_API_KEY";
-    private static final String BD_SECRET_KEY = "YOUR_BD_SECRET_KEY";
     private static final String BD_UNIT_URL = "https://aip.baidubce.com/rpc/2.0/unit/service/chat?access_token=";
 
     private SpeechRecognizer mRecognizer;
@@ -76,7 +74,7 @@ public class SpeakActivity extends BaseActivity implements RecognitionListener {
 
     private void analyse(final String words) {
         final CommonService service = RetrofitClient.getInstance().create(CommonService.class);
-        service.getBdUnitAccessToken("client_credentials", BD_API_KEY, BD_SECRET_KEY)
+        service.getBdUnitAccessToken("client_credentials", Constants.BD_API_KEY, Constants.BD_SECRET_KEY)
                 .flatMap(new Func1<BaseResponse<BDTokenEntity>, Observable<BaseResponse<Object>>>() {
                     @Override
                     public Observable<BaseResponse<Object>> call(BaseResponse<BDTokenEntity> token) {

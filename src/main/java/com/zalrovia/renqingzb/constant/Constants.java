@@ -16,6 +16,8 @@ public class Constants {
     public static final String API_TENCENT_APPID = "YOUR_TENCENT_APPID";
     public static final String UMENG_APPKEY = "YOUR_UMENG_APPKEY";
     public static final String BD_BOT_ID = "YOUR_BD_BOT_ID";
+    public static final String BD_API_KEY = "YOUR_BD_API_KEY";
+    public static final String BD_SECRET_KEY = "YOUR_BD_SECRET_KEY";
 
     /**
      * The built-in "其他" book of each side. A record saved with no book (eti_id "") falls into the
