@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for Baidu's UNIT analysis (see AppServer): reads one gift out of spoken
- * words such as "给张三随礼五百元" or "收到李四1000块", giving the name, the money and the side
- * (type 1 send, 2 receive, 0 when the words say neither).
+ * words such as "给张三随礼五百元", "收到李四1000块" or "张三结婚送了500元", giving the name, the money
+ * and the side (type 1 send, 2 receive, 0 when the words say neither); the occasion is not part of the name.
  */
 package appserver;
 
@@ -14,6 +14,7 @@ final class GiftWords {
             "([0-9][0-9,，]*(?:\\.[0-9]+)?|[零〇一二两三四五六七八九十百千万壹贰叁肆伍陆柒捌玖拾佰仟]+)\\s*(元|块钱|块|圆)?");
     private static final String[] RECEIVE = {"收到", "收了", "收礼", "收"};
     private static final String[] SEND = {"随礼", "送礼", "随了", "送了", "给了", "随", "送", "给", "出"};
+    private static final String[] OCCASION = {"结婚", "婚礼", "满月", "生日", "过寿", "乔迁", "升学", "白事", "丧事"};
     private static final String[] FILLER = {"礼金", "份子钱", "份子", "红包", "人情", "礼", "钱", "了", "的", "我", "共", "一共", "块", "元"};
     private static final String DIGITS = "零〇一二两三四五六七八九壹贰叁肆伍陆柒捌玖";
     private static final int[] DIGIT_VALUES = {0, 0, 1, 2, 2, 3, 4, 5, 6, 7, 8, 9, 1, 2, 3, 4, 5, 6, 7, 8, 9};
@@ -41,6 +42,7 @@ final class GiftWords {
         else if (has(rest, SEND)) type = 1;
         for (String w : RECEIVE) rest = rest.replace(w, " ");
         for (String w : SEND) rest = rest.replace(w, " ");
+        for (String w : OCCASION) rest = rest.replace(w, " ");
         for (String w : FILLER) rest = rest.replace(w, " ");
         String name = "";
         for (String part : rest.split("[\\s\\p{Punct}，。！？、]+")) {

@@ -701,12 +701,11 @@ final class Ledger {
         return m();
     }
 
-    /** Succeeds only when the contact has records or debts, so the app warns before deleting. */
+    /** Succeeds only when the contact has debts, so the app gives its stronger warning before deleting. */
     Object checkContact(String id) throws Fail {
         Contact c = contact(id);
-        for (Rec r : records.values()) if (c.id.equals(r.contactId)) return m();
         for (Debt d : debts.values()) if (c.id.equals(d.contactId)) return m();
-        throw new Fail("该联系人没有来往记录");
+        throw new Fail("该联系人没有外债记录");
     }
 
     /** Phone-book import (members only): contacts is URL-encoded JSON [{name, address, phones:"a,b"}]. */

@@ -17,6 +17,7 @@ import com.zalrovia.renqingzb.activity.ReasonEditActivity;
 import com.zalrovia.renqingzb.activity.ReasonListActivity;
 import com.zalrovia.renqingzb.activity.RelationEditActivity;
 import com.zalrovia.renqingzb.activity.RelationListActivity;
+import com.zalrovia.renqingzb.activity.SettingActivity;
 import com.zalrovia.renqingzb.entity.BookEntity;
 import com.zalrovia.renqingzb.fragment.BookFragment;
 import com.zalrovia.renqingzb.fragment.BookItemFragment;
@@ -162,8 +163,8 @@ public class BooksTest extends AppTest {
     }
 
     @Test
-    public void addAReasonInThePickerThenRenameAndDeleteIt() {
-        signIn();
+    public void addAReasonInThePickerThenRenameAndDeleteItInSettings() {
+        MainActivity main = signIn();
         BookEditActivity book = open(BookEditActivity.class);
         click(book, R.id.layout_reason);
         ReasonListActivity picker = follow(book, ReasonListActivity.class);
@@ -180,7 +181,11 @@ public class BooksTest extends AppTest {
         returnResult(book, picker);
         assertEquals("谢师宴", text(book, R.id.tv_reason));
 
-        ReasonListActivity list = open(ReasonListActivity.class);
+        click(main, R.id.layout_me);
+        click(main, R.id.tv_setting);
+        SettingActivity setting = follow(main, SettingActivity.class);
+        click(setting, R.id.layout_reason);
+        ReasonListActivity list = follow(setting, ReasonListActivity.class);
         waitUntil("the reasons", () -> row(list, "谢师宴") != null);
         row(list, "谢师宴").performClick();
         ReasonEditActivity edit = follow(list, ReasonEditActivity.class);

@@ -121,7 +121,12 @@ public class ContactsTest extends AppTest {
     @Test
     public void deleteWarnsFirstAndMoreStronglyWhenTheContactHasDebts() {
         MainActivity main = signIn();
-        addContact("张三", "");
+        Map<String, Object> gift = new HashMap<>();
+        gift.put("type", 1);
+        gift.put("name", "张三");
+        gift.put("date", System.currentTimeMillis() / 1000 + "");
+        gift.put("money", "200");
+        ok(service().editRecord(gift));
         Map<String, Object> debt = new HashMap<>();
         debt.put("name", "李四");
         debt.put("type", "1");

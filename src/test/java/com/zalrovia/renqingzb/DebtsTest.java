@@ -177,6 +177,11 @@ public class DebtsTest extends AppTest {
         answer("确定删除");
         waitUntil("the contact deleted", () -> rows(iOwe) == 10);
         assertFalse(shown(iOwe).contains("来客11|"));
+
+        click(main, R.id.layout_own_me);
+        OwnActivity owesMe = follow(main, OwnActivity.class);
+        assertEquals(1, ((ViewPager) owesMe.findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue(owesMe.findViewById(R.id.tv_own_me).isSelected());
     }
 
     @Test

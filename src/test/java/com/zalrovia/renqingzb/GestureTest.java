@@ -57,9 +57,10 @@ public class GestureTest extends AppTest {
     }
 
     @Test
-    public void startWithTheGuardOnChecksThePattern() {
-        signIn();
+    public void startWithTheGuardOnChecksThePatternOnlyWhenSignedIn() {
         setGesture(OLD);
+        start(LoginActivity.class);
+        signIn();
         GestureActivity check = start(GestureActivity.class);
         assertEquals(View.GONE, check.findViewById(R.id.return_btn).getVisibility());
         assertEquals("请输入手势密码", text(check, R.id.tv_msg));
@@ -205,12 +206,6 @@ public class GestureTest extends AppTest {
         draw(check, 2, 1, 0, 3);
         assertTrue(check.isFinishing());
         assertFalse(opened(check, MainActivity.class));
-    }
-
-    @Test
-    public void theStartAsksForTheGestureOnlyWhenSignedIn() {
-        setGesture(OLD);
-        start(LoginActivity.class);
     }
 
     private <T extends Activity> T security(MainActivity main, Class<T> type) {

@@ -333,10 +333,10 @@ public class GiftRecordTest extends AppTest {
         SpeakActivity speak = open(SpeakActivity.class, speakIntent);
         idle();
         Bundle heard = new Bundle();
-        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("给张三随礼五百元")));
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("张三结婚送了500元")));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
         waitUntil("the words read", speak::isFinishing);
-        assertEquals("给张三随礼五百元", text(speak, R.id.tv_words));
+        assertEquals("张三结婚送了500元", text(speak, R.id.tv_words));
 
         returnResult(editor, speak);
         assertEquals("张三", text(editor, R.id.tv_name));

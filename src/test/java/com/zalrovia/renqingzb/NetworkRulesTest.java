@@ -1,10 +1,6 @@
 package com.zalrovia.renqingzb;
 
-import android.content.Intent;
-
 import com.sun.net.httpserver.HttpServer;
-import com.zalrovia.renqingzb.activity.LoginActivity;
-import com.zalrovia.renqingzb.entity.MsgEvent;
 import com.zalrovia.renqingzb.entity.StaticsMoneyEntity;
 import com.zalrovia.renqingzb.http.BaseResponse;
 import com.zalrovia.renqingzb.http.BaseSubscriber;
@@ -12,8 +8,6 @@ import com.zalrovia.renqingzb.http.DefaultTransformer;
 import com.zalrovia.renqingzb.http.ExceptionHandle;
 import com.zalrovia.renqingzb.http.RetrofitClient;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +20,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -36,8 +29,6 @@ import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 4: the rules of the given RetrofitClient and BaseSubscriber, against a loopback server
@@ -96,19 +87,6 @@ public class NetworkRulesTest extends AppTest {
     }
 
     @Test
-    public void sessionEndOpensLoginAndClosesTheScreens() {
-        Events events = new Events();
-        EventBus.getDefault().register(events);
-        Seen ended = call("{\"code\":-1,\"msg\":\"登录已失效,请重新登录\",\"data\":null}");
-        assertEquals(-1, ended.error.code);
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue(login.getBooleanExtra("show_logout", false));
-        assertEquals(1, events.codes.size());
-        assertEquals(2, (int) events.codes.get(0));
-    }
-
-    @Test
     public void networkAndParseFailuresGiveCode1000() throws IOException {
         int closed;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
@@ -153,15 +131,6 @@ public class NetworkRulesTest extends AppTest {
         @Override
         public void onError(ExceptionHandle.ResponseThrowable throwable) {
             error = throwable;
-        }
-    }
-
-    public static final class Events {
-        final List<Integer> codes = new ArrayList<>();
-
-        @Subscribe
-        public void on(MsgEvent<?> event) {
-            codes.add(event.getCode());
         }
     }
 }

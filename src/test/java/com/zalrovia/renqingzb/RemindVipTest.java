@@ -24,12 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import appserver.AppServer;
 import appserver.TestVip;
 
 import static org.junit.Assert.assertEquals;
@@ -116,7 +113,7 @@ public class RemindVipTest extends AppTest {
         returnResult(edit, vipTimes);
         type(edit, R.id.tv_content, "乔迁");
         assertTrue(edit.findViewById(R.id.tv_ok).isEnabled());
-        endVip();
+        TestVip.end(server, phone);
         click(edit, R.id.tv_ok);
         waitUntil("the VIP dialog on save", () -> dialogShows(VIP_TIP));
         assertFalse(edit.isFinishing());
@@ -214,6 +211,9 @@ public class RemindVipTest extends AppTest {
         View row = rows(orders).get(0);
         assertEquals("会员永久", text(row, R.id.tv_title));
         assertEquals("购买时间：未支付", text(row, R.id.tv_pay_time));
+        assertEquals("支付金额：30元", text(row, R.id.tv_pay_money));
+        assertEquals("支付方式：微信", text(row, R.id.tv_pay_type));
+        assertEquals(View.GONE, row.findViewById(R.id.tv_free).getVisibility());
         String number = text(row, R.id.tv_order_no);
         assertTrue(number.startsWith("订单编号："));
         row.findViewById(R.id.tv_order_no).performLongClick();
@@ -244,20 +244,6 @@ public class RemindVipTest extends AppTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** The membership of the signed-in user ends (the stand-in has no such action). */
-    private void endVip() {
-        try {
-            Method user = AppServer.class.getDeclaredMethod("userByPhone", String.class);
-            user.setAccessible(true);
-            Object u = user.invoke(server, phone);
-            Field vip = u.getClass().getDeclaredField("vip");
-            vip.setAccessible(true);
-            vip.setBoolean(u, false);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private <T extends Activity> T followForResult(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivityForResult().intent;

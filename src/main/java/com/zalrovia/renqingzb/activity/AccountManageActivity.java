@@ -15,12 +15,11 @@ import com.zalrovia.renqingzb.base.BaseActivity;
 import com.zalrovia.renqingzb.constant.SpConstant;
 import com.zalrovia.renqingzb.utils.RomUtils;
 import com.zalrovia.renqingzb.utils.SPUtils;
-import com.zalrovia.renqingzb.widgets.BtnDialog;
 
 /**
  * The account: head, name and phone as stored at login. The phone row binds a phone when there is
  * none, and changes it otherwise (EditPhoneActivity; a phone owned by another account leads on to
- * the merge screen from there). Logout returns to the login screen.
+ * the merge screen from there).
  */
 public class AccountManageActivity extends BaseActivity implements View.OnClickListener {
 
@@ -29,7 +28,6 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
     private ImageView mIvHead;
     private TextView mTvName;
     private TextView mTvPhone;
-    private BtnDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +41,6 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
         mTvName = (TextView) findViewById(R.id.tv_name);
         mTvPhone = (TextView) findViewById(R.id.tv_phone);
         findViewById(R.id.layout_phone).setOnClickListener(this);
-        findViewById(R.id.tv_logout).setOnClickListener(this);
     }
 
     /**
@@ -65,20 +62,6 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
             Intent intent = new Intent(mContext, EditPhoneActivity.class);
             intent.putExtra("bind", TextUtils.isEmpty(SpConstant.getUserPhone()));
             startActivityForResult(intent, REQUEST_PHONE);
-        } else if (v.getId() == R.id.tv_logout) {
-            dialog = new BtnDialog(mContext, "", "确定退出登录吗?", "确定", "取消", new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    dialog.dismiss();
-                    SettingActivity.logout(AccountManageActivity.this);
-                }
-            }, new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    dialog.dismiss();
-                }
-            });
-            dialog.show();
         }
     }
 

@@ -358,7 +358,7 @@ public class BorrowRecordList2Activity extends BaseActivity implements ViewPager
 
     @OnClick(R.id.layout_over)
     public void over() {
-        mViewPager.setCurrentItem(1);
+        mViewPager.setCurrentItem(2);
     }
 
     private void setTitle() {

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Two pages of HomeOweFragment: page 0 (argument 1) is the "other" tab and page 1 (argument 2) is
- * the "me" tab.
+ * the "me" tab. The "type" extra picks the page shown first.
  */
 public class OwnActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
@@ -63,9 +63,10 @@ public class OwnActivity extends BaseActivity implements ViewPager.OnPageChangeL
         // A limit of 1 keeps the second page alive while the first is shown, so neither reloads
         // when switching.
         mViewPager.setOffscreenPageLimit(1);
-        mViewPager.setCurrentItem(0);
+        int type = getIntent().getIntExtra("type", 0);
+        mViewPager.setCurrentItem(type);
         // Called directly because setting item 0 on a new pager may not trigger onPageSelected.
-        setButtonColor(0);
+        setButtonColor(type);
     }
 
     private void setButtonColor(int index) {

@@ -21,7 +21,8 @@ import com.zalrovia.renqingzb.widgets.BtnDialog;
 import java.io.File;
 
 /**
- * Settings: feedback, a manual update check, the cache size with a clear button, and logout.
+ * Settings: feedback, the user's own reasons (ReasonListActivity in its manage mode), a manual
+ * update check, the cache size with a clear button, and logout.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -39,6 +40,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mTvCache = (TextView) findViewById(R.id.tv_cache);
         ((TextView) findViewById(R.id.tv_version)).setText("v" + AppUtils.getVersionName(mContext));
         findViewById(R.id.layout_feedback).setOnClickListener(this);
+        findViewById(R.id.layout_reason).setOnClickListener(this);
         findViewById(R.id.layout_update).setOnClickListener(this);
         findViewById(R.id.layout_cache).setOnClickListener(this);
         findViewById(R.id.tv_logout).setOnClickListener(this);
@@ -50,6 +52,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.layout_feedback:
                 goToActivity(mContext, FeedbackActivity.class);
+                break;
+            case R.id.layout_reason:
+                goToActivity(mContext, ReasonListActivity.class);
                 break;
             case R.id.layout_update:
                 // showNoNew: a "no update" answer comes back as MsgEvent 20, handled below.

@@ -215,9 +215,6 @@ public class HomeFragment3 extends BaseFragment implements ViewPager.OnPageChang
         AccountRecordListActivity.start(mContext, "我的送礼", null, 1);
     }
 
-    /**
-     * This and ownMe start OwnActivity with no extras, so both entries open the same screen.
-     */
     @OnClick(R.id.layout_own_other)
     public void ownOther() {
         startActivity(new Intent(mContext, OwnActivity.class));
@@ -225,7 +222,7 @@ public class HomeFragment3 extends BaseFragment implements ViewPager.OnPageChang
 
     @OnClick(R.id.layout_own_me)
     public void ownMe() {
-        startActivity(new Intent(mContext, OwnActivity.class));
+        startActivity(new Intent(mContext, OwnActivity.class).putExtra("type", 1));
     }
 
     @Override
