@@ -2,18 +2,13 @@ package com.zalrovia.renqingzb.widgets;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,43 +33,13 @@ public class SelectDialog extends Dialog {
     public SelectDialog(Activity activity, final SelectDialogListener listener, List<String> items, String title) {
         super(activity, R.style.dialog_default_style);
         setCanceledOnTouchOutside(true);
-        float density = activity.getResources().getDisplayMetrics().density;
-        int rowHeight = (int) (50 * density + 0.5f);
+        setContentView(R.layout.dialog_select);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        tvTitle.setText(title);
+        tvTitle.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
 
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.parseColor("#F2F2F2"));
-
-        if (!TextUtils.isEmpty(title)) {
-            TextView tvTitle = new TextView(activity);
-            tvTitle.setText(title);
-            tvTitle.setTextSize(14);
-            tvTitle.setTextColor(Color.parseColor("#999999"));
-            tvTitle.setGravity(Gravity.CENTER);
-            tvTitle.setBackgroundColor(Color.WHITE);
-            root.addView(tvTitle, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight));
-        }
-
-        ListView listView = new ListView(activity);
-        listView.setBackgroundColor(Color.WHITE);
-        listView.setDivider(new ColorDrawable(Color.parseColor("#E5E5E5")));
-        listView.setDividerHeight(1);
-        final int height = rowHeight;
-        listView.setAdapter(new ArrayAdapter<String>(activity, 0, items) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                TextView row = convertView instanceof TextView ? (TextView) convertView : null;
-                if (row == null) {
-                    row = new TextView(getContext());
-                    row.setGravity(Gravity.CENTER);
-                    row.setTextSize(16);
-                    row.setTextColor(Color.parseColor("#333333"));
-                    row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-                }
-                row.setText(getItem(position));
-                return row;
-            }
-        });
+        ListView listView = findViewById(R.id.list_view);
+        listView.setAdapter(new ArrayAdapter<>(activity, R.layout.item_dialog_select, items));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -84,29 +49,19 @@ public class SelectDialog extends Dialog {
                 }
             }
         });
-        // Tall lists scroll inside at most 60% of the screen.
+        // Tall lists scroll inside at most 60% of the screen; rows are 50dp (item_dialog_select)
+        // with a 1px divider.
         int maxHeight = (int) (activity.getResources().getDisplayMetrics().heightPixels * 0.6f);
+        int rowHeight = (int) (50 * activity.getResources().getDisplayMetrics().density + 0.5f);
         int listHeight = items == null ? 0 : items.size() * (rowHeight + 1);
-        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                Math.min(listHeight, maxHeight)));
+        listView.getLayoutParams().height = Math.min(listHeight, maxHeight);
 
-        TextView tvCancel = new TextView(activity);
-        tvCancel.setText("取消");
-        tvCancel.setTextSize(16);
-        tvCancel.setTextColor(Color.parseColor("#333333"));
-        tvCancel.setGravity(Gravity.CENTER);
-        tvCancel.setBackgroundColor(Color.WHITE);
-        tvCancel.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight);
-        cancelParams.topMargin = (int) (8 * density + 0.5f);
-        root.addView(tvCancel, cancelParams);
-
-        setContentView(root);
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
