@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
@@ -209,6 +210,7 @@ public class GiftRecordTest extends AppTest {
         click(list, R.id.tv_menu_alt);
         AccountRecordMultipleEditActivity bulk = follow(list, AccountRecordMultipleEditActivity.class);
         assertEquals("已选择2条来往", text(bulk, R.id.tv_multiple_nums));
+        assertFalse(bulk.findViewById(R.id.tv_ok).isEnabled()); // nothing to save yet
         type(bulk, R.id.tv_reason, "婚礼");
         type(bulk, R.id.tv_time, "2022-06-06");
         click(bulk, R.id.tv_ok);
@@ -389,10 +391,15 @@ public class GiftRecordTest extends AppTest {
         return (AccountRecordEntity) adapter(list).getItem(position);
     }
 
-    /** Taps a row of the record list as the adapter draws it. */
+    /** Taps a row of the record list where the screen shows it, as a finger would. */
     private static void tapRow(AccountRecordListActivity list, int position) {
-        ListView parent = new ListView(list);
-        click(adapter(list).getView(position, null, parent).findViewById(R.id.layout_root));
+        ListView rows = find(list.findViewById(R.id.sticky_list_view), ListView.class);
+        rows.setSelection(position); // scrolled to, as a finger would
+        idle();
+        View row = rows.getChildAt(position - rows.getFirstVisiblePosition()).findViewById(R.id.layout_root);
+        Rect seen = new Rect();
+        assertTrue("no room on screen for row " + position, row.getGlobalVisibleRect(seen));
+        tap(list.getWindow().getDecorView(), seen.exactCenterX(), seen.exactCenterY());
     }
 
     private static View row(RecyclerView rows, int position) {
