@@ -22,6 +22,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.zalrovia.renqingzb.activity.LoginPhoneActivity;
 import com.zalrovia.renqingzb.activity.MainActivity;
 import com.zalrovia.renqingzb.constant.SpConstant;
+import com.zalrovia.renqingzb.http.BaseResponse;
+import com.zalrovia.renqingzb.http.RetrofitClient;
+import com.zalrovia.renqingzb.http.service.CommonService;
 import com.zalrovia.renqingzb.manager.BtnDialogManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -304,6 +308,17 @@ public abstract class AppTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
         idle();
+    }
+
+    /** A gift record saved through the app's client (type 1 sent, 2 received; no book: the "other" one). */
+    protected static BaseResponse<?> record(int type, String name, String money, String bookId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", type);
+        params.put("name", name);
+        params.put("date", System.currentTimeMillis() / 1000 + "");
+        params.put("money", money);
+        if (bookId != null) params.put("eti_id", bookId);
+        return RetrofitClient.getInstance().create(CommonService.class).editRecord(params).toBlocking().first();
     }
 
     /** Signs a new user in by phone, as on the login screen, and opens the main screen. */

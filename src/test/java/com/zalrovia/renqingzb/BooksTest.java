@@ -22,7 +22,6 @@ import com.zalrovia.renqingzb.entity.BookEntity;
 import com.zalrovia.renqingzb.fragment.BookFragment;
 import com.zalrovia.renqingzb.fragment.BookItemFragment;
 import com.zalrovia.renqingzb.fragment.MineFragment;
-import com.zalrovia.renqingzb.http.BaseResponse;
 import com.zalrovia.renqingzb.http.RetrofitClient;
 import com.zalrovia.renqingzb.http.service.CommonService;
 
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -66,7 +64,7 @@ public class BooksTest extends AppTest {
         assertEquals("2", text(books, R.id.tv_book_num));
 
         // a gift received in it; saving the book again brings its count and money
-        assertEquals(1, record(2, "500", bookId("婚宴")).getCode());
+        assertEquals(1, record(2, "李四", "500", bookId("婚宴")).getCode());
         BookEditActivity edit = editBook(main, received, "婚宴");
         waitUntil("the book's details", () -> "婚礼".equals(text(edit, R.id.tv_reason)));
         assertEquals("婚宴", text(edit, R.id.tv_name));
@@ -92,8 +90,8 @@ public class BooksTest extends AppTest {
     @Test
     public void otherBooksOnlyEmptyAndStay() {
         MainActivity main = signIn();
-        assertEquals(1, record(2, "300", null).getCode());
-        assertEquals(1, record(1, "200", null).getCode());
+        assertEquals(1, record(2, "李四", "300", null).getCode());
+        assertEquals(1, record(1, "李四", "200", null).getCode());
         click(main, R.id.layout_book);
         BookFragment books = fragment(main, BookFragment.class);
         RecyclerView received = grid(books, BookItemFragment.TYPE_RECEIVE);
@@ -256,17 +254,6 @@ public class BooksTest extends AppTest {
         first.performClick();
         idle();
         return choices;
-    }
-
-    /** A gift record saved through the app's client (type 1 sent, 2 received; no book: the "other" one). */
-    private static BaseResponse<?> record(int type, String money, String bookId) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("type", type);
-        params.put("name", "李四");
-        params.put("date", System.currentTimeMillis() / 1000 + "");
-        params.put("money", money);
-        if (bookId != null) params.put("eti_id", bookId);
-        return RetrofitClient.getInstance().create(CommonService.class).editRecord(params).toBlocking().first();
     }
 
     private static String bookId(String name) {

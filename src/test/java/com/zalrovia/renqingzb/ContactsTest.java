@@ -121,12 +121,7 @@ public class ContactsTest extends AppTest {
     @Test
     public void deleteWarnsFirstAndMoreStronglyWhenTheContactHasDebts() {
         MainActivity main = signIn();
-        Map<String, Object> gift = new HashMap<>();
-        gift.put("type", 1);
-        gift.put("name", "张三");
-        gift.put("date", System.currentTimeMillis() / 1000 + "");
-        gift.put("money", "200");
-        ok(service().editRecord(gift));
+        assertEquals(1, record(1, "张三", "200", null).getCode());
         Map<String, Object> debt = new HashMap<>();
         debt.put("name", "李四");
         debt.put("type", "1");

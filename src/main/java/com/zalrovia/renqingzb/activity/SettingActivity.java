@@ -1,6 +1,5 @@
 package com.zalrovia.renqingzb.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -74,7 +73,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
-                        logout(SettingActivity.this);
+                        logout();
                     }
                 });
                 break;
@@ -118,12 +117,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Drops the stored user and returns to the login screen in a new task, closing every other
      * screen (as BaseSubscriber does for an expired login, without the "logged out" dialog).
      */
-    public static void logout(Activity activity) {
-        SpConstant.removeUserCache(activity);
-        Intent intent = new Intent(activity, LoginActivity.class);
+    private void logout() {
+        SpConstant.removeUserCache(mContext);
+        Intent intent = new Intent(mContext, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        activity.startActivity(intent);
-        activity.finish();
+        startActivity(intent);
+        finish();
     }
 
     @Override
