@@ -58,6 +58,11 @@ public class DebtsTest extends AppTest {
         row(page(list, 0), "王五").performClick();
         BorrowDetailActivity detail = follow(list, BorrowDetailActivity.class);
         waitUntil("the detail", () -> shown(detail.findViewById(R.id.recyclerview)).contains("王五"));
+        int[] name = new int[2];
+        int[] bar = new int[2];
+        detail.findViewById(R.id.recyclerview).findViewById(R.id.tv_name).getLocationOnScreen(name);
+        detail.findViewById(R.id.layout_title).getLocationOnScreen(bar);
+        assertTrue(name[1] >= bar[1] + detail.findViewById(R.id.layout_title).getHeight());
         repay(detail, "200");
         waitUntil("the repayment", () -> shown(detail.findViewById(R.id.recyclerview)).contains("¥ 200"));
         assertEquals("300.00", text(detail, R.id.tv_total_own));
