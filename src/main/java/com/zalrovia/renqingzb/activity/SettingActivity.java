@@ -81,12 +81,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showConfirm(String content, View.OnClickListener ok) {
-        dialog = new BtnDialog(mContext, "", content, "确定", "取消", ok, new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialog.dismiss();
-            }
-        });
+        dialog = new BtnDialog(mContext, "", content, ok, null);
         dialog.show();
     }
 
@@ -99,8 +94,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         for (File dir : cacheDirs()) {
             size += CacheManager.getDirSize(dir);
         }
-        // formatFileSize gives ".00B" for 0, so an empty cache is shown as "0B".
-        mTvCache.setText(size == 0 ? "0B" : CacheManager.formatFileSize(size));
+        mTvCache.setText(CacheManager.formatFileSize(size));
     }
 
     private void clearCache() {

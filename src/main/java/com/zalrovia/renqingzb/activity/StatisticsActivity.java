@@ -72,9 +72,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int index = v.getId() == R.id.tv_relation ? 1 : 0;
-        setTab(index);
-        mViewPager.setCurrentItem(index);
+        mViewPager.setCurrentItem(v.getId() == R.id.tv_relation ? 1 : 0);
     }
 
     @Override

@@ -67,9 +67,7 @@ public class SearchListAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(item.getName())) {
-                    SpConstant.saveSearchHistory(item.getName());
-                }
+                SpConstant.saveSearchHistory(item.getName());
                 DealingsDetailActivity.start(mContext, item.getContact_id());
             }
         });

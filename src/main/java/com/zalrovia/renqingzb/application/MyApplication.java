@@ -39,7 +39,6 @@ public class MyApplication extends Application {
         if (!TextUtils.isEmpty(server)) {
             RetrofitClient.baseUrl = (server.endsWith("/") ? server : server + "/") + "rqzb/App/";
         }
-        RetrofitClient.getInstance(RetrofitClient.baseUrl);
 
         UMConfigure.init(this, Constants.UMENG_APPKEY, ChannelUtil.getChannel(this),
                 UMConfigure.DEVICE_TYPE_PHONE, null);

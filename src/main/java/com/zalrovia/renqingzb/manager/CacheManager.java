@@ -49,6 +49,7 @@ public class CacheManager {
      * 获取到文件的Size,并设置单位
      * */
     public static String formatFileSize(long fileS) {
+        if (fileS == 0) return "0B";
         String fileSizeString = "";
         DecimalFormat df = new DecimalFormat("#.00");
         if (fileS < 1024) {

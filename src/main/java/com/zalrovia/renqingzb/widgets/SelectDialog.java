@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrovia.renqingzb.R;
+import com.zalrovia.renqingzb.utils.ScreenUtil;
 
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class SelectDialog extends Dialog {
         // Tall lists scroll inside at most 60% of the screen; rows are 50dp (item_dialog_select)
         // with a 1px divider.
         int maxHeight = (int) (activity.getResources().getDisplayMetrics().heightPixels * 0.6f);
-        int rowHeight = (int) (50 * activity.getResources().getDisplayMetrics().density + 0.5f);
+        int rowHeight = ScreenUtil.dip2px(50);
         int listHeight = items == null ? 0 : items.size() * (rowHeight + 1);
         listView.getLayoutParams().height = Math.min(listHeight, maxHeight);
 

@@ -21,6 +21,8 @@ public class SideBar extends View {
 
     private static final String[] DEFAULT_LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I",
             "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
+    private static final int CHOSEN = Color.parseColor("#E8473B");
+    private static final int NORMAL = Color.parseColor("#666666");
 
     public interface OnTouchingLetterChangedListener {
         void onTouchingLetterChanged(String s);
@@ -82,7 +84,7 @@ public class SideBar extends View {
         Paint.FontMetrics fm = mPaint.getFontMetrics();
         float baselineOffset = (cellHeight - fm.ascent - fm.descent) / 2f;
         for (int i = 0; i < mLetters.length; i++) {
-            mPaint.setColor(i == mChoose ? Color.parseColor("#E8473B") : Color.parseColor("#666666"));
+            mPaint.setColor(i == mChoose ? CHOSEN : NORMAL);
             mPaint.setFakeBoldText(i == mChoose);
             canvas.drawText(mLetters[i], getWidth() / 2f, cellHeight * i + baselineOffset, mPaint);
         }
