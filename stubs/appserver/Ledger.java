@@ -24,7 +24,6 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 
@@ -48,7 +47,6 @@ final class Ledger {
 
     static final class Rec {
         final String id = next();
-        int type;
         String contactId;
         LocalDate date;
         long money;
@@ -156,9 +154,9 @@ final class Ledger {
         t.put("Etiquette/editAff", r -> editNamed(SYSTEM_REASONS, r.ledger().reasons, r.s("aff_id"), r, "事由"));
         t.put("Etiquette/deleteAff", r -> r.ledger().deleteReason(r.s("aff_id")));
 
-        t.put("Remind/getRemindList", r -> vip(r).remindList());
-        t.put("Remind/getSysRemindList", r -> vip(r).remindTimes());
-        t.put("Remind/editRemind", r -> vip(r).editRemind(r));
+        t.put("Remind/getRemindList", r -> vip(r, "提醒功能").remindList());
+        t.put("Remind/getSysRemindList", r -> vip(r, "提醒功能").remindTimes());
+        t.put("Remind/editRemind", r -> vip(r, "提醒功能").editRemind(r));
         t.put("Remind/deleteRemind", r -> r.ledger().deleteRemind(r.s("rem_id")));
 
         t.put("Debt/getDebtList", r -> r.ledger().debtList());
@@ -169,9 +167,9 @@ final class Ledger {
         t.put("Debt/deleteRepay", r -> r.ledger().deleteRepay(r.s("repay_id")));
     }
 
-    /** Reminders are a members' feature: code 2 for everyone else. */
-    private static Ledger vip(Req r) throws Fail {
-        if (!r.user.vip) throw new Fail(2, "提醒功能需要开通会员", m());
+    /** Members' features (reminders, voice records, contact import): code 2 for everyone else. */
+    private static Ledger vip(Req r, String what) throws Fail {
+        if (!r.user.vip) throw new Fail(2, what + "需要开通会员", m());
         return r.ledger();
     }
 
@@ -250,7 +248,7 @@ final class Ledger {
 
     int count(int type) {
         int n = 0;
-        for (Rec r : records.values()) if (r.type == type) n++;
+        for (Rec r : records.values()) if (bookType(r.etiId) == type) n++;
         return n;
     }
 
@@ -263,10 +261,14 @@ final class Ledger {
         return c;
     }
 
+    /** A built-in entry's name, else the user's own; null when the id names none. */
+    private static String nameOf(String[][] system, Map<String, String> own, String id) {
+        for (String[] s : system) if (s[0].equals(id)) return s[1];
+        return own.get(id);
+    }
+
     private String relationName(String id) {
-        if (id == null || id.isEmpty()) return "";
-        for (String[] s : SYSTEM_RELATIONS) if (s[0].equals(id)) return s[1];
-        String n = relations.get(id);
+        String n = nameOf(SYSTEM_RELATIONS, relations, id);
         return n == null ? "" : n;
     }
 
@@ -274,15 +276,15 @@ final class Ledger {
         if (!id.isEmpty() && relationName(id).isEmpty()) throw new Fail("关系不存在");
     }
 
-    private String reasonName(String id) {
-        for (String[] s : SYSTEM_REASONS) if (s[0].equals(id)) return s[1];
-        return reasons.get(id);
-    }
-
     /** The reason's current name, or the name kept as text when the id names none. */
     private String affName(String id, String name) {
-        String n = reasonName(id);
+        String n = nameOf(SYSTEM_REASONS, reasons, id);
         return n == null ? name : n;
+    }
+
+    /** The id when it names a reason, else "". */
+    private String reasonId(String id) {
+        return nameOf(SYSTEM_REASONS, reasons, id) == null ? "" : id;
     }
 
     /** The id of the reason of that name, made as the user's own when there is none; "" for no name. */
@@ -307,6 +309,12 @@ final class Ledger {
         return b == null ? 0 : b.type;
     }
 
+    private int bookSide(String id) throws Fail {
+        int type = bookType(id);
+        if (type == 0) throw new Fail("礼簿不存在或已被删除");
+        return type;
+    }
+
     private String bookName(String id) {
         if (OTHER_SEND.equals(id)) return "其他送礼";
         if (OTHER_RECEIVE.equals(id)) return "其他收礼";
@@ -318,7 +326,7 @@ final class Ledger {
 
     Map<String, Object> out(Rec r) {
         Contact c = contacts.get(r.contactId);
-        return m("id", r.id, "type", r.type, "name", c.name, "date", day(r.date), "money", String.valueOf(r.money),
+        return m("id", r.id, "type", bookType(r.etiId), "name", c.name, "date", day(r.date), "money", String.valueOf(r.money),
                 "remarks", r.remark, "eti_id", r.etiId, "eti_name", bookName(r.etiId),
                 "aff_name", affName(r.affId, r.affName),
                 "rel_id", c.relId, "rel_name", relationName(c.relId), "contact_id", c.id, "is_voice", r.voice);
@@ -331,9 +339,9 @@ final class Ledger {
 
     Map<String, Object> out(Remind x) {
         List<String> names = new ArrayList<>();
-        for (String id : ids(x.timesId)) for (String[] t : REMIND_TIMES) if (t[0].equals(id)) names.add(t[1]);
+        for (String id : ids(x.timesId)) names.add(remindTimeName(id));
         return m("id", x.id, "content", x.content, "date", day(x.date), "remark", x.remark, "times_id", x.timesId,
-                "times_name", String.join(",", names), "aff_id", reasonName(x.affId) == null ? "" : x.affId,
+                "times_name", String.join(",", names), "aff_id", reasonId(x.affId),
                 "aff_name", affName(x.affId, x.affName),
                 "date_expire", x.date.isBefore(LocalDate.now()) ? "1" : "0");
     }
@@ -356,9 +364,13 @@ final class Ledger {
         return o;
     }
 
-    /** Newest first: by date, then by the order of saving. */
+    /** Oldest first: by date, then by the order of saving. */
+    private static final Comparator<Rec> OLDEST_FIRST = Comparator.comparing((Rec r) -> r.date)
+            .thenComparing(r -> Long.parseLong(r.id));
+
+    /** Newest first. */
     private List<Rec> sorted(List<Rec> list) {
-        list.sort(Comparator.comparing((Rec r) -> r.date).thenComparing(r -> Long.parseLong(r.id)).reversed());
+        list.sort(OLDEST_FIRST.reversed());
         return list;
     }
 
@@ -374,7 +386,7 @@ final class Ledger {
         String relId = r.s("rel_id");
         checkRelation(relId);
         int voice = "1".equals(r.s("is_voice")) ? 1 : 0;
-        if (voice == 1 && !vip) throw new Fail(2, "语音记账需要开通会员", m());
+        if (voice == 1) vip(r, "语音记账");
         if (rec == null && !vip && records.size() >= AppServer.freeLimit) {
             throw new Fail(3, "非VIP账号超过" + AppServer.freeLimit + "笔来往后,需要购买会员才能继续记账", m());
         }
@@ -383,8 +395,7 @@ final class Ledger {
             etiId = otherBook(type);
         } else {
             // A record belongs to the side of its book.
-            type = bookType(etiId);
-            if (type == 0) throw new Fail("礼簿不存在或已被删除");
+            bookSide(etiId);
         }
         if (rec == null) {
             rec = new Rec();
@@ -392,7 +403,6 @@ final class Ledger {
         }
         Contact c = contactNamed(name);
         if (r.has("rel_id")) c.relId = relId;
-        rec.type = type;
         rec.contactId = c.id;
         rec.date = date;
         rec.money = money;
@@ -421,8 +431,7 @@ final class Ledger {
         if (list.isEmpty()) throw new Fail("请选择记录");
         LocalDate date = r.has("date") ? date(r.s("date")) : null;
         String etiId = r.s("eti_id");
-        int bookType = etiId.isEmpty() ? 0 : bookType(etiId);
-        if (!etiId.isEmpty() && bookType == 0) throw new Fail("礼簿不存在或已被删除");
+        if (!etiId.isEmpty()) bookSide(etiId);
         String affId = r.has("aff_name") ? reasonNamed(r.s("aff_name")) : null;
         for (Rec rec : list) {
             if (date != null) rec.date = date;
@@ -430,10 +439,7 @@ final class Ledger {
                 rec.affId = affId;
                 rec.affName = r.s("aff_name");
             }
-            if (bookType != 0) {
-                rec.etiId = etiId;
-                rec.type = bookType;
-            }
+            if (!etiId.isEmpty()) rec.etiId = etiId;
         }
         return m();
     }
@@ -451,12 +457,12 @@ final class Ledger {
     Object cashList(Req r) throws Fail {
         String type = r.s("type");
         String etiId = r.s("eti_id");
-        if (!etiId.isEmpty() && bookType(etiId) == 0) throw new Fail("礼簿不存在或已被删除");
+        if (!etiId.isEmpty()) bookSide(etiId);
         boolean oneSide = "1".equals(type) || "2".equals(type);
         long[] all = new long[4];
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map.Entry<String, long[]> e : byContact(rec -> (etiId.isEmpty() || etiId.equals(rec.etiId))
-                && (!oneSide || type.equals(String.valueOf(rec.type)))).entrySet()) {
+                && (!oneSide || type.equals(String.valueOf(bookType(rec.etiId))))).entrySet()) {
             long[] t = e.getValue();
             Contact c = contacts.get(e.getKey());
             list.add(m("id", String.valueOf(t[4]), "contact_id", c.id, "name", c.name,
@@ -490,9 +496,10 @@ final class Ledger {
     }
 
     /** Adds a record to the totals {given, received, gifts given, gifts received}. */
-    private static void add(long[] t, Rec rec) {
-        t[rec.type - 1] += rec.money;
-        t[rec.type + 1]++;
+    private void add(long[] t, Rec rec) {
+        int type = bookType(rec.etiId);
+        t[type - 1] += rec.money;
+        t[type + 1]++;
     }
 
     /** Per contact, in the order of each one's newest record: the totals of add(), then that record's id. */
@@ -594,14 +601,13 @@ final class Ledger {
                 n++;
             }
         }
-        return m("id", id, "name", name, "type", type, "date", day(date), "aff_id", reasonName(affId) == null ? "" : affId,
+        return m("id", id, "name", name, "type", type, "date", day(date), "aff_id", reasonId(affId),
                 "aff_name", affName(affId, affName),
                 "remark", remark, "count", String.valueOf(n), "totalMoney", String.valueOf(total));
     }
 
     Map<String, Object> bookOut(String id) throws Fail {
-        int type = bookType(id);
-        if (type == 0) throw new Fail("礼簿不存在或已被删除");
+        int type = bookSide(id);
         Book b = books.get(id);
         return b == null ? bookEntity(id, type, bookName(id), null, "", "", "")
                 : bookEntity(b.id, b.type, b.name, b.date, b.remark, b.affId, b.affName);
@@ -615,7 +621,7 @@ final class Ledger {
             List<Book> list = new ArrayList<>();
             for (Book b : books.values()) if (b.type == side) list.add(b);
             list.sort(Comparator.comparing((Book b) -> b.date).thenComparing(b -> Long.parseLong(b.id)).reversed());
-            for (Book b : list) out.add(bookEntity(b.id, b.type, b.name, b.date, b.remark, b.affId, b.affName));
+            for (Book b : list) out.add(bookOut(b.id));
             out.add(bookOut(otherBook(side)));
         }
         return out;
@@ -632,9 +638,6 @@ final class Ledger {
         String name = r.need("name", "请输入礼簿名称");
         LocalDate date = date(r.s("date"));
         int type = side(r.s("type"));
-        if (b != null && b.type != type) {
-            for (Rec rec : records.values()) if (b.id.equals(rec.etiId)) rec.type = type;
-        }
         if (b == null) {
             b = new Book();
             books.put(b.id, b);
@@ -667,9 +670,7 @@ final class Ledger {
     }
 
     private static List<String> phones(String text) {
-        Set<String> out = new LinkedHashSet<>();
-        for (String s : text.split(",")) if (!s.trim().isEmpty()) out.add(s.trim());
-        return new ArrayList<>(out);
+        return new ArrayList<>(new LinkedHashSet<>(ids(text)));
     }
 
     Object editContact(Req r) throws Fail {
@@ -710,7 +711,7 @@ final class Ledger {
 
     /** Phone-book import (members only): contacts is URL-encoded JSON [{name, address, phones:"a,b"}]. */
     Object importContacts(Req r) throws Fail {
-        if (!r.user.vip) throw new Fail(2, "导入联系人需要开通会员", m());
+        vip(r, "导入联系人");
         JsonArray list;
         try {
             JsonElement e = new JsonParser().parse(AppServer.decode(r.s("contacts")));
@@ -789,6 +790,11 @@ final class Ledger {
         return out;
     }
 
+    private static String remindTimeName(String id) {
+        for (String[] t : REMIND_TIMES) if (t[0].equals(id)) return t[1];
+        return null;
+    }
+
     Object remindList() {
         List<Remind> list = new ArrayList<>(reminds.values());
         list.sort(Comparator.comparing((Remind x) -> x.date));
@@ -803,11 +809,7 @@ final class Ledger {
         String content = r.need("content", "请输入提醒内容");
         LocalDate date = date(r.s("date"));
         List<String> times = ids(r.s("times"));
-        for (String id : times) {
-            boolean known = false;
-            for (String[] t : REMIND_TIMES) known |= t[0].equals(id);
-            if (!known) throw new Fail("提醒时间不正确");
-        }
+        for (String id : times) if (remindTimeName(id) == null) throw new Fail("提醒时间不正确");
         if (x == null) {
             x = new Remind();
             reminds.put(x.id, x);
@@ -912,7 +914,7 @@ final class Ledger {
             List<Rec> in = new ArrayList<>();
             for (Rec r : records.values()) if (id.equals(r.etiId)) in.add(r);
             if (in.isEmpty()) continue;
-            Collections.reverse(sorted(in));
+            in.sort(OLDEST_FIRST);
             long total = 0;
             List<Map<String, Object>> list = new ArrayList<>();
             for (Rec r : in) {

@@ -344,8 +344,7 @@ public class XRefreshView extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child == mHeaderView) {
-                int height = child.getMeasuredHeight() > 0 ? child.getMeasuredHeight() : headerDistance();
-                child.setTranslationY(Math.max(0, mOffset) - height);
+                child.setTranslationY(Math.max(0, mOffset) - headerDistance());
             } else {
                 child.setTranslationY(mOffset);
             }

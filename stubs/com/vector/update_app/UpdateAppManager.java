@@ -240,9 +240,7 @@ public class UpdateAppManager {
 
     /** The folder's last segment is the version, so a kept APK can be checked against it. */
     private String downloadDir(UpdateAppBean bean) {
-        File dir = new File(mTargetPath, bean.getNewVersion());
-        dir.mkdirs();
-        return dir.getAbsolutePath();
+        return new File(mTargetPath, bean.getNewVersion()).getAbsolutePath();
     }
 
     private static String apkName(String url) {

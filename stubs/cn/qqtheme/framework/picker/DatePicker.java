@@ -156,9 +156,9 @@ public class DatePicker extends WheelPicker {
     @Override
     protected void onSubmit() {
         String y = String.valueOf(yearWheel.getValue());
-        String m = String.format(Locale.US, "%02d", monthWheel.getValue());
+        String m = TWO_DIGITS.format(monthWheel.getValue());
         if (listener instanceof OnYearMonthDayPickListener) {
-            String d = String.format(Locale.US, "%02d", dayWheel.getValue());
+            String d = TWO_DIGITS.format(dayWheel.getValue());
             ((OnYearMonthDayPickListener) listener).onDatePicked(y, m, d);
         } else if (listener instanceof OnYearMonthPickListener) {
             ((OnYearMonthPickListener) listener).onDatePicked(y, m);

@@ -91,7 +91,6 @@ public class PatternLockerView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 getParent().requestDisallowInterceptTouchEvent(true);
-                removeCallbacks(clearTask);
                 if (!hitList.isEmpty()) {
                     clear();
                 }

@@ -276,9 +276,12 @@ public class HorizontalBarChart extends View {
         float xLabelHeight = textHeight();
         List<Float> xLabels = labelValues(xAxis, xMin, xMax, content.height() * zoomY, xLabelHeight * 1.2f);
         double angle = Math.toRadians(xAxis.getLabelRotationAngle());
+        List<String> xTexts = new ArrayList<>();
         float xLabelRoom = 0;
         for (float v : xLabels) {
-            float w = paint.measureText(xAxis.getValueFormatter().getFormattedValue(v));
+            String text = xAxis.getValueFormatter().getFormattedValue(v);
+            xTexts.add(text);
+            float w = paint.measureText(text);
             xLabelRoom = Math.max(xLabelRoom,
                     (float) (Math.abs(w * Math.cos(angle)) + Math.abs(xLabelHeight * Math.sin(angle))));
         }
@@ -300,7 +303,7 @@ public class HorizontalBarChart extends View {
                 BarEntry e = set.getEntryForIndex(i);
                 float cy = py(e.getX());
                 float end = px(e.getY() * phaseY);
-                float[] r = {Math.min(base, end), cy - half, Math.max(base, end), cy + half, s, i};
+                float[] r = {Math.min(base, end), cy - half, Math.max(base, end), cy + half, e.getY()};
                 barRects.add(r);
                 canvas.drawRect(r[0], r[1], r[2], r[3], paint);
             }
@@ -316,14 +319,14 @@ public class HorizontalBarChart extends View {
         // Category labels left of the content, turned about their right end.
         style(xAxis);
         paint.setTextAlign(Paint.Align.RIGHT);
-        for (float v : xLabels) {
-            float y = py(v);
+        for (int i = 0; i < xLabels.size(); i++) {
+            float y = py(xLabels.get(i));
             if (y < content.top - 1 || y > content.bottom + 1) {
                 continue;
             }
             canvas.save();
             canvas.rotate(xAxis.getLabelRotationAngle(), content.left, y);
-            canvas.drawText(xAxis.getValueFormatter().getFormattedValue(v), content.left, centred(y), paint);
+            canvas.drawText(xTexts.get(i), content.left, centred(y), paint);
             canvas.restore();
         }
 
@@ -345,7 +348,7 @@ public class HorizontalBarChart extends View {
             if (cy < content.top || cy > content.bottom) {
                 continue;
             }
-            float value = data.getDataSetByIndex((int) r[4]).getEntryForIndex((int) r[5]).getY();
+            float value = r[4];
             boolean positive = value >= 0;
             paint.setTextAlign(positive ? Paint.Align.LEFT : Paint.Align.RIGHT);
             canvas.drawText(data.getValueFormatter().getFormattedValue(value),
