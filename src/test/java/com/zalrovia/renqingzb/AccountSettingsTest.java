@@ -16,14 +16,11 @@ import com.zalrovia.renqingzb.activity.UserMergeActivity;
 import com.zalrovia.renqingzb.activity.WebActivity;
 import com.zalrovia.renqingzb.constant.SpConstant;
 import com.zalrovia.renqingzb.utils.ExternalStorage;
-import com.zalrovia.renqingzb.utils.SPUtils;
 import com.zalrovia.renqingzb.utils.StorageType;
 import com.zalrovia.renqingzb.widgets.ShareDialog;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,27 +55,20 @@ public class AccountSettingsTest extends AppTest {
         MainActivity main = signIn();
         click(main, R.id.layout_me);
         click(main, R.id.layout_user);
-        ActivityController<AccountManageActivity> controller =
-                Robolectric.buildActivity(AccountManageActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        try {
-            AccountManageActivity account = controller.get();
-            assertEquals(phone, text(account, R.id.tv_phone));
-            assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(account, R.id.tv_name));
+        AccountManageActivity account = follow(main, AccountManageActivity.class);
+        assertEquals(phone, text(account, R.id.tv_phone));
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(account, R.id.tv_name));
 
-            click(account, R.id.layout_phone);
-            EditPhoneActivity edit = follow(account, EditPhoneActivity.class);
-            controller.pause();
-            assertEquals("修改手机号", text(edit, R.id.bar_title_tv));
-            String newPhone = newPhone();
-            enterPhoneAndCode(edit, newPhone);
-            clickText(ShadowDialog.getLatestDialog(), "确定修改");
-            waitUntil("the change", edit::isFinishing);
-            returnResult(account, edit);
-            controller.resume();
-            assertEquals(newPhone, text(account, R.id.tv_phone));
-        } finally {
-            controller.pause().stop().destroy();
-        }
+        click(account, R.id.layout_phone);
+        EditPhoneActivity edit = follow(account, EditPhoneActivity.class);
+        assertEquals("修改手机号", text(edit, R.id.bar_title_tv));
+        String newPhone = newPhone();
+        enterPhoneAndCode(edit, newPhone, R.id.tv_ok);
+        clickText(ShadowDialog.getLatestDialog(), "确定修改");
+        waitUntil("the change", edit::isFinishing);
+        returnResult(account, edit);
+        resume(account);
+        assertEquals(newPhone, text(account, R.id.tv_phone));
     }
 
     @Test
@@ -86,7 +76,7 @@ public class AccountSettingsTest extends AppTest {
         signIn();
         String taken = phone;
         String phoneUser = SpConstant.getUserCode();
-        signInByWechat("wechat-" + newPhone());
+        signInByWechat(open(LoginActivity.class), "wechat-" + newPhone());
         String wechatName = SpConstant.getUserName();
         AccountManageActivity account = open(AccountManageActivity.class);
         assertEquals("未绑定", text(account, R.id.tv_phone));
@@ -94,8 +84,7 @@ public class AccountSettingsTest extends AppTest {
         click(account, R.id.layout_phone);
         EditPhoneActivity edit = follow(account, EditPhoneActivity.class);
         assertEquals("绑定手机号", text(edit, R.id.bar_title_tv));
-        enterPhoneAndCode(edit, taken);
-        waitUntil("the merge screen", () -> shadowOf(edit).peekNextStartedActivity() != null);
+        enterPhoneAndCode(edit, taken, R.id.tv_ok);
         UserMergeActivity merge = follow(edit, UserMergeActivity.class);
         assertEquals(wechatName, text(merge, R.id.tv_wechat_name));
         assertEquals(taken, text(merge, R.id.tv_phone));
@@ -157,9 +146,7 @@ public class AccountSettingsTest extends AppTest {
         click(main, R.id.layout_me);
         for (String share : new String[]{"微信好友", "朋友圈", "QQ", "QQ空间"}) {
             click(main, R.id.tv_share);
-            waitUntil("the share sheet", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog
-                    && ShadowDialog.getLatestDialog().isShowing());
-            Dialog sheet = ShadowDialog.getLatestDialog();
+            Dialog sheet = waitForDialog(ShareDialog.class);
             clickText(sheet, share);
             assertFalse(share, sheet.isShowing());
         }
@@ -218,30 +205,6 @@ public class AccountSettingsTest extends AppTest {
         tap(submit, 1, 1);
         assertFalse(feedback.isFinishing());
         assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    private void enterPhoneAndCode(EditPhoneActivity edit, String newPhone) {
-        type(edit, R.id.tv_phone, newPhone);
-        click(edit, R.id.tv_get_code);
-        waitUntil("the code", () -> server.lastCode(newPhone) != null);
-        type(edit, R.id.tv_code, server.lastCode(newPhone));
-        click(edit, R.id.tv_ok);
-    }
-
-    /** Signs a WeChat user in, as LoginActivity does when WeChat hands back its code. */
-    private static void signInByWechat(String code) {
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        try {
-            LoginActivity login = controller.get();
-            controller.pause();
-            SPUtils.put(login, "key_wechat_code", code);
-            controller.resume();
-            waitUntil("the WeChat login", login::isFinishing);
-            // the main screen it starts must not pass for a screen a later step waits for
-            assertTrue(opened(login, MainActivity.class));
-        } finally {
-            controller.pause().stop().destroy();
-        }
     }
 
     private static void assertPage(WebActivity page, String title) {

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,13 +20,19 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.rance.library.SectorMenuButton;
+import com.zalrovia.renqingzb.activity.AccountRecordEditActivity;
+import com.zalrovia.renqingzb.activity.LoginActivity;
 import com.zalrovia.renqingzb.activity.LoginPhoneActivity;
 import com.zalrovia.renqingzb.activity.MainActivity;
 import com.zalrovia.renqingzb.constant.SpConstant;
+import com.zalrovia.renqingzb.entity.AccountRecordEntity;
 import com.zalrovia.renqingzb.http.BaseResponse;
 import com.zalrovia.renqingzb.http.RetrofitClient;
 import com.zalrovia.renqingzb.http.service.CommonService;
 import com.zalrovia.renqingzb.manager.BtnDialogManager;
+import com.zalrovia.renqingzb.utils.SPUtils;
+import com.zalrovia.renqingzb.utils.TimeUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import butterknife.internal.DebouncingOnClickListener;
@@ -39,6 +46,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -118,6 +127,17 @@ public abstract class AppTest {
 
     /** Waits for the next screen the app starts, checks its class and opens it. */
     protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        return open(type, started(from, type));
+    }
+
+    /** Answers the picker the screen started, after checking its class, with this result. */
+    protected static void answerFor(Activity from, Class<?> picker, Intent result) {
+        shadowOf(from).receiveResult(started(from, picker), Activity.RESULT_OK, result);
+        idle();
+    }
+
+    /** Waits for the next screen the app starts and checks its class. */
+    private static Intent started(Activity from, Class<?> type) {
         Intent[] next = new Intent[1];
         waitUntil("a screen started from " + from.getClass().getSimpleName(), () -> {
             Intent intent = shadowOf(from).getNextStartedActivity();
@@ -128,7 +148,7 @@ public abstract class AppTest {
             return intent != null;
         });
         assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return open(type, next[0]);
+        return next[0];
     }
 
     protected static void idle() {
@@ -197,6 +217,13 @@ public abstract class AppTest {
         return dialog == null || !dialog.isShowing() ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
     }
 
+    /** Waits until the dialog shown last is one of that type and showing, and gives it back. */
+    protected static <T extends Dialog> T waitForDialog(Class<T> type) {
+        waitUntil("the " + type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog())
+                && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
     /** Whether the dialog shown last shows this text. */
     protected static boolean dialogShows(String text) {
         return texts(ShadowDialog.getLatestDialog()).contains(text);
@@ -216,6 +243,18 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** The list row (a RecyclerView child) that shows the text. */
+    protected static View rowWith(View root, String text) {
+        View found = find(root, text);
+        if (found == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        while (!(found.getParent() instanceof RecyclerView)) {
+            found = (View) found.getParent();
+        }
+        return found;
     }
 
     /** The first view of that type under the view, or null. */
@@ -273,6 +312,27 @@ public abstract class AppTest {
         clickText(dialog.getWindow().getDecorView(), label);
     }
 
+    /** Opens the main screen's "+" menu and picks entry i (1 送礼, 2 收礼), tapping where the menu draws them. */
+    protected AccountRecordEditActivity addFromMenu(MainActivity main, int i) {
+        View menu = main.findViewById(R.id.sector_menu);
+        tapSector(menu, 0);
+        tapSector(menu, i);
+        return follow(main, AccountRecordEditActivity.class);
+    }
+
+    /** Taps a button of the sector menu, by its centre, and lets it open. */
+    private static void tapSector(View menu, int index) {
+        try {
+            Method centre = SectorMenuButton.class.getDeclaredMethod("centre", int.class);
+            centre.setAccessible(true);
+            float[] c = (float[]) centre.invoke(menu, index);
+            tap(menu, c[0], c[1]);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
     /** Long-presses the row and picks the entry of the menu it opens. */
     protected static void menu(View row, String entry) {
         row.performLongClick();
@@ -312,13 +372,37 @@ public abstract class AppTest {
 
     /** A gift record saved through the app's client (type 1 sent, 2 received; no book: the "other" one). */
     protected static BaseResponse<?> record(int type, String name, String money, String bookId) {
+        return record(type, name, money, bookId, null);
+    }
+
+    /** A gift record of that day (yyyy-MM-dd, sent as the editor sends it; null: now). */
+    protected static BaseResponse<?> record(int type, String name, String money, String bookId, String day) {
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
         params.put("name", name);
-        params.put("date", System.currentTimeMillis() / 1000 + "");
+        params.put("date", day == null ? System.currentTimeMillis() / 1000 + "" : TimeUtil.getTimestamp(day));
         params.put("money", money);
         if (bookId != null) params.put("eti_id", bookId);
         return RetrofitClient.getInstance().create(CommonService.class).editRecord(params).toBlocking().first();
+    }
+
+    /** Opens the record editor as the lists do for a new record of this side (1 send, 2 receive). */
+    protected AccountRecordEditActivity editor(int side, String day) {
+        AccountRecordEntity record = new AccountRecordEntity();
+        record.setType(side);
+        record.setDate(day);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountRecordEditActivity.class);
+        return open(AccountRecordEditActivity.class, intent.putExtra("record", record)
+                .putExtra("mode", AccountRecordEditActivity.MODE_ADD));
+    }
+
+    /** Types the phone, asks for a code, types the one the server sent and presses the button. */
+    protected static void enterPhoneAndCode(Activity screen, String phone, int button) {
+        type(screen, R.id.tv_phone, phone);
+        click(screen, R.id.tv_get_code);
+        waitUntil("the code", () -> server.lastCode(phone) != null);
+        type(screen, R.id.tv_code, server.lastCode(phone));
+        click(screen, button);
     }
 
     /** Signs a new user in by phone, as on the login screen, and opens the main screen. */
@@ -326,13 +410,18 @@ public abstract class AppTest {
         String phone = newPhone();
         this.phone = phone;
         LoginPhoneActivity login = open(LoginPhoneActivity.class);
-        type(login, R.id.tv_phone, phone);
-        click(login, R.id.tv_get_code);
-        waitUntil("the code", () -> server.lastCode(phone) != null);
-        type(login, R.id.tv_code, server.lastCode(phone));
-        click(login, R.id.tv_login);
+        enterPhoneAndCode(login, phone, R.id.tv_login);
         waitUntil("the login", () -> !TextUtils.isEmpty(SpConstant.getUserToken()));
         waitUntil("the main screen", () -> login.isFinishing());
         return follow(login, MainActivity.class);
+    }
+
+    /** Hands WeChat's code to the login screen, as WXEntryActivity does, and waits for the sign-in. */
+    protected static void signInByWechat(LoginActivity login, String code) {
+        SPUtils.put(login, "key_wechat_code", code);
+        resume(login);
+        waitUntil("the WeChat login", login::isFinishing);
+        // the main screen it starts must not pass for a screen a later step waits for
+        assertTrue(opened(login, MainActivity.class));
     }
 }

@@ -142,22 +142,8 @@ public class BooksTest extends AppTest {
         resume(list);
         waitUntil("the list again", () -> row(list, "表亲") != null);
 
-        row(list, "表亲").performClick();
-        RelationEditActivity edit = follow(list, RelationEditActivity.class);
-        assertEquals("表亲", text(edit, R.id.tv_name));
-        type(edit, R.id.tv_name, "表兄弟");
-        click(edit, R.id.tv_ok);
-        waitUntil("the renamed relation", () -> edit.isFinishing());
-        resume(list);
-        waitUntil("the list again", () -> row(list, "表兄弟") != null && row(list, "表亲") == null);
-
-        row(list, "表兄弟").performClick();
-        RelationEditActivity delete = follow(list, RelationEditActivity.class);
-        click(delete, R.id.iv_right);
-        clickText(ShadowDialog.getLatestDialog(), "确定");
-        waitUntil("the deleted relation", () -> delete.isFinishing());
-        resume(list);
-        waitUntil("the list again", () -> row(list, "表兄弟") == null && row(list, "邻居") != null);
+        rename(list, RelationEditActivity.class, "表亲", "表兄弟");
+        delete(list, RelationEditActivity.class, "表兄弟", "邻居");
     }
 
     @Test
@@ -185,21 +171,8 @@ public class BooksTest extends AppTest {
         click(setting, R.id.layout_reason);
         ReasonListActivity list = follow(setting, ReasonListActivity.class);
         waitUntil("the reasons", () -> row(list, "谢师宴") != null);
-        row(list, "谢师宴").performClick();
-        ReasonEditActivity edit = follow(list, ReasonEditActivity.class);
-        type(edit, R.id.tv_name, "谢师酒");
-        click(edit, R.id.tv_ok);
-        waitUntil("the renamed reason", () -> edit.isFinishing());
-        resume(list);
-        waitUntil("the list again", () -> row(list, "谢师酒") != null && row(list, "谢师宴") == null);
-
-        row(list, "谢师酒").performClick();
-        ReasonEditActivity delete = follow(list, ReasonEditActivity.class);
-        click(delete, R.id.iv_right);
-        clickText(ShadowDialog.getLatestDialog(), "确定");
-        waitUntil("the deleted reason", () -> delete.isFinishing());
-        resume(list);
-        waitUntil("the list again", () -> row(list, "谢师酒") == null && row(list, "其他") != null);
+        rename(list, ReasonEditActivity.class, "谢师宴", "谢师酒");
+        delete(list, ReasonEditActivity.class, "谢师酒", "其他");
     }
 
     @Test
@@ -229,6 +202,29 @@ public class BooksTest extends AppTest {
         row(picker, name).performClick();
         returnResult(editor, picker);
         assertEquals(name, text(editor, R.id.tv_reason));
+    }
+
+    /** Renames the item of the list on the edit screen its row opens. */
+    private void rename(Activity list, Class<? extends Activity> editor, String name, String newName) {
+        row(list, name).performClick();
+        Activity edit = follow(list, editor);
+        assertEquals(name, text(edit, R.id.tv_name));
+        type(edit, R.id.tv_name, newName);
+        click(edit, R.id.tv_ok);
+        waitUntil("the renamed " + name, () -> edit.isFinishing());
+        resume(list);
+        waitUntil("the list again", () -> row(list, newName) != null && row(list, name) == null);
+    }
+
+    /** Deletes the item of the list on the edit screen its row opens; the other item stays. */
+    private void delete(Activity list, Class<? extends Activity> editor, String name, String stays) {
+        row(list, name).performClick();
+        Activity delete = follow(list, editor);
+        click(delete, R.id.iv_right);
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        waitUntil("the deleted " + name, () -> delete.isFinishing());
+        resume(list);
+        waitUntil("the list again", () -> row(list, name) == null && row(list, stays) != null);
     }
 
     /** Long-presses a book tile and chooses "编辑" in its menu. */

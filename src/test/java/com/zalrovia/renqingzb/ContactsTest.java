@@ -21,7 +21,6 @@ import com.zalrovia.renqingzb.activity.ContactsEditActivity;
 import com.zalrovia.renqingzb.activity.ContactsSelectActivity;
 import com.zalrovia.renqingzb.activity.DealingsDetailActivity;
 import com.zalrovia.renqingzb.activity.MainActivity;
-import com.zalrovia.renqingzb.entity.AccountRecordEntity;
 import com.zalrovia.renqingzb.entity.ContactEntity;
 import com.zalrovia.renqingzb.fragment.ContactsFragment;
 import com.zalrovia.renqingzb.http.BaseResponse;
@@ -72,11 +71,7 @@ public class ContactsTest extends AppTest {
         waitUntil("the saved contact", edit::isFinishing);
         waitUntil("the list", () -> rows(tab).equals(Arrays.asList("Z 张三")));
 
-        AccountRecordEntity record = new AccountRecordEntity();
-        record.setType(1);
-        AccountRecordEditActivity editor = open(AccountRecordEditActivity.class,
-                new Intent(main, AccountRecordEditActivity.class).putExtra("record", record)
-                        .putExtra("mode", AccountRecordEditActivity.MODE_ADD));
+        AccountRecordEditActivity editor = editor(1, null);
         AutoCompleteTextView name = editor.findViewById(R.id.tv_name);
         name.setText("zhang");
         waitUntil("the suggestion", () -> name.getAdapter().getCount() == 1

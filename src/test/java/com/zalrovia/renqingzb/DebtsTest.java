@@ -20,6 +20,8 @@ import com.zalrovia.renqingzb.activity.BorrowRecordList2Activity;
 import com.zalrovia.renqingzb.activity.DealingsDetailActivity;
 import com.zalrovia.renqingzb.activity.MainActivity;
 import com.zalrovia.renqingzb.activity.OwnActivity;
+import com.zalrovia.renqingzb.activity.RelationListActivity;
+import com.zalrovia.renqingzb.activity.SelectTimeActivity;
 import com.zalrovia.renqingzb.activity.StatisticsActivity;
 import com.zalrovia.renqingzb.entity.ReasonEntity;
 import com.zalrovia.renqingzb.utils.TimeUtil;
@@ -31,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 14: debts and repayments, who owes whom, home statistics. */
 public class DebtsTest extends AppTest {
@@ -55,7 +56,7 @@ public class DebtsTest extends AppTest {
         assertEquals("借入待还(1)", text(list, R.id.tv_num_receive));
         assertEquals("500.00", text(list, R.id.tv_money_receive));
 
-        row(page(list, 0), "王五").performClick();
+        rowWith(page(list, 0), "王五").performClick();
         BorrowDetailActivity detail = follow(list, BorrowDetailActivity.class);
         waitUntil("the detail", () -> shown(detail.findViewById(R.id.recyclerview)).contains("王五"));
         int[] name = new int[2];
@@ -83,7 +84,7 @@ public class DebtsTest extends AppTest {
         signIn();
         BorrowRecordList2Activity list = open(BorrowRecordList2Activity.class);
         addDebt(list, "赵六", "1000", "借出");
-        row(page(list, 0), "赵六").performClick();
+        rowWith(page(list, 0), "赵六").performClick();
         BorrowDetailActivity detail = follow(list, BorrowDetailActivity.class);
         View rows = detail.findViewById(R.id.recyclerview);
         repay(detail, "400");
@@ -97,7 +98,7 @@ public class DebtsTest extends AppTest {
         assertFalse(tooMuch.isFinishing());
         assertEquals("600.00", text(detail, R.id.tv_total_own));
 
-        row(rows, "¥ 400").performClick();
+        rowWith(rows, "¥ 400").performClick();
         BorrowHistoryEditActivity change = follow(detail, BorrowHistoryEditActivity.class);
         assertEquals("编辑还款记录", text(change, R.id.tv_title));
         type(change, R.id.tv_money, "1000");
@@ -106,7 +107,7 @@ public class DebtsTest extends AppTest {
         waitUntil("the debt on the settled page", () -> shown(page(list, 1)).contains("赵六"));
         assertFalse(shown(page(list, 0)).contains("赵六"));
 
-        menu(row(rows, "¥ 1000"), "删除");
+        menu(rowWith(rows, "¥ 1000"), "删除");
         answer("确定");
         waitUntil("the repayment deleted", () -> "1000.00".equals(text(detail, R.id.tv_total_own)));
         assertTrue(shown(rows).contains("还没有还款记录"));
@@ -134,7 +135,7 @@ public class DebtsTest extends AppTest {
         click(list, R.id.layout_type);
         choose("全部外债");
 
-        menu(row(page(list, 0), "孙八"), "编辑");
+        menu(rowWith(page(list, 0), "孙八"), "编辑");
         BorrowRecordEditActivity edit = follow(list, BorrowRecordEditActivity.class);
         assertEquals("编辑外债", text(edit, R.id.tv_title));
         assertEquals("200", text(edit, R.id.tv_money));
@@ -143,7 +144,7 @@ public class DebtsTest extends AppTest {
         waitUntil("the edit", () -> shown(page(list, 0)).contains("待还 250"));
         assertEquals("250.00", text(list, R.id.tv_money_send));
 
-        menu(row(page(list, 0), "钱七"), "删除");
+        menu(rowWith(page(list, 0), "钱七"), "删除");
         answer("确定");
         waitUntil("the deletion", () -> !shown(page(list, 0)).contains("钱七"));
         assertEquals("借入待还(0)", text(list, R.id.tv_num_receive));
@@ -152,12 +153,10 @@ public class DebtsTest extends AppTest {
     @Test
     public void whoOwesWhomPagesByTenOpensDealingsAndDeletesContacts() {
         MainActivity main = signIn();
-        AccountRecordEditActivity records = open(AccountRecordEditActivity.class);
         for (int i = 1; i <= 11; i++) {
-            addRecord(records, "来客" + i, i * 100 + "");
+            assertEquals(1, record(2, "来客" + i, i * 100 + "", null).getCode());
         }
-        click(records, R.id.layout_check_send);
-        addRecord(records, "周九", "50");
+        assertEquals(1, record(1, "周九", "50", null).getCode());
 
         click(main, R.id.layout_own_other);
         OwnActivity own = follow(main, OwnActivity.class);
@@ -176,9 +175,9 @@ public class DebtsTest extends AppTest {
 
         iOwe.scrollToPosition(0);
         idle();
-        row(iOwe, "来客11").findViewById(R.id.root).performClick();
+        rowWith(iOwe, "来客11").findViewById(R.id.root).performClick();
         follow(own, DealingsDetailActivity.class);
-        menu(row(iOwe, "来客11").findViewById(R.id.root), "删除联系人");
+        menu(rowWith(iOwe, "来客11").findViewById(R.id.root), "删除联系人");
         answer("确定删除");
         waitUntil("the contact deleted", () -> rows(iOwe) == 10);
         assertFalse(shown(iOwe).contains("来客11|"));
@@ -198,7 +197,7 @@ public class DebtsTest extends AppTest {
         ReasonEntity kin = new ReasonEntity();
         kin.setId("1");
         kin.setName("亲戚");
-        answerFor(records, new Intent().putExtra("data", kin));
+        answerFor(records, RelationListActivity.class, new Intent().putExtra("data", kin));
         date(records, "2022-03-01");
         addRecord(records, "张三", "600");
         click(records, R.id.layout_check_send);
@@ -217,7 +216,7 @@ public class DebtsTest extends AppTest {
         assertTrue(shown(years).contains("2022|收送差: 400.00|收礼|600.00|1笔|送礼|200.00|1笔|"));
         waitUntil("the home totals", () -> "500.00".equals(text(main, R.id.tv_total_send)));
         assertEquals("600.00", text(main, R.id.tv_total_receive));
-        row(years, "2022").performClick();
+        rowWith(years, "2022").performClick();
         follow(main, AccountRecordListActivity.class);
 
         click(main, R.id.iv_statics);
@@ -254,15 +253,8 @@ public class DebtsTest extends AppTest {
     /** Picks the day in the editor's date screen. */
     private static void date(Activity editor, String day) {
         click(editor, R.id.layout_time);
-        answerFor(editor, new Intent().putExtra("second", TimeUtil.getTimestamp(day)));
+        answerFor(editor, SelectTimeActivity.class, new Intent().putExtra("second", TimeUtil.getTimestamp(day)));
         assertEquals(day, text(editor, R.id.tv_time));
-    }
-
-    /** The picker the activity started last answers with this result. */
-    private static void answerFor(Activity activity, Intent result) {
-        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, result);
-        idle();
     }
 
     /** Each group of the bar chart: its label, then given/received. */
@@ -308,18 +300,6 @@ public class DebtsTest extends AppTest {
             out.append(text).append('|');
         }
         return out.toString();
-    }
-
-    /** The list row (a RecyclerView child) that shows the text. */
-    private static View row(View root, String text) {
-        View found = find(root, text);
-        if (found == null) {
-            throw new AssertionError("nothing shows " + text);
-        }
-        while (!(found.getParent() instanceof RecyclerView)) {
-            found = (View) found.getParent();
-        }
-        return found;
     }
 
     /** Taps the button of the dialog shown last, once it shows (some ask the server first). */

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
-import com.zalrovia.renqingzb.activity.AccountRecordEditActivity;
 import com.zalrovia.renqingzb.activity.ExportRecordListActivity;
 import com.zalrovia.renqingzb.activity.ImportActivity;
 import com.zalrovia.renqingzb.activity.MainActivity;
@@ -39,8 +38,8 @@ public class ExportImportTest extends AppTest {
     public void vipExportsRecordsToExcelAndPdfThenOpensAndSharesThem() throws Exception {
         MainActivity main = signIn();
         TestVip.grant(server, phone);
-        addRecord(false, "张三", "200", "2023-11-15");
-        addRecord(true, "李四", "300", "2024-01-20");
+        assertEquals(1, record(2, "张三", "200", null, "2023-11-15").getCode());
+        assertEquals(1, record(1, "李四", "300", null, "2024-01-20").getCode());
 
         click(main, R.id.layout_me);
         click(main, R.id.tv_out);
@@ -79,7 +78,7 @@ public class ExportImportTest extends AppTest {
         click(empty, R.id.tv_operate);
         waitUntil("the no-data toast", () -> "人情来往无数据，无法导出哦".equals(ShadowToast.getTextOfLatestToast()));
 
-        addRecord(false, "王五", "100", "2023-05-01");
+        assertEquals(1, record(2, "王五", "100", null, "2023-05-01").getCode());
         ExportRecordListActivity export = open(ExportRecordListActivity.class);
         click(export, R.id.tv_operate);
         waitUntil("the VIP dialog", () -> dialogShows("该功能需要购买vip才能使用哦~"));
@@ -121,19 +120,6 @@ public class ExportImportTest extends AppTest {
         }
         assertSame(before, ShadowDialog.getLatestDialog());
         assertFalse(scan.isFinishing());
-    }
-
-    /** Adds a record on the record editor, as the user fills it in. */
-    private void addRecord(boolean send, String name, String money, String day) {
-        AccountRecordEditActivity edit = open(AccountRecordEditActivity.class);
-        if (send) {
-            click(edit, R.id.layout_check_send);
-        }
-        type(edit, R.id.tv_name, name);
-        type(edit, R.id.tv_money, money);
-        type(edit, R.id.tv_time, day);
-        click(edit, R.id.tv_save);
-        waitUntil("the record saved", () -> text(edit, R.id.tv_name).isEmpty());
     }
 
     /** Taps "导出", picks the format (0 EXCEL, 1 PDF) and returns the file the success dialog tells of. */

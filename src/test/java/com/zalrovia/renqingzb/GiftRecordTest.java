@@ -3,16 +3,13 @@ package com.zalrovia.renqingzb;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalrovia.renqingzb.activity.AccountRecordEditActivity;
 import com.zalrovia.renqingzb.activity.AccountRecordListActivity;
@@ -37,13 +34,11 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import appserver.AppServer;
+import appserver.TestFreeLimit;
 import appserver.TestVip;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -56,12 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class GiftRecordTest extends AppTest {
 
     @Test
-    public void addFromTheMainPlusChangesTheHomeTotal() throws Exception {
+    public void addFromTheMainPlusChangesTheHomeTotal() {
         MainActivity main = signIn();
-        View menu = main.findViewById(R.id.sector_menu);
-        tapSector(menu, 0);
-        tapSector(menu, 1);
-        AccountRecordEditActivity editor = follow(main, AccountRecordEditActivity.class);
+        AccountRecordEditActivity editor = addFromMenu(main, 1);
         assertEquals("添加来往", text(editor, R.id.tv_title));
         assertEquals("送礼", text(editor, R.id.tv_type));
 
@@ -83,7 +75,7 @@ public class GiftRecordTest extends AppTest {
     @Test
     public void editAndDeleteFromTheList() {
         MainActivity main = signIn();
-        save("张三", "500", 1, "2024-05-01");
+        assertEquals(1, record(1, "张三", "500", null, "2024-05-01").getCode());
         AccountRecordListActivity list = recordList(main, false);
         waitUntil("the record", () -> adapter(list).getCount() == 1);
 
@@ -114,9 +106,9 @@ public class GiftRecordTest extends AppTest {
     @Test
     public void browseByTimeAndByName() {
         MainActivity main = signIn();
-        save("张三", "500", 1, "2024-05-01");
-        save("王五", "200", 2, "2024-01-01");
-        save("李四", "300", 2, "2023-03-02");
+        assertEquals(1, record(1, "张三", "500", null, "2024-05-01").getCode());
+        assertEquals(1, record(2, "王五", "200", null, "2024-01-01").getCode());
+        assertEquals(1, record(2, "李四", "300", null, "2023-03-02").getCode());
         AccountRecordListActivity list = recordList(main, false);
         waitUntil("the records", () -> adapter(list).getCount() == 3);
         AccountRecordListAdapter rows = adapter(list);
@@ -140,8 +132,8 @@ public class GiftRecordTest extends AppTest {
     @Test
     public void dealingsWithOneContactListTheirRecords() {
         MainActivity main = signIn();
-        save("张三", "500", 1, "2024-05-01");
-        save("张三", "300", 2, "2023-03-02");
+        assertEquals(1, record(1, "张三", "500", null, "2024-05-01").getCode());
+        assertEquals(1, record(2, "张三", "300", null, "2023-03-02").getCode());
         AccountRecordListActivity list = recordList(main, true);
         waitUntil("the contact", () -> adapter(list).getCount() == 1);
         tapRow(list, 0);
@@ -165,7 +157,7 @@ public class GiftRecordTest extends AppTest {
     @Test
     public void searchFindsAContactAndKeepsItsName() {
         MainActivity main = signIn();
-        save("张三", "500", 1, "2024-05-01");
+        assertEquals(1, record(1, "张三", "500", null, "2024-05-01").getCode());
         click(fragment(main, HomeFragment3.class).getView().findViewById(R.id.layout_search));
         SearchActivity search = follow(main, SearchActivity.class);
         type(search, R.id.tv_keyword, "张");
@@ -179,13 +171,9 @@ public class GiftRecordTest extends AppTest {
         SpConstant.saveSearchHistory("无名氏");
         SearchActivity again = open(SearchActivity.class);
         ViewGroup tags = again.findViewById(R.id.flow_history);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < tags.getChildCount(); i++) {
-            shown.add(((TextView) tags.getChildAt(i)).getText().toString());
-        }
+        List<String> shown = texts(tags);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("张三", "无名氏")));
         click(tags.getChildAt(shown.indexOf("张三")));
-        waitUntil("the contact's dealings", () -> shadowOf(again).peekNextStartedActivity() != null);
         follow(again, DealingsDetailActivity.class);
         click(tags.getChildAt(shown.indexOf("无名氏")));
         waitUntil("the toast", () -> "该联系人可能已被删除~".equals(ShadowToast.getTextOfLatestToast()));
@@ -199,8 +187,8 @@ public class GiftRecordTest extends AppTest {
     @Test
     public void bulkEditAndBulkDelete() {
         MainActivity main = signIn();
-        save("张三", "500", 1, "2024-05-01");
-        save("李四", "300", 2, "2023-03-02");
+        assertEquals(1, record(1, "张三", "500", null, "2024-05-01").getCode());
+        assertEquals(1, record(2, "李四", "300", null, "2023-03-02").getCode());
         AccountRecordListActivity list = recordList(main, false);
         waitUntil("the records", () -> adapter(list).getCount() == 2);
         click(list, R.id.tv_edit_multiple);
@@ -299,19 +287,16 @@ public class GiftRecordTest extends AppTest {
     }
 
     @Test
-    public void pastTheFreeLimitANonVipUserIsAskedToBuy() throws Exception {
+    public void pastTheFreeLimitANonVipUserIsAskedToBuy() {
         signIn();
-        Field limit = AppServer.class.getDeclaredField("freeLimit");
-        limit.setAccessible(true);
-        int was = limit.getInt(null);
-        limit.setInt(null, 1);
+        int was = TestFreeLimit.set(1);
         try {
-            save("张三", "500", 1, "2024-05-01");
+            assertEquals(1, record(1, "张三", "500", null, "2024-05-01").getCode());
             AccountRecordEditActivity editor = editor(1, "2024-05-01");
             type(editor, R.id.tv_name, "李四");
             type(editor, R.id.tv_money, "300");
             click(editor, R.id.tv_ok);
-            BtnDialog vip = waitForVipDialog();
+            BtnDialog vip = waitForDialog(BtnDialog.class);
             assertTrue(texts(vip).contains(editor.getString(R.string.tip_record_add_full)));
             assertEquals("李四", text(editor, R.id.tv_name));
 
@@ -320,7 +305,7 @@ public class GiftRecordTest extends AppTest {
             click(editor, R.id.tv_ok);
             waitUntil("the form cleared", () -> text(editor, R.id.tv_name).isEmpty());
         } finally {
-            limit.setInt(null, was);
+            TestFreeLimit.set(was);
         }
     }
 
@@ -331,9 +316,7 @@ public class GiftRecordTest extends AppTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         AccountRecordEditActivity editor = editor(2, null);
         click(editor, R.id.iv_speak);
-        Intent speakIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
-        SpeakActivity speak = open(SpeakActivity.class, speakIntent);
-        idle();
+        SpeakActivity speak = follow(editor, SpeakActivity.class);
         Bundle heard = new Bundle();
         heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("张三结婚送了500元")));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
@@ -346,30 +329,11 @@ public class GiftRecordTest extends AppTest {
         assertEquals("送礼", text(editor, R.id.tv_type));
 
         click(editor, R.id.tv_ok);
-        BtnDialog vip = waitForVipDialog();
+        BtnDialog vip = waitForDialog(BtnDialog.class);
         assertTrue(texts(vip).contains(editor.getString(R.string.tip_vip_voice)));
     }
 
     // ------------------------------------------------------------------ steps
-
-    /** Opens the editor as the lists do for a new record of this side (1 send, 2 receive). */
-    private AccountRecordEditActivity editor(int side, String date) {
-        AccountRecordEntity record = new AccountRecordEntity();
-        record.setType(side);
-        record.setDate(date);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        AccountRecordEditActivity.start(from, record, AccountRecordEditActivity.MODE_ADD);
-        return follow(from, AccountRecordEditActivity.class);
-    }
-
-    /** Adds a record through the editor and waits until it is saved. */
-    private void save(String name, String money, int side, String date) {
-        AccountRecordEditActivity editor = editor(side, date);
-        type(editor, R.id.tv_name, name);
-        type(editor, R.id.tv_money, money);
-        click(editor, R.id.tv_ok);
-        waitUntil("the record saved", () -> text(editor, R.id.tv_name).isEmpty());
-    }
 
     /** All records, opened as the home screen does. */
     private AccountRecordListActivity recordList(MainActivity main, boolean byName) {
@@ -407,20 +371,5 @@ public class GiftRecordTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 5000);
         return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Taps a button of the main screen's sector menu, by its centre, and lets it open. */
-    private static void tapSector(View menu, int index) throws Exception {
-        Method centre = menu.getClass().getDeclaredMethod("centre", int.class);
-        centre.setAccessible(true);
-        float[] c = (float[]) centre.invoke(menu, index);
-        tap(menu, c[0], c[1]);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private static BtnDialog waitForVipDialog() {
-        waitUntil("the VIP dialog", () -> ShadowDialog.getLatestDialog() instanceof BtnDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        return (BtnDialog) ShadowDialog.getLatestDialog();
     }
 }

@@ -32,7 +32,6 @@ import appserver.TestVip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 15: reminders, VIP and orders. */
 public class RemindVipTest extends AppTest {
@@ -49,15 +48,15 @@ public class RemindVipTest extends AppTest {
 
         type(edit, R.id.tv_content, "张三婚礼");
         click(edit, R.id.layout_reason);
-        ReasonListActivity reasons = followForResult(edit, ReasonListActivity.class);
+        ReasonListActivity reasons = follow(edit, ReasonListActivity.class);
         waitUntil("the reasons", () -> rows(reasons).size() > 1);
-        rowWith(reasons, "婚礼").performClick();
+        rowWith(reasons.findViewById(R.id.recyclerview), "婚礼").performClick();
         returnResult(edit, reasons);
         click(edit, R.id.layout_times);
-        RemindTimesActivity times = followForResult(edit, RemindTimesActivity.class);
+        RemindTimesActivity times = follow(edit, RemindTimesActivity.class);
         waitUntil("the times", () -> rows(times).size() == 4);
-        rowWith(times, "当天").performClick();
-        rowWith(times, "提前1天").performClick();
+        rowWith(times.findViewById(R.id.recyclerview), "当天").performClick();
+        rowWith(times.findViewById(R.id.recyclerview), "提前1天").performClick();
         click(times, R.id.bar_commit_btn);
         returnResult(edit, times);
         type(edit, R.id.tv_remarks, "带红包");
@@ -97,7 +96,7 @@ public class RemindVipTest extends AppTest {
 
         RemindEditActivity edit = open(RemindEditActivity.class);
         click(edit, R.id.layout_times);
-        RemindTimesActivity times = followForResult(edit, RemindTimesActivity.class);
+        RemindTimesActivity times = follow(edit, RemindTimesActivity.class);
         waitUntil("the VIP dialog on the times", () -> dialogShows(VIP_TIP));
         assertTrue(rows(times).isEmpty());
         clickText(ShadowDialog.getLatestDialog(), "现在购买");
@@ -106,9 +105,9 @@ public class RemindVipTest extends AppTest {
         // a VIP gets the times; a membership ending before save meets the refusal there
         TestVip.grant(server, phone);
         click(edit, R.id.layout_times);
-        RemindTimesActivity vipTimes = followForResult(edit, RemindTimesActivity.class);
+        RemindTimesActivity vipTimes = follow(edit, RemindTimesActivity.class);
         waitUntil("the times for a VIP", () -> rows(vipTimes).size() == 4);
-        rowWith(vipTimes, "提前3天").performClick();
+        rowWith(vipTimes.findViewById(R.id.recyclerview), "提前3天").performClick();
         click(vipTimes, R.id.bar_commit_btn);
         returnResult(edit, vipTimes);
         type(edit, R.id.tv_content, "乔迁");
@@ -129,14 +128,11 @@ public class RemindVipTest extends AppTest {
         type(edit, R.id.tv_content, "满月酒");
         String yesterday = String.valueOf(System.currentTimeMillis() / 1000 - 86400);
         click(edit, R.id.layout_time);
-        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-        assertEquals(SelectTimeActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra("second", yesterday).putExtra("lunar", ""));
+        answerFor(edit, SelectTimeActivity.class, new Intent().putExtra("second", yesterday).putExtra("lunar", ""));
         click(edit, R.id.layout_times);
-        RemindTimesActivity times = followForResult(edit, RemindTimesActivity.class);
+        RemindTimesActivity times = follow(edit, RemindTimesActivity.class);
         waitUntil("the times", () -> rows(times).size() == 4);
-        rowWith(times, "当天").performClick();
+        rowWith(times.findViewById(R.id.recyclerview), "当天").performClick();
         click(times, R.id.bar_commit_btn);
         returnResult(edit, times);
         click(edit, R.id.tv_ok);
@@ -245,12 +241,6 @@ public class RemindVipTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private <T extends Activity> T followForResult(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(type, next);
-    }
-
     private static List<View> rows(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         List<View> rows = new ArrayList<>();
@@ -259,15 +249,6 @@ public class RemindVipTest extends AppTest {
             rows.add(list.getChildAt(i));
         }
         return rows;
-    }
-
-    private static View rowWith(Activity activity, String text) {
-        for (View row : rows(activity)) {
-            if (texts(row).contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + activity.getClass().getSimpleName());
     }
 
     private static View vipHeader(Vip2Activity vip) {

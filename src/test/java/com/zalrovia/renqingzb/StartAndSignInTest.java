@@ -19,8 +19,6 @@ import com.zalrovia.renqingzb.utils.SPUtils;
 import com.zalrovia.renqingzb.widgets.GuideView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,26 +141,17 @@ public class StartAndSignInTest extends AppTest {
 
     @Test
     public void signInByWechat() {
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity login = controller.get();
+        LoginActivity login = open(LoginActivity.class);
         click(login, R.id.layout_protocal);
         click(login, R.id.btn_login_wx);
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 
         // WeChat's answer, as WXEntryActivity leaves it; LoginActivity resumes after it
-        controller.pause();
-        SPUtils.put(login, "key_wechat_code", "wechat-code-1");
-        controller.resume();
-        try {
-            waitUntil("the WeChat login", () -> login.isFinishing());
-            assertTrue(SpConstant.getUserName().startsWith("微信用户"));
-            assertTrue(SpConstant.isBindWx());
-            assertFalse(SpConstant.getUserToken().isEmpty());
-            assertEquals("", SPUtils.get(login, "key_wechat_code", ""));
-            assertTrue(opened(login, MainActivity.class));
-        } finally {
-            controller.pause().stop().destroy();
-        }
+        signInByWechat(login, "wechat-code-1");
+        assertTrue(SpConstant.getUserName().startsWith("微信用户"));
+        assertTrue(SpConstant.isBindWx());
+        assertFalse(SpConstant.getUserToken().isEmpty());
+        assertEquals("", SPUtils.get(login, "key_wechat_code", ""));
     }
 
     /** Goes to the last guide page, presses start and opens the screen it leads to. */
@@ -172,22 +161,6 @@ public class StartAndSignInTest extends AppTest {
         assertEquals(View.VISIBLE, guide.findViewById(R.id.btn_start).getVisibility());
         click(guide, R.id.btn_start);
         return follow(guide, next);
-    }
-
-    /** Opens the "+" menu and picks entry i (1 送礼, 2 收礼), tapping where the menu draws them. */
-    private AccountRecordEditActivity addFromMenu(MainActivity main, int i) {
-        View menu = main.findViewById(R.id.sector_menu);
-        float density = main.getResources().getDisplayMetrics().density;
-        float r = 26 * density;
-        float cx = menu.getWidth() / 2f;
-        float cy = menu.getHeight() - 6 * density - r;
-        tap(menu, cx, cy);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        float arc = Math.min(90 * density, Math.min(cx - r, cy - r));
-        double angle = Math.PI * (i - 0.5) / 2;
-        tap(menu, (float) (cx - arc * Math.cos(angle)), (float) (cy - arc * Math.sin(angle)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        return follow(main, AccountRecordEditActivity.class);
     }
 
     private static GuideView guide(Activity activity) {
