@@ -125,8 +125,8 @@ final class Ledger {
         t.put("CashFlow/deleteFlow", r -> r.ledger().deleteFlows(r.s("id")));
         t.put("CFlow/deleteFlows", r -> r.ledger().deleteFlows(r.s("ids")));
         t.put("CFlow/editFlows", r -> r.ledger().editFlows(r));
-        t.put("CFlow/cashDetailList", r -> r.ledger().recordList(Integer.MAX_VALUE));
-        t.put("CFlow/newCashDetailList", r -> r.ledger().recordList(20));
+        t.put("CFlow/cashDetailList", r -> r.ledger().recordList(Integer.MAX_VALUE, r.s("eti_id")));
+        t.put("CFlow/newCashDetailList", r -> r.ledger().recordList(20, ""));
         t.put("CFlow/myCashList", r -> r.ledger().cashList(r));
         t.put("CFlow/getFlowWithContact", r -> r.ledger().dealings(r.s("con_id")));
         t.put("CFlow/emptyOtherFlow", r -> r.ledger().emptyOther(side(r.s("type"))));
@@ -444,10 +444,12 @@ final class Ledger {
         return m();
     }
 
-    List<Map<String, Object>> recordList(int limit) {
+    /** Newest first, at most limit; only one book's when etiId is not empty. */
+    List<Map<String, Object>> recordList(int limit, String etiId) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Rec r : sorted(new ArrayList<>(records.values()))) {
             if (out.size() >= limit) break;
+            if (!etiId.isEmpty() && !etiId.equals(r.etiId)) continue;
             out.add(out(r));
         }
         return out;

@@ -24,6 +24,7 @@ import com.zalrovia.renqingzb.fragment.BookItemFragment;
 import com.zalrovia.renqingzb.fragment.MineFragment;
 import com.zalrovia.renqingzb.http.RetrofitClient;
 import com.zalrovia.renqingzb.http.service.CommonService;
+import com.zalrovia.renqingzb.utils.TimeUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -85,6 +87,29 @@ public class BooksTest extends AppTest {
         waitUntil("the book gone", () -> delete.isFinishing() && tile(received, "婚宴") == null);
         waitUntil("the totals", () -> "0笔".equals(text(books, R.id.tv_total_num)));
         assertEquals("1", text(books, R.id.tv_book_num));
+    }
+
+    @Test
+    public void aBookShowsOnlyItsOwnRecordsInTimeOrderToo() {
+        MainActivity main = signIn();
+        Map<String, Object> book = new HashMap<>();
+        book.put("name", "婚宴");
+        book.put("date", TimeUtil.getTimestamp("2024-05-01"));
+        book.put("type", 2);
+        assertEquals(1, RetrofitClient.getInstance().create(CommonService.class).editBook(book).toBlocking().first().getCode());
+        assertEquals(1, record(2, "李四", "500", bookId("婚宴")).getCode());
+        assertEquals(1, record(2, "王五", "100", null).getCode());
+        click(main, R.id.layout_book);
+        RecyclerView received = grid(fragment(main, BookFragment.class), BookItemFragment.TYPE_RECEIVE);
+        waitUntil("the book", () -> tile(received, "婚宴") != null);
+        tile(received, "婚宴").performClick();
+        AccountRecordListActivity records = follow(main, AccountRecordListActivity.class);
+        waitUntil("the book's contacts", () -> "收礼(1笔)".equals(text(records, R.id.tv_num_receive)));
+
+        click(records, R.id.tv_rank_name);
+        waitUntil("time order", () -> "按时间".equals(text(records, R.id.tv_rank_name)));
+        assertEquals("收礼(1笔)", text(records, R.id.tv_num_receive));
+        assertEquals("500.00", text(records, R.id.tv_money_receive));
     }
 
     @Test

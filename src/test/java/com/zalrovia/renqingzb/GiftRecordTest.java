@@ -24,6 +24,8 @@ import com.zalrovia.renqingzb.constant.SpConstant;
 import com.zalrovia.renqingzb.entity.AccountRecordEntity;
 import com.zalrovia.renqingzb.entity.CashFlowItemEntity;
 import com.zalrovia.renqingzb.fragment.HomeFragment3;
+import com.zalrovia.renqingzb.http.RetrofitClient;
+import com.zalrovia.renqingzb.http.service.CommonService;
 import com.zalrovia.renqingzb.widgets.BtnDialog;
 
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import appserver.TestFreeLimit;
@@ -127,6 +130,32 @@ public class GiftRecordTest extends AppTest {
         assertEquals("李四", ((CashFlowItemEntity) rows.getItem(0)).getName());
         assertEquals(View.VISIBLE, list.findViewById(R.id.sidebar).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.layout_edit_multiple).getVisibility());
+
+        // back to time order, sent gifts only, then name order again: only the sent gift's contact
+        click(list, R.id.tv_rank_name);
+        waitUntil("time order", () -> rows.getCount() == 3 && rows.getItem(0) instanceof AccountRecordEntity);
+        click(list, R.id.layout_rank_all);
+        choose(1);
+        click(list, R.id.tv_rank_name);
+        waitUntil("the sent contacts", () -> rows.getCount() == 1 && rows.getItem(0) instanceof CashFlowItemEntity);
+        assertEquals("张三", ((CashFlowItemEntity) rows.getItem(0)).getName());
+        assertEquals("送礼(1笔)", text(list, R.id.tv_num_send));
+    }
+
+    @Test
+    public void anEditorGivenTheRecordItselfDeletesIt() {
+        MainActivity main = signIn();
+        assertEquals(1, record(1, "张三", "500", null, "2024-05-01").getCode());
+        AccountRecordEntity saved = RetrofitClient.getInstance().create(CommonService.class)
+                .getRecordListByTime(new HashMap<>()).toBlocking().first().getData().get(0);
+        AccountRecordEditActivity.start(main, saved, AccountRecordEditActivity.MODE_EDIT);
+        AccountRecordEditActivity editor = follow(main, AccountRecordEditActivity.class);
+        assertEquals("张三", text(editor, R.id.tv_name));
+        click(editor, R.id.iv_del);
+        clickText(waitForDialog(BtnDialog.class), "确定");
+        waitUntil("the editor closed", editor::isFinishing);
+        assertTrue(RetrofitClient.getInstance().create(CommonService.class)
+                .getRecordListByTime(new HashMap<>()).toBlocking().first().getData().isEmpty());
     }
 
     @Test

@@ -208,9 +208,9 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
 
     @OnClick(R.id.iv_del)
     public void del(){
-        // mRecordId, mListPosition and mSourceCode are set only by the id-based start; other
-        // entries leave them null, -1 and 0.
-        ApiManager.getInstance().showDeleteAccountRecordDialog(mContext,mRecordId,mSourceCode,mListPosition,true);
+        // mListPosition and mSourceCode are set only by the id-based start; other entries leave
+        // them -1 and 0. The id is the shown record's, however the screen was opened.
+        ApiManager.getInstance().showDeleteAccountRecordDialog(mContext,mRecord.getId(),mSourceCode,mListPosition,true);
     }
 
     @OnClick(R.id.iv_speak)
@@ -368,9 +368,10 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
         mIvDel.setVisibility(mEditMode == MODE_EDIT ? View.VISIBLE : View.GONE);
         mTvSave.setVisibility(mEditMode == MODE_EDIT ? View.GONE : View.VISIBLE);
         // A new record defaults to today and to receive. getTimeDesYMD is given seconds as a
-        // string.
+        // string. Opened by id, it keeps that id until the detail request fills the form.
         if(mRecord == null) {
             mRecord = new AccountRecordEntity();
+            mRecord.setId(mRecordId);
             mRecord.setDate(TimeUtil.getTimeDesYMD(System.currentTimeMillis() / 1000 + ""));
             //默认收礼
             mRecord.setType(2);
@@ -502,6 +503,7 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
         if(contact == null) return;
         mRecord.setRel_id(contact.getRel_id());
         mRecord.setRel_name(contact.getRel_name());
+        mTvRelation.setText(contact.getRel_name());
     }
 
     /**
@@ -702,6 +704,7 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
         mTvName.requestFocus();
         //                    清空原数据
         mRecord.setName("");mRecord.setRel_id("");mRecord.setRel_name("");mRecord.setAff_id("");mRecord.setAff_name("");
+        mRecord.setContact_id("");
         mRecord.setMoney("");mRecord.setRemarks("");
         mRecord.setIs_voice(0);
 

@@ -364,9 +364,12 @@ public class AccountRecordListActivity extends BaseActivity {
      *
      */
     private void getDataByTime() {
-        // No filters are sent: one request fills all three time caches and data type is applied
-        // locally.
+        // Only the book, if any, is sent: one request fills all three time caches and data type is
+        // applied locally.
         HashMap<String, Object> data = new HashMap<>();
+        if (mBook != null) {
+            data.put("eti_id", mBook.getId());
+        }
         RetrofitClient.getInstance().create(CommonService.class).getRecordListByTime(data)
                 .compose(DefaultTransformer.create())
                 .subscribe(new BaseSubscriber<List<AccountRecordEntity>>(mContext, true, false) {
@@ -625,9 +628,10 @@ public class AccountRecordListActivity extends BaseActivity {
                 }
                 mDataType = position;
                 setTitle();
-                // The name list is filtered by "type" on the server, so it must be refetched. The
-                // time list is split locally into send and receive lists, so refreshing from cache
-                // is enough.
+                // The name list is filtered by "type" on the server, so it must be refetched; its
+                // cache is dropped so that name order fetches it again later. The time list is
+                // split locally into send and receive lists, so refreshing from cache is enough.
+                mDatasName.clear();
                 rankListData(mIsRankByName, mIsRankByName);
             }
         }, Arrays.asList(selectType));

@@ -28,6 +28,10 @@ public class AccountRecordEntity implements Serializable {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public int getType() {
         return type;
     }
