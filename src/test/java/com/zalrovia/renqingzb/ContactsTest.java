@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrovia.renqingzb.activity.AccountRecordEditActivity;
+import com.zalrovia.renqingzb.activity.BorrowRecordEditActivity;
 import com.zalrovia.renqingzb.activity.ContactsDetailActivity;
 import com.zalrovia.renqingzb.activity.ContactsEditActivity;
 import com.zalrovia.renqingzb.activity.ContactsSelectActivity;
@@ -111,6 +112,40 @@ public class ContactsTest extends AppTest {
         click(edit, R.id.tv_ok);
         waitUntil("the saved contact", edit::isFinishing);
         waitUntil("the list", () -> rows(tab).equals(Arrays.asList("L 李四")));
+    }
+
+    /** An editor that shows a contact of the same pinyin for the name shows that contact's relation too. */
+    @Test
+    public void editorsShowTheRelationOfTheContactTheNameMatches() {
+        MainActivity main = signIn();
+        // 张三 a colleague; 章三, read the same, a friend, with a gift and a debt
+        for (String[] person : new String[][]{{"张三", "3"}, {"章三", "2"}}) {
+            Map<String, Object> form = new HashMap<>();
+            form.put("name", person[0]);
+            form.put("rel_id", person[1]);
+            ok(service().editPerson(form));
+        }
+        assertEquals(1, record(2, "章三", "300", null).getCode());
+        Map<String, Object> debt = new HashMap<>();
+        debt.put("type", 1);
+        debt.put("name", "章三");
+        debt.put("date", System.currentTimeMillis() / 1000 + "");
+        debt.put("money", "200");
+        ok(service().editBorrowRecord(debt));
+        View tab = contactsTab(main);
+        waitUntil("the list", () -> rows(tab).size() == 2);
+
+        AccountRecordEditActivity.start(main, ok(service().getRecordListByTime(new HashMap<>())).get(0).getId(), 0,
+                AccountRecordEditActivity.SOURCE_RECORDLIST_TIME);
+        AccountRecordEditActivity record = follow(main, AccountRecordEditActivity.class);
+        waitUntil("the record", () -> "300".equals(text(record, R.id.tv_money)));
+        assertEquals("张三", text(record, R.id.tv_name));
+        assertEquals("同事", text(record, R.id.tv_relation));
+
+        BorrowRecordEditActivity.start(main, ok(service().getBorrowRecordListByTime(new HashMap<>())).getList().get(0), false, true);
+        BorrowRecordEditActivity borrow = follow(main, BorrowRecordEditActivity.class);
+        assertEquals("张三", text(borrow, R.id.tv_name));
+        assertEquals("同事", text(borrow, R.id.tv_relation));
     }
 
     @Test

@@ -24,11 +24,15 @@ import com.zalrovia.renqingzb.activity.RelationListActivity;
 import com.zalrovia.renqingzb.activity.SelectTimeActivity;
 import com.zalrovia.renqingzb.activity.StatisticsActivity;
 import com.zalrovia.renqingzb.entity.ReasonEntity;
+import com.zalrovia.renqingzb.http.RetrofitClient;
+import com.zalrovia.renqingzb.http.service.CommonService;
 import com.zalrovia.renqingzb.utils.TimeUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -121,6 +125,8 @@ public class DebtsTest extends AppTest {
         BorrowRecordList2Activity list = open(BorrowRecordList2Activity.class);
         addDebt(list, "钱七", "300", "借入");
         addDebt(list, "孙八", "200", "借出");
+        // newest first, as the server sends them, not by name
+        assertTrue(shown(page(list, 0)).indexOf("孙八") < shown(page(list, 0)).indexOf("钱七"));
         assertEquals("借入待还(1)", text(list, R.id.tv_num_receive));
         assertEquals("300.00", text(list, R.id.tv_money_receive));
         assertEquals("借出待还(1)", text(list, R.id.tv_num_send));
@@ -148,6 +154,29 @@ public class DebtsTest extends AppTest {
         answer("确定");
         waitUntil("the deletion", () -> !shown(page(list, 0)).contains("钱七"));
         assertEquals("借入待还(0)", text(list, R.id.tv_num_receive));
+    }
+
+    @Test
+    public void anEditorOpenedByIdEditsAndDeletesThatDebt() {
+        signIn();
+        BorrowRecordList2Activity list = open(BorrowRecordList2Activity.class);
+        addDebt(list, "钱七", "300", "借入");
+        String id = RetrofitClient.getInstance().create(CommonService.class)
+                .getBorrowRecordListByTime(new HashMap<>()).toBlocking().first().getData().getList().get(0).getId();
+
+        BorrowRecordEditActivity.start(list, id, 0, BorrowRecordEditActivity.SOURCE_RECORDLIST_TIME);
+        BorrowRecordEditActivity edit = follow(list, BorrowRecordEditActivity.class);
+        waitUntil("the debt", () -> "钱七".equals(text(edit, R.id.tv_name)));
+        assertEquals("300", text(edit, R.id.tv_money));
+        type(edit, R.id.tv_money, "350");
+        click(edit, R.id.tv_ok);
+        waitUntil("the edit", () -> shown(page(list, 0)).contains("待还 350"));
+        assertFalse(shown(page(list, 0)).contains("待还 300"));
+
+        BorrowRecordEditActivity.start(list, id, 0, BorrowRecordEditActivity.SOURCE_RECORDLIST_TIME);
+        click(follow(list, BorrowRecordEditActivity.class), R.id.iv_del);
+        answer("确定");
+        waitUntil("the deletion", () -> !shown(page(list, 0)).contains("钱七"));
     }
 
     @Test

@@ -147,6 +147,8 @@ public class BorrowRecordEditActivity extends BaseActivity {
 
         if (mRecord == null) { // 添加
             mRecord = new BorrowRecordEntity();
+            // Opened by id, the blank record keeps that id until getDetail fills the form.
+            mRecord.setId(mRecordId);
             // The date starts as today, formatted from a seconds string. This is the same
             // conversion the time result uses in onActivityResult.
             mRecord.setDate(TimeUtil.getTimeDesYMD(System.currentTimeMillis() / 1000 + ""));
@@ -199,6 +201,30 @@ public class BorrowRecordEditActivity extends BaseActivity {
 
         setLocalContacts();
         setRecordInfo(true);
+        if (!TextUtils.isEmpty(mRecordId)) getDetail();
+    }
+
+    /**
+     * Loads the record the screen was opened for by id. Errors are ignored, so the form keeps the
+     * blank record.
+     */
+    private void getDetail() {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("debt_id", mRecordId);
+        RetrofitClient.getInstance().create(CommonService.class)
+                .getBorrowDetail(map)
+                .compose(DefaultTransformer.<BorrowRecordEntity>create())
+                .subscribe(new BaseSubscriber<BorrowRecordEntity>(mContext, true, false) {
+                    @Override
+                    public void onResult(BorrowRecordEntity record) {
+                        mRecord = record;
+                        setRecordInfo(true);
+                    }
+
+                    @Override
+                    public void onError(ExceptionHandle.ResponseThrowable e) {
+                    }
+                });
     }
 
     private void setLocalContacts() {
@@ -234,6 +260,7 @@ public class BorrowRecordEditActivity extends BaseActivity {
         }
         mRecord.setRel_id(entity.getRel_id());
         mRecord.setRel_name(entity.getRel_name());
+        mTvRelation.setText(entity.getRel_name());
     }
 
     /**

@@ -197,7 +197,7 @@ public class BorrowRecordList2Activity extends BaseActivity implements ViewPager
                         if (response.getList() != null && response.getList().size() > 0) {
                             for (BorrowRecordEntity entity : response.getList()) {
                                 // Each entity gets its pinyin before the lists are sorted with
-                                // PinyinComparator.
+                                // PinyinComparator in name order.
                                 entity.setPinyin(PinyinUtils.getPinyin(entity.getName()));
                                 if (entity.getIs_over() == 1) {
                                     mDatasTimeAllOver.add(entity);
@@ -217,12 +217,15 @@ public class BorrowRecordList2Activity extends BaseActivity implements ViewPager
                                     }
                                 }
                             }
-                            Collections.sort(mDatasTimeAllOwn, new PinyinComparator());
-                            Collections.sort(mDatasTimeAllOver, new PinyinComparator());
-                            Collections.sort(mDatasTimeInOwn, new PinyinComparator());
-                            Collections.sort(mDatasTimeInOver, new PinyinComparator());
-                            Collections.sort(mDatasTimeOutOwn, new PinyinComparator());
-                            Collections.sort(mDatasTimeOutOver, new PinyinComparator());
+                            // In time order the lists keep the server's order.
+                            if (mIsRankByName) {
+                                Collections.sort(mDatasTimeAllOwn, new PinyinComparator());
+                                Collections.sort(mDatasTimeAllOver, new PinyinComparator());
+                                Collections.sort(mDatasTimeInOwn, new PinyinComparator());
+                                Collections.sort(mDatasTimeInOver, new PinyinComparator());
+                                Collections.sort(mDatasTimeOutOwn, new PinyinComparator());
+                                Collections.sort(mDatasTimeOutOver, new PinyinComparator());
+                            }
                         }
                         // Called even for an empty result, so both pages and the totals are pushed
                         // the cleared lists.
@@ -274,8 +277,9 @@ public class BorrowRecordList2Activity extends BaseActivity implements ViewPager
         BorrowRecordEntity entity;
         for (int i = 0; i < list.size(); i++) {
             entity = list.get(i);
-            // Entries with an empty money field are skipped entirely and are not counted.
-            if (TextUtils.isEmpty(entity.getMoney())) continue;
+            // Entries with an empty outstanding (own) field are skipped entirely and are not
+            // counted.
+            if (TextUtils.isEmpty(entity.getOwn())) continue;
             double money = Double.parseDouble(entity.getOwn());
             if (entity.getType() == 2) {//借出
                 // The compound += casts back to long, so fractions are dropped: 0 + 12.5 stores
