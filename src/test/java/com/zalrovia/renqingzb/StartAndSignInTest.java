@@ -80,7 +80,14 @@ public class StartAndSignInTest extends AppTest {
         assertFalse(phoneLogin.isFinishing());
         assertEquals("", SpConstant.getUserToken());
 
+        // the right code, but the terms no longer agreed to: no login
         type(phoneLogin, R.id.tv_code, code);
+        click(phoneLogin, R.id.layout_protocal);
+        click(phoneLogin, R.id.tv_login);
+        assertEquals("请先阅读并同意用户协议及隐私政策", ShadowToast.getTextOfLatestToast());
+        assertFalse(phoneLogin.isFinishing());
+
+        click(phoneLogin, R.id.layout_protocal);
         click(phoneLogin, R.id.tv_login);
         waitUntil("the main screen", () -> phoneLogin.isFinishing());
         assertEquals(phone, SpConstant.getUserPhone());

@@ -113,6 +113,11 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnFocusChan
 
     @OnClick(R.id.tv_login)
     public void login() {
+        if (!mIvAgree.isSelected()) {
+            showToast("请先阅读并同意用户协议及隐私政策");
+            return;
+        }
+
         String phone = mTvPhone.getText().toString();
         String code = mTvCode.getText().toString();
 

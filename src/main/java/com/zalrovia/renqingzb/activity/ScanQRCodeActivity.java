@@ -143,7 +143,7 @@ public class ScanQRCodeActivity extends BaseActivity implements EasyPermissions.
     @Override
     public void onScanQRCodeSuccess(String result) {
         // Only results starting with "rqzb@" are sent, and the whole string, prefix included, goes
-        // as "code". Empty or other results get a toast.
+        // as "code". Empty or other results get a toast, and scanning goes on.
         if (!TextUtils.isEmpty(result) && result.startsWith("rqzb@")) {
             Map<String, Object> map = new HashMap<>();
             map.put("code", result);
@@ -152,7 +152,7 @@ public class ScanQRCodeActivity extends BaseActivity implements EasyPermissions.
                     .create(AccountService.class)
                     .loginWeb(map)
                     .compose(DefaultTransformer.create())
-                    .subscribe(new BaseSubscriber<Object>(AppManager.getAppManager().currentActivity(), true, false) {
+                    .subscribe(new BaseSubscriber<Object>(AppManager.getAppManager().currentActivity(), true, true) {
                         @Override
                         public void onResult(Object data) {
                             showSuccessDialog();
@@ -160,11 +160,15 @@ public class ScanQRCodeActivity extends BaseActivity implements EasyPermissions.
 
                         @Override
                         public void onError(ExceptionHandle.ResponseThrowable throwable) {
-
+                            // The server's message is shown; recognition, stopped by the result,
+                            // starts again for the next code.
+                            mQRcodeView.startSpot();
                         }
                     });
         } else {
             ToastUtil.longToast(mContext, "请扫描正确的二维码");
+            // Recognition stops at each result, so it starts again for the next code.
+            mQRcodeView.startSpot();
         }
     }
 
