@@ -85,7 +85,8 @@ public class BookListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-
+                // Every book comes in one response, so there is no more to load.
+                mRefreshView.stopLoadMore();
             }
 
         });

@@ -99,9 +99,11 @@ public class ContactsDetailActivity extends BaseActivity {
     @Override
     public void onEvent(MsgEvent event) {
         super.onEvent(event);
-        // An event with code 8 closes this screen.
+        // An event with code 8 closes this screen; code 5 (a contact saved) reloads it.
         if (event.getCode() == 8) {
             finish();
+        } else if (event.getCode() == 5) {
+            getDetail();
         }
     }
 
@@ -138,8 +140,12 @@ public class ContactsDetailActivity extends BaseActivity {
         if (mData == null) return;
         mTvName.setText(mData.getName());
         mTvRelation.setText(mData.getRel_name());
-        // Only the first three phones are shown; any further entries are ignored.
+        // Only the first three phones are shown; any further entries are ignored. A reload first
+        // clears the ones shown before.
         List<String> phoneList = mData.getPhones();
+        mTvPhone1.setText("");
+        mTvPhone2.setText("");
+        mTvPhone3.setText("");
         if (phoneList != null && phoneList.size() > 0) {
             mTvPhone1.setText(phoneList.get(0));
             if (phoneList.size() > 1) {

@@ -85,7 +85,10 @@ public class OrderListActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadMore(boolean isSilence) {}
+            public void onLoadMore(boolean isSilence) {
+                // Every order comes in one response, so there is no more to load.
+                mRefreshView.stopLoadMore();
+            }
         });
     }
 

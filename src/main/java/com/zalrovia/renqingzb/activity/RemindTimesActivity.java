@@ -79,8 +79,8 @@ public class RemindTimesActivity extends BaseActivity {
         mRefreshView.enableReleaseToLoadMore(false);
         mRefreshView.setCustomHeaderView(new CustomGifHeader(this));
         mRefreshView.setEmptyView(EmptyViewManager.getInstance().getListEmptyView(mContext));
-        // Pull-down reloads the whole list. Load-more does nothing, because every item comes back
-        // in one response.
+        // Pull-down reloads the whole list. Load-more only stops again, because every item comes
+        // back in one response.
         mRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
@@ -89,6 +89,7 @@ public class RemindTimesActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(boolean isSilence) {
+                mRefreshView.stopLoadMore();
             }
         });
 

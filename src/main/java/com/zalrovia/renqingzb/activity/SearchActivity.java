@@ -229,6 +229,8 @@ public class SearchActivity extends BaseActivity {
                                 ToastUtil.shortToast(mContext, "该联系人可能已被删除~");
                             }
                         } else {
+                            // An answer for a keyword no longer in the field is dropped.
+                            if (!keyword.equals(mTvKeyword.getText().toString())) return;
                             // mSearchDatas is the same list the adapter holds, so it is cleared
                             // and refilled in place rather than reassigned.
                             mSearchDatas.clear();
