@@ -2,7 +2,9 @@ package com.zalrovia.renqingzb;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,9 +26,12 @@ import com.zalrovia.renqingzb.activity.RelationListActivity;
 import com.zalrovia.renqingzb.activity.SelectTimeActivity;
 import com.zalrovia.renqingzb.activity.StatisticsActivity;
 import com.zalrovia.renqingzb.entity.ReasonEntity;
+import com.zalrovia.renqingzb.fragment.HomeFragment;
+import com.zalrovia.renqingzb.fragment.HomeFragment3;
 import com.zalrovia.renqingzb.utils.TimeUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -228,6 +233,30 @@ public class DebtsTest extends AppTest {
         click(statistics, R.id.tv_relation);
         waitUntil("the chart by relation", () -> !bars(page(statistics, 1)).isEmpty());
         assertEquals("亲戚 300/600;未设置 200/0;", bars(page(statistics, 1)));
+    }
+
+    /** The home pages show when the home view is made after the main screen is up, and made anew. */
+    @Test
+    public void homePagesShowInALaterOrRebuiltView() {
+        signIn();
+        assertEquals(1, record(2, "张三", "600", null, "2022-03-01").getCode());
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("tag", MainActivity.TAG_BOOK));
+        click(main, R.id.layout_home);
+        // the earlier home screen, which no tab opens now, added as the main screen adds a tab
+        FragmentManager screens = main.getSupportFragmentManager();
+        HomeFragment earlier = new HomeFragment();
+        screens.beginTransaction().add(R.id.container_layout, earlier).commit();
+        for (Fragment home : new Fragment[]{fragment(main, HomeFragment3.class), earlier}) {
+            // the view destroyed and made again while the fragment lives on
+            screens.beginTransaction().detach(home).commit();
+            screens.beginTransaction().attach(home).commit();
+            idle();
+            ViewPager pager = home.getView().findViewById(R.id.viewpager);
+            waitUntil("the pages in the new pager", () -> pager.getChildCount() == pager.getAdapter().getCount());
+        }
+        View years = fragment(main, HomeFragment3.class).getView().findViewById(R.id.recyclerview);
+        waitUntil("the years", () -> shown(years).contains("2022|"));
     }
 
     /** Adds a debt through the list's add button and the editor. */

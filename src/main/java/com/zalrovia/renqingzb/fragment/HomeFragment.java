@@ -88,8 +88,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     protected void initContent() {
         super.initContent();
-        // This registration is paired with the unregister in onDetach.
-        EventBus.getDefault().register(this);
+        // This registration is paired with the unregister in onDetach. A rebuilt view runs this
+        // again while still registered, and EventBus throws on a second register.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mTvList = new TextView[]{mTvAll, mTvMe, mTvOther};
         mIvList = new View[]{mIvAll, mIvMe, mIvOther};
 
@@ -103,7 +106,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         fragmentList.add(TimeFragment);
         fragmentList.add(OweOtherFragment);
         fragmentList.add(OweMeFragment);
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager(), fragmentList);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager(), fragmentList);
         mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(this);
         // A limit of 3 is at least the page count, so all three pages stay alive instead of being

@@ -61,14 +61,17 @@ public class HomeFragment3 extends BaseFragment implements ViewPager.OnPageChang
     @Override
     protected void initContent() {
         super.initContent();
-        // This registration is paired with the unregister in onDetach.
-        EventBus.getDefault().register(this);
+        // This registration is paired with the unregister in onDetach. A rebuilt view runs this
+        // again while still registered, and EventBus throws on a second register.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // There is only one page, so onPageSelected has nothing to update and the offscreen limit
         // changes nothing.
         List<Fragment> fragmentList = new ArrayList<>();
         HomeStatisticsFragment statisticsFragment = new HomeStatisticsFragment();
         fragmentList.add(statisticsFragment);
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager(), fragmentList);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager(), fragmentList);
         mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(this);
         mViewPager.setOffscreenPageLimit(3);
