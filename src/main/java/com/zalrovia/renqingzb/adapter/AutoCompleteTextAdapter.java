@@ -108,7 +108,10 @@ public class AutoCompleteTextAdapter extends BaseAdapter implements Filterable {
 				ArrayList<ContactEntity> nList = mFilteredData;
 
 				int count = nList.size();
-				newvalues = new ArrayList<>(count);
+				// This pass fills and returns its own list, so another adapter's pass that reassigns
+				// the static field meanwhile can't mix its matches into these results.
+				ArrayList<ContactEntity> values = new ArrayList<>(count);
+				newvalues = values;
 				for (int i = 0; i < count; i++) {
 					ContactEntity nameEntity = nList.get(i);
 					if(nameEntity!=null && !TextUtils.isEmpty(nameEntity.getName())) {
@@ -120,12 +123,12 @@ public class AutoCompleteTextAdapter extends BaseAdapter implements Filterable {
 						// are skipped.
 						if (nameEntity.getName().contains(constraint.toString()) ||
 										pinyin.contains(filterString)) {
-							newvalues.add(nameEntity);
+							values.add(nameEntity);
 						}
 					}
 
-					results.values = newvalues;
-					results.count = newvalues.size();
+					results.values = values;
+					results.count = values.size();
 				}
 			}
 

@@ -94,10 +94,14 @@ public class BorrowDetailAdapter extends BaseRecyclerAdapter<BorrowDetailAdapter
                 holder.mRoot.setBackgroundResource(R.drawable.btn_white_corner_middle);
             }
 
-            // Year and lunar day are only set when a date is present.
+            // Year and lunar day are only set when a date is present, and cleared otherwise so a
+            // recycled row does not keep the previous entry's date.
             if (!TextUtils.isEmpty(item.getDate())) {
                 holder.mTvDataYear.setText(item.getDate());
                 holder.mTvDataDay.setText(TimeUtil.ymd2Lunar(item.getDate()));
+            } else {
+                holder.mTvDataYear.setText("");
+                holder.mTvDataDay.setText("");
             }
             holder.mTvDataMoney.setText("¥ " + item.getMoney());
             // Remark is appended in parentheses only when non-empty: type "A" with remark "B"

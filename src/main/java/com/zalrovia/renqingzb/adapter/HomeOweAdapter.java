@@ -53,9 +53,11 @@ public class HomeOweAdapter extends BaseRecyclerAdapter<HomeOweAdapter.ViewHolde
     public void onBindViewHolder(ViewHolder holder, int position, boolean isItem) {
         final OweItemEntity oweEntity = mDatas.get(position);
         if (!TextUtils.isEmpty(oweEntity.getName())) {
-            // The first character of the name serves as the avatar text. It is skipped for a null
+            // The first character of the name serves as the avatar text. It is cleared for a null
             // or empty name, where substring(0, 1) would throw.
             holder.mTvFirstName.setText(oweEntity.getName().substring(0, 1));
+        } else {
+            holder.mTvFirstName.setText("");
         }
         holder.mTvName.setText(oweEntity.getName());
         SpannableUtils.formatMoney(holder.mTvMoney, oweEntity.getMoney(), 12, 18);

@@ -89,8 +89,10 @@ public class LoadDialog extends Dialog {
      */
     public static void dismissed(Context context) {
         try{
-            // For a finishing caller, the reference is only dropped and dismiss is never called.
+            // For a finishing caller the dialog is dismissed as well, since another screen may
+            // have shown it, and the reference is dropped.
             if(context instanceof Activity && ((Activity)context).isFinishing()) {
+                if (loadDialog != null && loadDialog.isShowing()) loadDialog.dismiss();
                 loadDialog=null;
                 return;
             }

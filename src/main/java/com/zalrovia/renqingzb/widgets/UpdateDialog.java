@@ -101,7 +101,7 @@ public class UpdateDialog extends Dialog {
 
     public void setCancelOnTouchOutside(boolean cancel) {
     this.setCanceledOnTouchOutside(cancel);
-    this.setCancelable(false);
+    this.setCancelable(cancel);
     }
 
     public void setOnClickCallback(OnClickCallback clickCallback) {
