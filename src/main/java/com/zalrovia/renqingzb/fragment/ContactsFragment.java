@@ -283,8 +283,8 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
      */
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        // Reloads from the current source. The selection screen is not opened from this path.
-        getData();
+        // The import button asked for the permission, so the selection screen it opens follows.
+        openContactSelect();
     }
 
     /**
@@ -336,7 +336,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
-
+                        showToast("获取联系人失败");
                     }
                 });
     }

@@ -117,8 +117,9 @@ public class HomeOweFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Fetches with the current mCurrentPage, which is not reset here.
+        // Each visit reloads from page 1, so coming back does not append the next page.
         if (isVisibleToUser) {
+            mCurrentPage = 1;
             getData();
         }
     }
@@ -143,9 +144,12 @@ public class HomeOweFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void getData() {
+        // The page this request asks for; its answer is judged by it, not by mCurrentPage, which
+        // an overlapping answer may have moved on.
+        final int page = mCurrentPage;
         Map<String, Object> params = new HashMap<>();
         params.put("type", mType);
-        params.put("page", mCurrentPage);
+        params.put("page", page);
         // Fixed page size of 10.
         params.put("page_size", 10);
         RetrofitClient.getInstance().create(CommonService.class).getOweList(params).compose(DefaultTransformer.<OweEntity>create())
@@ -155,7 +159,7 @@ public class HomeOweFragment extends BaseFragment implements View.OnClickListene
                         mRefreshView.stopRefresh();
                         mRefreshView.stopLoadMore(false);
                         // Page 1 replaces the list; later pages append to it.
-                        if (mCurrentPage == 1) {
+                        if (page == 1) {
                             mDatas.clear();
                         }
                         if (oweEntity != null) {
@@ -163,10 +167,10 @@ public class HomeOweFragment extends BaseFragment implements View.OnClickListene
                             // load-more asks for the same page again.
                             if (mType == 2 && oweEntity.getList() != null && oweEntity.getList().size() > 0) {
                                 mDatas.addAll(oweEntity.getList());
-                                mCurrentPage++;
+                                mCurrentPage = page + 1;
                             } else if (mType == 1 && oweEntity.getList() != null && oweEntity.getList().size() > 0) {
                                 mDatas.addAll(oweEntity.getList());
-                                mCurrentPage++;
+                                mCurrentPage = page + 1;
                             }
                         }
                         // Runs even when nothing was added, so a cleared first page with no rows

@@ -298,10 +298,12 @@ public class StatisticsItemFragment extends BaseFragment {
                         setData(statisticsEntity);
                     }
 
-                    // Errors are ignored, so the chart keeps showing its no-data text.
+                    // A failure replaces the no-data text, which would tell the user there are no
+                    // records.
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable error) {
-
+                        mHbar.setNoDataText("统计数据获取失败");
+                        mHbar.invalidate();
                     }
                 });
     }
