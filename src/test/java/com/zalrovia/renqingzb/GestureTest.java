@@ -2,6 +2,7 @@ package com.zalrovia.renqingzb;
 
 import android.app.Activity;
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import com.zalrovia.renqingzb.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -137,9 +139,14 @@ public class GestureTest extends AppTest {
 
     @Test
     public void fingerprintNeedsTheSensorThenUnlocksTheCheck() {
+        // a phone with no fingerprint service at all, then one whose service finds no sensor
+        ShadowServiceManager.setServiceAvailability(Context.FINGERPRINT_SERVICE, false);
         MainActivity main = signIn();
         setGesture(OLD);
         SecurityActivity security = security(main, SecurityActivity.class);
+        click(security, R.id.switch_finger);
+        assertTrue(dialogShows("您的手机不支持指纹功能"));
+        ShadowServiceManager.setServiceAvailability(Context.FINGERPRINT_SERVICE, true);
         click(security, R.id.switch_finger);
         assertTrue(dialogShows("您的手机不支持指纹功能"));
         assertFalse(SpConstant.fingerGuard());

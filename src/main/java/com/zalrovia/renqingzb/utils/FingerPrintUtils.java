@@ -53,7 +53,7 @@ public class FingerPrintUtils {
         // Checks run in this order, and the first failure decides which message is shown.
         KeyguardManager keyguardManager = context.getSystemService(KeyguardManager.class);
         FingerprintManager fingerprintManager = context.getSystemService(FingerprintManager.class);
-        if (!fingerprintManager.isHardwareDetected()) {
+        if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
             if (showErrorDialog) {
                 showErrorDialog(context, "您的手机不支持指纹功能", "我知道啦", false);
             }
