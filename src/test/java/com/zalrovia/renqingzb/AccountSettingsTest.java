@@ -3,6 +3,8 @@ package com.zalrovia.renqingzb;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -17,6 +19,7 @@ import com.zalrovia.renqingzb.activity.WebActivity;
 import com.zalrovia.renqingzb.constant.SpConstant;
 import com.zalrovia.renqingzb.utils.ExternalStorage;
 import com.zalrovia.renqingzb.utils.StorageType;
+import com.zalrovia.renqingzb.widgets.BtnDialog;
 import com.zalrovia.renqingzb.widgets.ShareDialog;
 
 import org.junit.After;
@@ -29,6 +32,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import appserver.AppServer;
 
@@ -157,7 +163,21 @@ public class AccountSettingsTest extends AppTest {
         MainActivity main = signIn();
         click(main, R.id.layout_me);
         click(main, R.id.tv_help);
-        assertPage(follow(main, WebActivity.class), "使用帮助");
+        WebActivity page = follow(main, WebActivity.class);
+        assertPage(page, "使用帮助");
+
+        // the https page takes no plain-http content, and its confirm() gets the button tapped
+        WebView web = page.findViewById(R.id.webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        List<Boolean> confirmed = new ArrayList<>();
+        JsResult yes = new JsResult(result -> confirmed.add(result.getResult()));
+        JsResult no = new JsResult(result -> confirmed.add(result.getResult()));
+        for (JsResult result : new JsResult[]{yes, no}) {
+            shadowOf(web).getWebChromeClient().onJsConfirm(web, shadowOf(web).getLastLoadedUrl(), "确定吗?", result);
+            clickText(waitForDialog(BtnDialog.class), result == yes ? "确定" : "取消");
+        }
+        assertEquals(Arrays.asList(true), confirmed);
+        assertTrue(shadowOf(no).wasCancelled());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class WebViewUtil {
         webSettings.setPluginState(WebSettings.PluginState.ON);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(mWebView.getSettings().MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 
@@ -50,7 +50,7 @@ public class WebViewUtil {
            @Override
            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                JsUtil mJsUtil = new JsUtil();
-               mJsUtil.showJsDialog(context, message, true);
+               mJsUtil.showJsDialog(context, message, true, null);
                result.cancel();
                return true;
            }
@@ -58,7 +58,7 @@ public class WebViewUtil {
            @Override
            public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
                JsUtil mJsUtil = new JsUtil();
-               mJsUtil.showJsDialog(context, message, false);
+               mJsUtil.showJsDialog(context, message, false, result);
                return true;
            }
 
