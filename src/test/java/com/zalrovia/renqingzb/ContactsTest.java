@@ -26,6 +26,7 @@ import com.zalrovia.renqingzb.fragment.ContactsFragment;
 import com.zalrovia.renqingzb.http.BaseResponse;
 import com.zalrovia.renqingzb.http.RetrofitClient;
 import com.zalrovia.renqingzb.http.service.CommonService;
+import com.zalrovia.renqingzb.manager.ContactsFetcherManager;
 import com.zalrovia.renqingzb.widgets.listview.StickyListHeadersListView;
 
 import org.junit.Test;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -208,6 +210,19 @@ public class ContactsTest extends AppTest {
                 assertEquals(Arrays.asList("13800000005"), c.getPhones());
             }
         }
+    }
+
+    @Test
+    public void aFetcherReadsThePhoneBookAgainOnceItsReadIsDone() {
+        PhoneBook.PEOPLE.clear();
+        PhoneBook.PEOPLE.add(new String[]{"1", "张三", "13800000001"});
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        ContactsFetcherManager fetcher = new ContactsFetcherManager();
+        List<Integer> reads = Collections.synchronizedList(new ArrayList<>());
+        fetcher.start(RuntimeEnvironment.getApplication(), list -> reads.add(list.size()));
+        waitUntil("the first read", () -> reads.size() == 1);
+        fetcher.queryContactInfo(RuntimeEnvironment.getApplication(), list -> reads.add(list.size()));
+        waitUntil("the second read", () -> reads.equals(Arrays.asList(1, 1)));
     }
 
     /** The phone's address book: rows {id, name, number}. */

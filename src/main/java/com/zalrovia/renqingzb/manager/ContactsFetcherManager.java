@@ -61,10 +61,14 @@ public class ContactsFetcherManager implements Runnable{
             Log.d(TAG, "getPhoneContactHighVersion");
             {
                 CommonUtils.ReadContacts(mContext, contactEntityArrayList, hashSet, mListener);
+                // Ends the fetch before the listener is told, so the listener may start another.
+                mIsFetching = false;
                 if (mListener != null) {
                     mListener.onFetcherContactsComplete(contactEntityArrayList);
                 }
             }
+        } else {
+            mIsFetching = false;
         }
     }
 }
