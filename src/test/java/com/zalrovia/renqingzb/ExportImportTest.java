@@ -8,18 +8,29 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.itextpdf.text.pdf.PdfDictionary;
+import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.zalrovia.renqingzb.activity.ExportRecordListActivity;
 import com.zalrovia.renqingzb.activity.ImportActivity;
 import com.zalrovia.renqingzb.activity.MainActivity;
 import com.zalrovia.renqingzb.activity.ScanQRCodeActivity;
+import com.zalrovia.renqingzb.utils.ExternalStorage;
+import com.zalrovia.renqingzb.utils.FileComparator;
+import com.zalrovia.renqingzb.utils.StorageType;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import appserver.TestVip;
 import jxl.Sheet;
@@ -47,6 +58,7 @@ public class ExportImportTest extends AppTest {
 
         File xls = exportAs(export, 0);
         assertTrue(xls.getName().matches(".*_人情账簿_\\d{12}\\.xls"));
+        assertFalse("the export still holds the file open", held(xls));
         Workbook book = Workbook.getWorkbook(xls);
         Sheet sheet = book.getSheet(0);
         assertEquals("姓名", sheet.getCell(2, 0).getContents());
@@ -56,6 +68,8 @@ public class ExportImportTest extends AppTest {
         book.close();
 
         File pdf = exportAs(export, 1);
+        File draft = new File(ExternalStorage.getInstance().getDirectoryByDirType(StorageType.TYPE_TEMP), pdf.getName());
+        assertFalse("the export still holds its deleted draft open", held(draft));
         assertPdfHoldsTheRecords(pdf);
 
         // both files are listed; sharing goes to WeChat, which isn't installed here
@@ -69,6 +83,27 @@ public class ExportImportTest extends AppTest {
 
         // another PDF at once (its name may fall in the same second) is written whole too
         assertPdfHoldsTheRecords(exportAs(export, 1));
+
+        // a file of 1.5 GB reads in GB
+        try (RandomAccessFile big = new RandomAccessFile(new File(pdf.getParentFile(), "big.pdf"), "rw")) {
+            big.setLength(3L << 29);
+        }
+        View row = rowWith(open(ExportRecordListActivity.class).findViewById(R.id.recyclerview), "big.pdf");
+        assertEquals("文件大小：1.50GB", text(row, R.id.tv_size));
+    }
+
+    @Test
+    public void exportedFilesOfTheSameTimeOrSizeSortAsEqual() throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.pdf");
+        File xls = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.xls");
+        for (File file : new File[]{pdf, xls}) {
+            Files.write(file.toPath(), new byte[100]);
+            assertTrue(file.setLastModified(1700000000000L));
+        }
+        for (int type : new int[]{FileComparator.TYPE_TIME, FileComparator.TYPE_SIZE}) {
+            assertEquals(0, new FileComparator(type).compare(pdf, xls));
+            assertEquals(0, new FileComparator(type).compare(xls, pdf));
+        }
     }
 
     @Test
@@ -143,10 +178,33 @@ public class ExportImportTest extends AppTest {
         for (int i = 1; i <= reader.getNumberOfPages(); i++) {
             text.append(PdfTextExtractor.getTextFromPage(reader, i)).append('\n');
         }
+        // the watermarks are translucent
+        PdfDictionary states = reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.EXTGSTATE);
+        List<Float> opacities = new ArrayList<>();
+        for (PdfName state : states.getKeys()) {
+            opacities.add(states.getAsDict(state).getAsNumber(PdfName.ca).floatValue());
+        }
         reader.close();
+        assertTrue(opacities.toString(), opacities.contains(0.2f));
         for (String part : new String[]{"张三", "200 元", "2023/11/15", "李四", "300 元", "2024/01/20"}) {
             assertTrue(part + " in " + text, text.toString().contains(part));
         }
+    }
+
+    /** Whether this process still has the file open, deleted or not (Linux lists them in /proc/self/fd). */
+    private static boolean held(File file) throws IOException {
+        String path = file.getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                String open = Files.readSymbolicLink(fd.toPath()).toString();
+                if (open.equals(path) || open.equals(path + " (deleted)")) {
+                    return true;
+                }
+            } catch (IOException closedMeanwhile) {
+                // the handle was closed while the list was read
+            }
+        }
+        return false;
     }
 
     private static String row(Sheet sheet, int r) {

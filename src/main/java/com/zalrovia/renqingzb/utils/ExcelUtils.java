@@ -40,11 +40,11 @@ public class ExcelUtils {
     	List<AccountRecordEntity> records = new ArrayList<>();
     	List<ExcelFormatErrorEntity> errorRows = new ArrayList<>();
     	AssetManager am = context.getAssets();
-    	try {
-			InputStream is = am.open("人情账簿数据模板_测试.xls");
+    	try (InputStream is = am.open("人情账簿数据模板_测试.xls")) {
 			Workbook workbook = Workbook.getWorkbook(is);
 			Sheet sheet = workbook.getSheet(0);
 			if(null==sheet){
+				workbook.close();
 				excelEntity.setErrorMsg("请将数据放在第一个表单");
 				return excelEntity;
 			}
@@ -52,6 +52,7 @@ public class ExcelUtils {
 			// Column 7 (remarks) is the highest column read, so fewer than 8 columns is rejected
 			// before any row is read.
 			if(columns<8){
+				workbook.close();
 				excelEntity.setErrorMsg("表格至少需要8列，请按所给模板修改");
 				return excelEntity;
 			}
@@ -105,6 +106,7 @@ public class ExcelUtils {
 				category.setRemarks(remarkCell.getContents());
 				records.add(category);
 			}
+			workbook.close();
 			excelEntity.setRecords(records);
 			excelEntity.setErrorRows(errorRows);
 			return excelEntity;
@@ -140,43 +142,45 @@ public class ExcelUtils {
     	// Produces userName (or nothing) plus "_人情账簿_" plus today's date in yyyyMMdd form.
     	String sheetName = (TextUtils.isEmpty(userName)?"":userName)+"_人情账簿_"+TimeUtil.getCurrentTime("yyyyMMdd");
     	
-    	FileOutputStream fos = new FileOutputStream(localPath);
-    	WritableWorkbook wwb = Workbook.createWorkbook(fos);
-    	WritableSheet sheet = wwb.createSheet(sheetName, 0);
-    	for(int i=0;i<titles.length;i++){
-    		sheet.addCell(new Label(i, 0, titles[i]));
-    	}
-    	List<ExportItemEntity> receives = exportEntity.getReceive();
-    	List<ExportItemEntity> gives = exportEntity.getGive();
-    	
-    	// Row 0 holds the titles. Each group starts where the previous one ended, so all receive
-    	// rows come before all give rows with no gaps.
-    	int totalRow = 1;
-    	//先导出收礼人情
-    	if(receives!=null&&receives.size()>0){
-    		for(int i=0;i<receives.size();i++){
-    			ExportItemEntity itemEntity = receives.get(i);
-    			// Receive groups are written as type 2 ("收"); give groups as type 1 ("送") with an
-    			// empty date.
-    			addCell(totalRow, 2, itemEntity.getEb_name(), itemEntity.getDate(), titles.length, itemEntity.getList(), sheet);
-    			int rows = itemEntity.getList().size();
-    			totalRow += rows;
+    	// The workbook leaves a stream it was given open, so the stream is closed here.
+    	try (FileOutputStream fos = new FileOutputStream(localPath)) {
+    		WritableWorkbook wwb = Workbook.createWorkbook(fos);
+    		WritableSheet sheet = wwb.createSheet(sheetName, 0);
+    		for(int i=0;i<titles.length;i++){
+    			sheet.addCell(new Label(i, 0, titles[i]));
     		}
+    		List<ExportItemEntity> receives = exportEntity.getReceive();
+    		List<ExportItemEntity> gives = exportEntity.getGive();
+    	
+    		// Row 0 holds the titles. Each group starts where the previous one ended, so all receive
+    		// rows come before all give rows with no gaps.
+    		int totalRow = 1;
+    		//先导出收礼人情
+    		if(receives!=null&&receives.size()>0){
+    			for(int i=0;i<receives.size();i++){
+    				ExportItemEntity itemEntity = receives.get(i);
+    				// Receive groups are written as type 2 ("收"); give groups as type 1 ("送") with an
+    				// empty date.
+    				addCell(totalRow, 2, itemEntity.getEb_name(), itemEntity.getDate(), titles.length, itemEntity.getList(), sheet);
+    				int rows = itemEntity.getList().size();
+    				totalRow += rows;
+    			}
     		
-    	}
-    	//再导出送礼人情
-    	if(gives!=null&&gives.size()>0){
-    		for(int i=0;i<gives.size();i++){
-    			ExportItemEntity itemEntity = gives.get(i);
-    			addCell(totalRow, 1, itemEntity.getEb_name(), "", titles.length, itemEntity.getList(), sheet);
-    			int rows = itemEntity.getList().size();
-    			totalRow += rows;
     		}
-    	}
+    		//再导出送礼人情
+    		if(gives!=null&&gives.size()>0){
+    			for(int i=0;i<gives.size();i++){
+    				ExportItemEntity itemEntity = gives.get(i);
+    				addCell(totalRow, 1, itemEntity.getEb_name(), "", titles.length, itemEntity.getList(), sheet);
+    				int rows = itemEntity.getList().size();
+    				totalRow += rows;
+    			}
+    		}
     	
-    	//写到磁盘
-    	wwb.write();
-    	wwb.close();
+    		//写到磁盘
+    		wwb.write();
+    		wwb.close();
+    	}
     	
     }
     

@@ -20,21 +20,13 @@ public class FileComparator implements Comparator<File>{
 	@Override
 	public int compare(File file1, File file2) {
 		if(this.type==TYPE_SIZE){
-			if(file1.length()<file2.length()){
-				return -1;//升序排列
-			}else{
-				return 1;
-			}
+			return Long.compare(file1.length(), file2.length());//升序排列
 		}else if(this.type==TYPE_NAME){
 			// The arguments are swapped, so names sort in descending order.
 			return file2.getName().compareTo(file1.getName());
 		}else if(this.type==TYPE_TIME){
 			// Newer files sort first.
-			if(file1.lastModified()<file2.lastModified()){
-				return 1;//这里返回1就是倒序，-1就是升序
-			}else{
-				return -1;
-			}
+			return Long.compare(file2.lastModified(), file1.lastModified());//倒序排列
 		}
 		// Any other type treats all files as equal.
 		return 0;

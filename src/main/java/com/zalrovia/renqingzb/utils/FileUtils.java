@@ -258,7 +258,7 @@ public class FileUtils {
 				fileSizeString = df.format(((float) fileS / (float)1024)) + "KB";
 			} else if (fileS < 1073741824) { 
 				fileSizeString = df.format((float) ((((float) fileS / (float)1024) / (float)1024))) + "MB"; 
-			} else if (fileS < 0) { 
+			} else if (fileS < 1099511627776L) { 
 				fileSizeString = df.format((float) ((((float) fileS / (float)1024) / (float)1024) / (float)1024)) + "GB"; 
 			} else { 
 				fileSizeString = df.format((float) ((((((float) fileS / (float)1024) / (float)1024) / (float)1024) / (float)1024))) + "TB"; 

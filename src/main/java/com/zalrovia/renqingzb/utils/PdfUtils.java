@@ -218,6 +218,7 @@ public class PdfUtils {
         for (int i = 1; i <= total; i++) {
             // 在内容下方加水印
             under = stamper.getUnderContent(i);
+            under.saveState();
             under.setGState(sagetta);
 
             // One Image object is repositioned before each addImage, and each call uses the
@@ -239,7 +240,7 @@ public class PdfUtils {
             under.addImage(imgWm);
 
 
-            sagetta.setFillOpacity(1f);
+            under.restoreState();
             under.addImage(image);        //输入图像添加到指定制定PdfContentByte
             under.beginText();
             // 这里是水印颜色 和透明度
@@ -254,6 +255,7 @@ public class PdfUtils {
         }
 
         stamper.close();
+        reader.close();
         // Deletion comes after stamper.close(), so newPath is complete first. An exception earlier
         // leaves dstPath in place.
         FileUtils.deleteFile(context, dstPath);
