@@ -49,8 +49,7 @@ public class FileUtils {
     public static String getContentFromAssetsFile(AssetManager am,String fileName){
     	// Stays empty when the asset cannot be opened or read. The bytes are decoded as UTF-8.
     	String result = "";
-    	try {
-			InputStream is = am.open(fileName);
+    	try (InputStream is = am.open(fileName)) {
 			int length = is.available();
 			byte[] buffer = new byte[length];
 			is.read(buffer);

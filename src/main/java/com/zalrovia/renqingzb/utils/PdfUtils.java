@@ -139,7 +139,7 @@ public class PdfUtils {
         Image image = Image.getInstance(path);
         // 设置页面绝对定位
         image.setAbsolutePosition(50, 100);
-        image.scaleToFit(height, width);
+        image.scaleToFit(width, height);
         document.add(image);
         return this;
     }

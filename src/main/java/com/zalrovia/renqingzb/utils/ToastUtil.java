@@ -50,17 +50,18 @@ public class ToastUtil {
             return;
         }
         // Removes the cancel still pending from the previous message so it cannot hide this one
-        // early. Each call restarts the 2000 ms timer.
+        // early. Each call restarts the timer: 2000 ms, or 3500 ms for a long toast.
         mHandler.removeCallbacks(cancelToastRunnable);
         if (mToast != null) {
             mToast.setText(msg);
+            mToast.setDuration(isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         } else {
             mToast = Toast.makeText(context, msg, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         }
 
         ((TextView) ((LinearLayout) mToast.getView()).getChildAt(0)).setIncludeFontPadding(false);
 
-        mHandler.postDelayed(cancelToastRunnable, 2000);
+        mHandler.postDelayed(cancelToastRunnable, isLong ? 3500 : 2000);
         mToast.show();
     }
 }

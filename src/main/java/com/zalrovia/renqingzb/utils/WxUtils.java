@@ -144,8 +144,7 @@ public class WxUtils {
     //读取文件内容为字节数组
 
     private static byte[] inputStreamToByte(String filepath) {
-        try {
-            FileInputStream fis = new FileInputStream(filepath);
+        try (FileInputStream fis = new FileInputStream(filepath)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
             for (int count = 0; (count = fis.read()) != -1; ) {
