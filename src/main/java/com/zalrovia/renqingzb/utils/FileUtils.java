@@ -49,8 +49,7 @@ public class FileUtils {
     public static String getContentFromAssetsFile(AssetManager am,String fileName){
     	// Stays empty when the asset cannot be opened or read. The bytes are decoded as UTF-8.
     	String result = "";
-    	try {
-			InputStream is = am.open(fileName);
+    	try (InputStream is = am.open(fileName)) {
 			int length = is.available();
 			byte[] buffer = new byte[length];
 			is.read(buffer);
@@ -258,7 +257,7 @@ public class FileUtils {
 				fileSizeString = df.format(((float) fileS / (float)1024)) + "KB";
 			} else if (fileS < 1073741824) { 
 				fileSizeString = df.format((float) ((((float) fileS / (float)1024) / (float)1024))) + "MB"; 
-			} else if (fileS < 0) { 
+			} else if (fileS < 1099511627776L) { 
 				fileSizeString = df.format((float) ((((float) fileS / (float)1024) / (float)1024) / (float)1024)) + "GB"; 
 			} else { 
 				fileSizeString = df.format((float) ((((((float) fileS / (float)1024) / (float)1024) / (float)1024) / (float)1024))) + "TB"; 
