@@ -56,6 +56,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
+import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -383,7 +384,19 @@ public abstract class AppTest {
         params.put("date", day == null ? System.currentTimeMillis() / 1000 + "" : TimeUtil.getTimestamp(day));
         params.put("money", money);
         if (bookId != null) params.put("eti_id", bookId);
-        return RetrofitClient.getInstance().create(CommonService.class).editRecord(params).toBlocking().first();
+        return service().editRecord(params).toBlocking().first();
+    }
+
+    /** The app's own client for the server, as the screens use it. */
+    protected static CommonService service() {
+        return RetrofitClient.getInstance().create(CommonService.class);
+    }
+
+    /** The data of a call that must succeed (code 1). */
+    protected static <T> T ok(Observable<BaseResponse<T>> call) {
+        BaseResponse<T> answer = call.toBlocking().first();
+        assertEquals(answer.getMsg(), 1, answer.getCode());
+        return answer.getData();
     }
 
     /** Opens the record editor as the lists do for a new record of this side (1 send, 2 receive). */

@@ -22,8 +22,6 @@ import com.zalrovia.renqingzb.entity.BookEntity;
 import com.zalrovia.renqingzb.fragment.BookFragment;
 import com.zalrovia.renqingzb.fragment.BookItemFragment;
 import com.zalrovia.renqingzb.fragment.MineFragment;
-import com.zalrovia.renqingzb.http.RetrofitClient;
-import com.zalrovia.renqingzb.http.service.CommonService;
 import com.zalrovia.renqingzb.utils.TimeUtil;
 
 import org.junit.Test;
@@ -96,7 +94,7 @@ public class BooksTest extends AppTest {
         book.put("name", "婚宴");
         book.put("date", TimeUtil.getTimestamp("2024-05-01"));
         book.put("type", 2);
-        assertEquals(1, RetrofitClient.getInstance().create(CommonService.class).editBook(book).toBlocking().first().getCode());
+        ok(service().editBook(book));
         assertEquals(1, record(2, "李四", "500", bookId("婚宴")).getCode());
         assertEquals(1, record(2, "王五", "100", null).getCode());
         click(main, R.id.layout_book);
@@ -278,8 +276,7 @@ public class BooksTest extends AppTest {
     }
 
     private static String bookId(String name) {
-        List<BookEntity> list = RetrofitClient.getInstance().create(CommonService.class)
-                .getBookList(new HashMap<>()).toBlocking().first().getData();
+        List<BookEntity> list = ok(service().getBookList(new HashMap<>()));
         for (BookEntity b : list) if (name.equals(b.getName())) return b.getId();
         throw new AssertionError("no book " + name);
     }

@@ -24,9 +24,6 @@ import com.zalrovia.renqingzb.activity.DealingsDetailActivity;
 import com.zalrovia.renqingzb.activity.MainActivity;
 import com.zalrovia.renqingzb.entity.ContactEntity;
 import com.zalrovia.renqingzb.fragment.ContactsFragment;
-import com.zalrovia.renqingzb.http.BaseResponse;
-import com.zalrovia.renqingzb.http.RetrofitClient;
-import com.zalrovia.renqingzb.http.service.CommonService;
 import com.zalrovia.renqingzb.manager.ContactsFetcherManager;
 import com.zalrovia.renqingzb.widgets.listview.StickyListHeadersListView;
 
@@ -43,7 +40,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -304,16 +300,6 @@ public class ContactsTest extends AppTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    private static CommonService service() {
-        return RetrofitClient.getInstance().create(CommonService.class);
-    }
-
-    private static <T> T ok(Observable<BaseResponse<T>> call) {
-        BaseResponse<T> answer = call.toBlocking().first();
-        assertEquals(answer.getMsg(), 1, answer.getCode());
-        return answer.getData();
     }
 
     /** Puts a contact on the server as the signed-in user. */

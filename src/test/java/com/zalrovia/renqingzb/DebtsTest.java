@@ -28,8 +28,6 @@ import com.zalrovia.renqingzb.activity.StatisticsActivity;
 import com.zalrovia.renqingzb.entity.ReasonEntity;
 import com.zalrovia.renqingzb.fragment.HomeFragment;
 import com.zalrovia.renqingzb.fragment.HomeFragment3;
-import com.zalrovia.renqingzb.http.RetrofitClient;
-import com.zalrovia.renqingzb.http.service.CommonService;
 import com.zalrovia.renqingzb.utils.TimeUtil;
 
 import org.junit.Test;
@@ -166,8 +164,7 @@ public class DebtsTest extends AppTest {
         signIn();
         BorrowRecordList2Activity list = open(BorrowRecordList2Activity.class);
         addDebt(list, "钱七", "300", "借入");
-        String id = RetrofitClient.getInstance().create(CommonService.class)
-                .getBorrowRecordListByTime(new HashMap<>()).toBlocking().first().getData().getList().get(0).getId();
+        String id = ok(service().getBorrowRecordListByTime(new HashMap<>())).getList().get(0).getId();
 
         BorrowRecordEditActivity.start(list, id, 0, BorrowRecordEditActivity.SOURCE_RECORDLIST_TIME);
         BorrowRecordEditActivity edit = follow(list, BorrowRecordEditActivity.class);

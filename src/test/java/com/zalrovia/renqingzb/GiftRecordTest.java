@@ -24,8 +24,6 @@ import com.zalrovia.renqingzb.constant.SpConstant;
 import com.zalrovia.renqingzb.entity.AccountRecordEntity;
 import com.zalrovia.renqingzb.entity.CashFlowItemEntity;
 import com.zalrovia.renqingzb.fragment.HomeFragment3;
-import com.zalrovia.renqingzb.http.RetrofitClient;
-import com.zalrovia.renqingzb.http.service.CommonService;
 import com.zalrovia.renqingzb.widgets.BtnDialog;
 
 import org.junit.Test;
@@ -146,16 +144,14 @@ public class GiftRecordTest extends AppTest {
     public void anEditorGivenTheRecordItselfDeletesIt() {
         MainActivity main = signIn();
         assertEquals(1, record(1, "张三", "500", null, "2024-05-01").getCode());
-        AccountRecordEntity saved = RetrofitClient.getInstance().create(CommonService.class)
-                .getRecordListByTime(new HashMap<>()).toBlocking().first().getData().get(0);
+        AccountRecordEntity saved = ok(service().getRecordListByTime(new HashMap<>())).get(0);
         AccountRecordEditActivity.start(main, saved, AccountRecordEditActivity.MODE_EDIT);
         AccountRecordEditActivity editor = follow(main, AccountRecordEditActivity.class);
         assertEquals("张三", text(editor, R.id.tv_name));
         click(editor, R.id.iv_del);
         clickText(waitForDialog(BtnDialog.class), "确定");
         waitUntil("the editor closed", editor::isFinishing);
-        assertTrue(RetrofitClient.getInstance().create(CommonService.class)
-                .getRecordListByTime(new HashMap<>()).toBlocking().first().getData().isEmpty());
+        assertTrue(ok(service().getRecordListByTime(new HashMap<>())).isEmpty());
     }
 
     @Test
