@@ -99,7 +99,7 @@ public class ContactsDetailActivity extends BaseActivity {
     @Override
     public void onEvent(MsgEvent event) {
         super.onEvent(event);
-        // An event with code 8 closes this screen; code 5 (a contact saved) reloads it.
+        // An event with code 8 closes this screen; code 5 (a contact or a record saved) reloads it.
         if (event.getCode() == 8) {
             finish();
         } else if (event.getCode() == 5) {
