@@ -80,7 +80,7 @@ public class BorrowRecordEditActivity extends BaseActivity {
     private String mRecordId;
     private int mListPosition = -1;
     private String mSelectLunar;
-    private List<ContactEntity> mLoaclContacts = new ArrayList<>();
+    private List<ContactEntity> mLocalContacts = new ArrayList<>();
     private AutoCompleteTextAdapter mNameAdapter;
 
     private BtnDialog mDialog;
@@ -91,33 +91,33 @@ public class BorrowRecordEditActivity extends BaseActivity {
      * Opens the screen with a record object. A null record is simply not put in the intent, so
      * initContent builds a blank one dated today with type 1.
      */
-    public static void start(Context mContext, BorrowRecordEntity record,
+    public static void start(Context context, BorrowRecordEntity record,
                              boolean isAdd, boolean isFinish) {
-        if (mContext == null) return;
+        if (context == null) return;
 
-        Intent intent = new Intent(mContext, BorrowRecordEditActivity.class);
+        Intent intent = new Intent(context, BorrowRecordEditActivity.class);
         if (record != null) {
             intent.putExtra("record", record);
         }
         intent.putExtra("add", isAdd);
         intent.putExtra("finish", isFinish);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
      * Opens the screen by id, always in edit mode. When the extras are absent, pos falls back to
      * -1 and source to 0.
      */
-    public static void start(Context mContext, String recordId, int position,
+    public static void start(Context context, String recordId, int position,
                              int sourceCode) {
-        if (mContext == null) return;
+        if (context == null) return;
 
-        Intent intent = new Intent(mContext, BorrowRecordEditActivity.class);
+        Intent intent = new Intent(context, BorrowRecordEditActivity.class);
         intent.putExtra("id", recordId);
         intent.putExtra("add", false);
         intent.putExtra("pos", position);
         intent.putExtra("source", sourceCode);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -228,20 +228,20 @@ public class BorrowRecordEditActivity extends BaseActivity {
     }
 
     private void setLocalContacts() {
-        mLoaclContacts.clear();
+        mLocalContacts.clear();
         // The cleared list is then swapped for the contacts read back by
         // CommonUtils.getSpContacts.
-        mLoaclContacts = CommonUtils.getSpContacts(mContext);
-        mNameAdapter = new AutoCompleteTextAdapter(mContext, mLoaclContacts);
+        mLocalContacts = CommonUtils.getSpContacts(mContext);
+        mNameAdapter = new AutoCompleteTextAdapter(mContext, mLocalContacts);
         mTvName.setAdapter(mNameAdapter);
         mTvName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes into AutoCompleteTextAdapter.newvalues. That list must hold the
                 // rows the dropdown is showing, or the wrong contact is picked.
-                ArrayList<ContactEntity> temp = AutoCompleteTextAdapter.newvalues;
-                if (null != temp && temp.size() > 0) {
-                    ContactEntity entity = temp.get(position);
+                ArrayList<ContactEntity> newValues = AutoCompleteTextAdapter.newvalues;
+                if (null != newValues && newValues.size() > 0) {
+                    ContactEntity entity = newValues.get(position);
                     mTvName.setText(entity.getName());
                     if (!TextUtils.isEmpty(entity.getName())) {
                         mTvName.setSelection(entity.getName().length());
@@ -300,13 +300,13 @@ public class BorrowRecordEditActivity extends BaseActivity {
         mTvName.setText(mRecord.getName());
         // Match the record's name against local contacts by pinyin
         String recordName = "";
-        if (mLoaclContacts != null && mLoaclContacts.size() > 0) {
+        if (mLocalContacts != null && mLocalContacts.size() > 0) {
             // The first contact with matching pinyin wins. Contacts whose pinyin is empty never
             // match.
-            for (ContactEntity entity : mLoaclContacts) {
-                String send_name = PinyinUtils.getPinyin(entity.getName());
-                String receive_name = PinyinUtils.getPinyin(mRecord.getName());
-                if (!TextUtils.isEmpty(send_name) && send_name.equals(receive_name)) {
+            for (ContactEntity entity : mLocalContacts) {
+                String contactPinyin = PinyinUtils.getPinyin(entity.getName());
+                String recordPinyin = PinyinUtils.getPinyin(mRecord.getName());
+                if (!TextUtils.isEmpty(contactPinyin) && contactPinyin.equals(recordPinyin)) {
                     recordName = entity.getName();
                     setRelation(entity);
                     break;
