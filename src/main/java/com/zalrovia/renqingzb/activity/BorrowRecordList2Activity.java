@@ -140,10 +140,10 @@ public class BorrowRecordList2Activity extends BaseActivity implements ViewPager
         mIsRankByName = getIntent().getBooleanExtra("by_name", false);
         mLayoutReceive = findViewById(R.id.layout_receive);
         mLayoutSend = findViewById(R.id.layout_send);
-        mTvMoneyReceive = (TextView) findViewById(R.id.tv_money_receive);
-        mTvNumReceive = (TextView) findViewById(R.id.tv_num_receive);
-        mTvMoneySend = (TextView) findViewById(R.id.tv_money_send);
-        mTvNumSend = (TextView) findViewById(R.id.tv_num_send);
+        mTvMoneyReceive = findViewById(R.id.tv_money_receive);
+        mTvNumReceive = findViewById(R.id.tv_num_receive);
+        mTvMoneySend = findViewById(R.id.tv_money_send);
+        mTvNumSend = findViewById(R.id.tv_num_send);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mLayoutRank.setVisibility(View.GONE);
