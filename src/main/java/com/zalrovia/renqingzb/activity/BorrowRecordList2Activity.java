@@ -82,7 +82,7 @@ public class BorrowRecordList2Activity extends BaseActivity implements ViewPager
      */
     private int mDataType = 0;
     /**
-     * Totals for the visible page only. CalculateTotalNum rewrites them and refreshTotalNum shows
+     * Totals for the visible page only. calculateTotalNum rewrites them and refreshTotalNum shows
      * them.
      */
     private long mTotalMoneyReceive = 0;
@@ -257,7 +257,7 @@ public class BorrowRecordList2Activity extends BaseActivity implements ViewPager
         }
         // Runs after both onRefresh calls. It reads its list back from the fragment of the current
         // page.
-        CalculateTotalNum();
+        calculateTotalNum();
         refreshTotalNum();
     }
 
@@ -265,7 +265,7 @@ public class BorrowRecordList2Activity extends BaseActivity implements ViewPager
      * Sums the current page's list per type. For example, type 2 amounts 100 and 50 give moneySend
      * 150 and numSend 2.
      */
-    private void CalculateTotalNum() {
+    private void calculateTotalNum() {
 
         List<BorrowRecordEntity> list = mViewPager.getCurrentItem() == 0 ? ownFragment.getCurrentList() : overFragment.getCurrentList();
         // On a null list the previous totals are kept.
