@@ -157,8 +157,7 @@ public class BorrowRecordList2Activity extends BaseActivity implements ViewPager
         overFragment = BorrowListFragment.getInstance(2);
         fragmentList.add(ownFragment);
         fragmentList.add(overFragment);
-        ViewPagerAdapter mViewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), fragmentList);
-        mViewPager.setAdapter(mViewPagerAdapter);
+        mViewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), fragmentList));
         mViewPager.addOnPageChangeListener(this);
         mViewPager.setCurrentItem(0);
         // Runs before any data exists, so the headers first show zero totals.

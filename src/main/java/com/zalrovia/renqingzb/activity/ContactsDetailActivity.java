@@ -199,8 +199,7 @@ public class ContactsDetailActivity extends BaseActivity {
             new SelectDialog(this, new SelectDialog.SelectDialogListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String item = finalNames.get(position);
-                    mCurrentPhone = item;
+                    mCurrentPhone = finalNames.get(position);
                     callAndMsg();
                 }
             }, finalNames).show();

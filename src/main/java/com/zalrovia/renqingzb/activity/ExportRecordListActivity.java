@@ -265,8 +265,7 @@ public class ExportRecordListActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                MsgEvent msgEvent1 = new MsgEvent(17);
-                EventBus.getDefault().post(msgEvent1);
+                EventBus.getDefault().post(new MsgEvent(17));
                 boolean isSuccessful = false;
                 // type=0 excel, type=1 pdf
                 String extensionName = type == 0 ? ".xls" : ".pdf";
@@ -288,10 +287,8 @@ public class ExportRecordListActivity extends BaseActivity {
                 } finally {
                     // Because these posts sit in finally, they are sent whether or not the export
                     // threw. isSuccessful stays false on any exception.
-                    MsgEvent msgEvent2 = new MsgEvent(18);
-                    EventBus.getDefault().post(msgEvent2);
-                    MsgEvent msgEvent3 = new MsgEvent(19, "", isSuccessful);
-                    EventBus.getDefault().post(msgEvent3);
+                    EventBus.getDefault().post(new MsgEvent(18));
+                    EventBus.getDefault().post(new MsgEvent(19, "", isSuccessful));
                 }
             }
         }).start();
