@@ -25,7 +25,6 @@ import com.zalrovia.renqingzb.utils.CommonUtils;
 import com.zalrovia.renqingzb.utils.IntentUtil;
 import com.zalrovia.renqingzb.widgets.SelectDialog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -185,7 +184,6 @@ public class ContactsDetailActivity extends BaseActivity {
     }
 
     private void showPhonesDialog(boolean isCall) {
-        List<String> listData = new ArrayList<>();
         if (mData == null) return;
         // Stored before the dialog is shown, because the click arrives later through callAndMsg.
         mIsCall = isCall;
