@@ -189,18 +189,18 @@ public class ContactsDetailActivity extends BaseActivity {
         mIsCall = isCall;
         // The dialog and the click both use this trimmed list, so a tapped position always matches
         // the number shown.
-        final List<String> finalNames = CommonUtils.trimPhones(mData.getPhones());
+        final List<String> phones = CommonUtils.trimPhones(mData.getPhones());
         // A null or empty phone list shows a toast instead of the dialog.
-        if (finalNames == null || finalNames.size() == 0) {
+        if (phones == null || phones.size() == 0) {
             showToast("暂无联系电话");
         } else {
             new SelectDialog(this, new SelectDialog.SelectDialogListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    mCurrentPhone = finalNames.get(position);
+                    mCurrentPhone = phones.get(position);
                     callAndMsg();
                 }
-            }, finalNames).show();
+            }, phones).show();
         }
     }
 
