@@ -211,7 +211,7 @@ public class DealingsDetailActivity extends BaseActivity {
     }
 
     private void showMoreDialog() {
-        String[] worldStr = {"删除联系人"};
+        String[] items = {"删除联系人"};
         mDialog = new SelectDialog(this, new SelectDialog.SelectDialogListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
@@ -219,7 +219,7 @@ public class DealingsDetailActivity extends BaseActivity {
                     ApiManager.getInstance().checkBorrowRecord(mContext, mPersonId, true);
                 }
             }
-        }, Arrays.asList(worldStr));
+        }, Arrays.asList(items));
         mDialog.show();
 
     }
