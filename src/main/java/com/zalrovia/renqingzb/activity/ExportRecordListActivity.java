@@ -76,7 +76,7 @@ public class ExportRecordListActivity extends BaseActivity {
      * It holds the path of the latest export, which is the file opened on success and deleted on
      * failure.
      */
-    private String mCurrentPdfPath = ""; //导出文件路径
+    private String mCurrentExportPath = ""; //导出文件路径
 
 
     @Override
@@ -166,7 +166,7 @@ public class ExportRecordListActivity extends BaseActivity {
                 exportSuccess();
             } else {
                 // The failed output is removed so it does not show up in the record list.
-                FileUtils.deleteFile(mContext, mCurrentPdfPath);
+                FileUtils.deleteFile(mContext, mCurrentExportPath);
                 exportFailed();
             }
         }
@@ -271,14 +271,14 @@ public class ExportRecordListActivity extends BaseActivity {
                 String extensionName = type == 0 ? ".xls" : ".pdf";
                 // The path is set before the try so that a failure can still delete whatever was
                 // written there.
-                mCurrentPdfPath = CommonUtils.getExportFilePath(extensionName, mExportData);
+                mCurrentExportPath = CommonUtils.getExportFilePath(extensionName, mExportData);
                 try {
                     if (type == 0) {
-                        ExcelUtils.exportRecord(mCurrentPdfPath, mExportData);
+                        ExcelUtils.exportRecord(mCurrentExportPath, mExportData);
                     } else {
                         // PdfUtils returns the path actually used, and that path replaces the
                         // computed one for opening or deleting.
-                        mCurrentPdfPath = PdfUtils.export(mContext, mCurrentPdfPath, mExportData);
+                        mCurrentExportPath = PdfUtils.export(mContext, mCurrentExportPath, mExportData);
                     }
                     isSuccessful = true;
                 } catch (Exception e) {
@@ -302,12 +302,12 @@ public class ExportRecordListActivity extends BaseActivity {
         // 更新列表
         getData();
         // The list has already been reloaded above, so the new file is listed. The open button
-        // reads mCurrentPdfPath when it is tapped.
+        // reads mCurrentExportPath when it is tapped.
         btnDialog = new BtnDialog(mContext, "导出成功", "恭喜您导出成功!", "现在打开", "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 btnDialog.dismiss();
-                FileUtils.openFile(mContext, new File(mCurrentPdfPath));
+                FileUtils.openFile(mContext, new File(mCurrentExportPath));
             }
         }, null);
         // Only the confirm button is shown.
