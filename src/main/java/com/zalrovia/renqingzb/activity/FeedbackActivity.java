@@ -42,7 +42,7 @@ public class FeedbackActivity extends BaseActivity {
         RomUtils.setLightStatusBar(this, true);
 
         initNormalTitle(true, "意见反馈");
-        TextWatcher mTextWatcher = new TextWatcher() {
+        TextWatcher textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -62,7 +62,7 @@ public class FeedbackActivity extends BaseActivity {
                 }
             }
         };
-        mTvContent.addTextChangedListener(mTextWatcher);
+        mTvContent.addTextChangedListener(textWatcher);
     }
 
 
