@@ -33,7 +33,7 @@ public class GuidePageActivity extends BaseActivity {
     @BindView(R.id.btn_start)
     View btnNext;
 
-    private ArrayList<Integer> arrayList = new ArrayList<>();
+    private ArrayList<Integer> guideImages = new ArrayList<>();
     private String[] titles;
     private String[] subTitles;
 
@@ -43,17 +43,17 @@ public class GuidePageActivity extends BaseActivity {
         setContentView(R.layout.activity_guide);
         ButterKnife.bind(this);
 
-        // initContent must run first, because the banner pages and the holders read arrayList,
+        // initContent must run first, because the banner pages and the holders read guideImages,
         // titles and subTitles.
         initContent();
         initGuidePage();
     }
 
     private void initContent() {
-        arrayList = new ArrayList<>();
-        arrayList.add(R.drawable.guide1);
-        arrayList.add(R.drawable.guide2);
-        arrayList.add(R.drawable.guide3);
+        guideImages = new ArrayList<>();
+        guideImages.add(R.drawable.guide1);
+        guideImages.add(R.drawable.guide2);
+        guideImages.add(R.drawable.guide3);
         titles = getResources().getStringArray(R.array.guide_title);
         subTitles = getResources().getStringArray(R.array.guide_subtitle);
     }
@@ -69,7 +69,7 @@ public class GuidePageActivity extends BaseActivity {
             public int getLayoutId() {
                 return R.layout.item_guide_page;
             }
-        }, arrayList).setPageIndicator(new int[]{
+        }, guideImages).setPageIndicator(new int[]{
                 R.drawable.g_uncheck, R.drawable.g_check}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_LEFT)
                 .setPointViewVisible(true).setCanLoop(false).setOnPageChangeListener(new OnPageChangeListener() {
             @Override
@@ -84,7 +84,7 @@ public class GuidePageActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int i) {
-                // Index 2 is the last of the three pages in arrayList. Looping is off, so this is
+                // Index 2 is the last of the three pages in guideImages. Looping is off, so this is
                 // the end of the intro. Adding or removing a page needs this index changed.
                 if (i == 2) {
                     btnNext.setVisibility(View.VISIBLE);
