@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void initView() {
         containerLayout = findViewById(R.id.container_layout);
-        mSectorMenu = (SectorMenuButton) findViewById(R.id.sector_menu);
+        mSectorMenu = findViewById(R.id.sector_menu);
         // The three id arrays are parallel: index i is the same tab in each, and it matches the
         // fragments list and setButtonColor. The loops take their length from mLayoutListId, so
         // all three must be the same length.
@@ -231,8 +231,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         for(int i = 0; i < mLayoutListId.length; i++) {
             mLayoutList[i] = findViewById(mLayoutListId[i]);
-            mIvList[i] = (ImageView) findViewById(mIvListID[i]);
-            mBtnList[i] = (TextView) findViewById(mBtnListID[i]);
+            mIvList[i] = findViewById(mIvListID[i]);
+            mBtnList[i] = findViewById(mBtnListID[i]);
         }
 
         for(int i = 0; i < mLayoutListId.length; i++) {
