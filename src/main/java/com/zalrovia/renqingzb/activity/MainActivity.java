@@ -61,7 +61,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Main screen holding four tab fragments (index 0 home, 1 book, 2 contacts, 3 mine) and a sector
  * menu for adding gift records.
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener, pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
+public class MainActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
     public static String TAG_HOME = "home";
     public static String TAG_BOOK = "book";
     public static String TAG_CONTACTS = "contact";
