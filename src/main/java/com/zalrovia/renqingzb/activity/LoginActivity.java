@@ -141,8 +141,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            CommonUtils utils = new CommonUtils();
-            utils.showPermissionDialog(this, true);
+            new CommonUtils().showPermissionDialog(this, true);
         }
     }
 

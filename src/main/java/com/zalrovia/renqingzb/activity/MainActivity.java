@@ -427,8 +427,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void checkVersion() {
-        UpdateVersionManager updateVersionManager = new UpdateVersionManager();
-        updateVersionManager.update(this, false, false);
+        new UpdateVersionManager().update(this, false, false);
     }
 
     private void checkVipNotify() {

@@ -80,8 +80,7 @@ public class ScanQRCodeActivity extends BaseActivity implements EasyPermissions.
 
     @OnClick(R.id.layout_web)
     public void web() {
-        CopyButtonLibrary library = new CopyButtonLibrary(this, mTvWeb.getText().toString(), false);
-        library.copy();
+        new CopyButtonLibrary(this, mTvWeb.getText().toString(), false).copy();
     }
 
     @Override
