@@ -296,7 +296,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                         dismissDialog();
                         SpConstant.saveUser(mContext, userEntity);
                         Intent intent = new Intent(mContext, MainActivity.class);
-                        intent.putExtra("user", userEntity);                        startActivity(intent);
+                        intent.putExtra("user", userEntity);
+                        startActivity(intent);
                         finish();
                     }
                     @Override
