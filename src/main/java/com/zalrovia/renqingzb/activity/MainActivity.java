@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setSwipeBackEnable(false);
         mContext = this;
         fragmentManager = getSupportFragmentManager();
-        // Runs before the views are built and does not block; the answer arrives later through
+        // Runs before initView and does not block; the answer arrives later through
         // onRequestPermissionsResult.
         requestBasicPermission();
 
@@ -184,8 +184,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void requestBasicPermission() {
-        // Requests only when a permission is missing; the rationale string is shown before the
-        // system dialog.
+        // Requests only when a permission is missing; the rationale string is shown first only
+        // when the system asks for one.
         if (!EasyPermissions.hasPermissions(mContext, BASIC_PERMISSIONS)) {
             EasyPermissions.requestPermissions(
                     this,
