@@ -141,8 +141,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            CommonUtils utils = new CommonUtils();
-            utils.showPermissionDialog(this, true);
+            new CommonUtils().showPermissionDialog(this, true);
         }
     }
 
@@ -297,7 +296,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                         dismissDialog();
                         SpConstant.saveUser(mContext, userEntity);
                         Intent intent = new Intent(mContext, MainActivity.class);
-                        intent.putExtra("user", userEntity);                        startActivity(intent);
+                        intent.putExtra("user", userEntity);
+                        startActivity(intent);
                         finish();
                     }
                     @Override

@@ -61,7 +61,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Main screen holding four tab fragments (index 0 home, 1 book, 2 contacts, 3 mine) and a sector
  * menu for adding gift records.
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener, pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
+public class MainActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
     public static String TAG_HOME = "home";
     public static String TAG_BOOK = "book";
     public static String TAG_CONTACTS = "contact";
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setSwipeBackEnable(false);
         mContext = this;
         fragmentManager = getSupportFragmentManager();
-        // Runs before the views are built and does not block; the answer arrives later through
+        // Runs before initView and does not block; the answer arrives later through
         // onRequestPermissionsResult.
         requestBasicPermission();
 
@@ -184,8 +184,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void requestBasicPermission() {
-        // Requests only when a permission is missing; the rationale string is shown before the
-        // system dialog.
+        // Requests only when a permission is missing; the rationale string is shown first only
+        // when the system asks for one.
         if (!EasyPermissions.hasPermissions(mContext, BASIC_PERMISSIONS)) {
             EasyPermissions.requestPermissions(
                     this,
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void initView() {
         containerLayout = findViewById(R.id.container_layout);
-        mSectorMenu = (SectorMenuButton) findViewById(R.id.sector_menu);
+        mSectorMenu = findViewById(R.id.sector_menu);
         // The three id arrays are parallel: index i is the same tab in each, and it matches the
         // fragments list and setButtonColor. The loops take their length from mLayoutListId, so
         // all three must be the same length.
@@ -231,8 +231,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         for(int i = 0; i < mLayoutListId.length; i++) {
             mLayoutList[i] = findViewById(mLayoutListId[i]);
-            mIvList[i] = (ImageView) findViewById(mIvListID[i]);
-            mBtnList[i] = (TextView) findViewById(mBtnListID[i]);
+            mIvList[i] = findViewById(mIvListID[i]);
+            mBtnList[i] = findViewById(mBtnListID[i]);
         }
 
         for(int i = 0; i < mLayoutListId.length; i++) {
@@ -427,8 +427,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void checkVersion() {
-        UpdateVersionManager updateVersionManager = new UpdateVersionManager();
-        updateVersionManager.update(this, false, false);
+        new UpdateVersionManager().update(this, false, false);
     }
 
     private void checkVipNotify() {
