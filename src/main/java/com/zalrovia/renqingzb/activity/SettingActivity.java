@@ -36,7 +36,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         RomUtils.setLightStatusBar(this, true);
         initNormalTitle(true, "设置");
 
-        mTvCache = (TextView) findViewById(R.id.tv_cache);
+        mTvCache = findViewById(R.id.tv_cache);
         ((TextView) findViewById(R.id.tv_version)).setText("v" + AppUtils.getVersionName(mContext));
         findViewById(R.id.layout_feedback).setOnClickListener(this);
         findViewById(R.id.layout_reason).setOnClickListener(this);

@@ -46,7 +46,7 @@ public class SpeakActivity extends BaseActivity implements RecognitionListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speak);
         initNormalTitle(true, "语音记账");
-        mTvWords = (TextView) findViewById(R.id.tv_words);
+        mTvWords = findViewById(R.id.tv_words);
         mRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
         mRecognizer.setRecognitionListener(this);
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);

@@ -42,11 +42,11 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
         setSwipeBackEnable(false);
         initNormalTitle(true, "统计");
 
-        mTvYear = (TextView) findViewById(R.id.tv_year);
-        mTvRelation = (TextView) findViewById(R.id.tv_relation);
-        mTvTotalSend = (TextView) findViewById(R.id.tv_total_send);
-        mTvTotalReceive = (TextView) findViewById(R.id.tv_total_receive);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mTvYear = findViewById(R.id.tv_year);
+        mTvRelation = findViewById(R.id.tv_relation);
+        mTvTotalSend = findViewById(R.id.tv_total_send);
+        mTvTotalReceive = findViewById(R.id.tv_total_receive);
+        mViewPager = findViewById(R.id.viewpager);
         mTvYear.setOnClickListener(this);
         mTvRelation.setOnClickListener(this);
 

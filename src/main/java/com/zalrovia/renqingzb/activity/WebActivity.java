@@ -35,7 +35,7 @@ public class WebActivity extends BaseActivity {
         RomUtils.setLightStatusBar(this, true);
         initNormalTitle(true, getIntent().getStringExtra("title"));
 
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         // A plain WebViewClient keeps followed links inside this view instead of a browser.
         WebViewUtil.config(this, mWebView, new WebViewClient());
         mWebView.loadUrl(getIntent().getStringExtra("url"));
