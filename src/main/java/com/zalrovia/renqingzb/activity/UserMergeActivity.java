@@ -106,7 +106,7 @@ public class UserMergeActivity extends BaseActivity {
         if (merges == null || merges.size() < 2) {
             return;
         }
-        int receive = 0;
+        int wechat = 0;
         int phone = 0;
         for (int i = 0; i < merges.size(); i++) {
             UserMergeEntity entity = merges.get(i);
@@ -118,7 +118,7 @@ public class UserMergeActivity extends BaseActivity {
                 mTvReceive.setText("收礼: " + entity.getReceive_count() + "笔");
                 mTvSend.setText("送礼: " + entity.getGive_count() + "笔");
                 mTvWechatName.setText(mWechatUserName);
-                receive = entity.getReceive_count() + entity.getGive_count();
+                wechat = entity.getReceive_count() + entity.getGive_count();
             } else if ("2".equals(entity.getType())) {//手机号账号
                 mPhoneUserId = entity.getId();
                 mPhoneUserName = entity.getAccount();
@@ -129,7 +129,7 @@ public class UserMergeActivity extends BaseActivity {
                 phone = entity.getReceive_count() + entity.getGive_count();
             }
         }
-        boolean flag = receive >= phone ? true : false;
+        boolean flag = wechat >= phone ? true : false;
         isChooseWechat = flag;
         setCheckContent(true);
     }
