@@ -129,8 +129,7 @@ public class UserMergeActivity extends BaseActivity {
                 phone = entity.getReceive_count() + entity.getGive_count();
             }
         }
-        boolean flag = wechat >= phone ? true : false;
-        isChooseWechat = flag;
+        isChooseWechat = wechat >= phone;
         setCheckContent(true);
     }
 
