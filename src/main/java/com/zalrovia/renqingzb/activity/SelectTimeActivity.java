@@ -134,14 +134,14 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * fromPicker false (page change) updates the shown text and mInitDate but leaves mSelectDate,
+     * select false (page change) updates the shown text and mInitDate but leaves mSelectDate,
      * so flipping months does not change the result.
      */
-    private void selectData(DateBean bean, boolean fromPicker) {
+    private void selectData(DateBean bean, boolean select) {
         if (bean == null) {
             return;
         }
-        if (fromPicker) {
+        if (select) {
             mSelectDate = bean;
         }
         mTvSolar.setText(bean.getSolar()[0] + "年" + bean.getSolar()[1] + "月" + bean.getSolar()[2] + "日");
