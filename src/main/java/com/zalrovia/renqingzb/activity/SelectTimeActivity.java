@@ -148,11 +148,11 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
         // mInitDate is rebuilt from the shown text so the wheel picker starts at what the user
         // sees.
         mInitDate = TimeUtil.getTimeFromString(mTvSolar.getText().toString(), "yyyy年MM月dd日");
-        String[] lan = bean.getLunar();
+        String[] lunar = bean.getLunar();
         StringBuffer buffer = new StringBuffer();
         // Lunar parts are joined with no separator behind the "农历" prefix.
-        for (int i = 0; i < lan.length; i++) {
-            buffer.append(lan[i]);
+        for (int i = 0; i < lunar.length; i++) {
+            buffer.append(lunar[i]);
         }
         mTvLunar.setText("农历" + buffer.toString());
         Log.e("time", "choose:" + mTvSolar.getText().toString());
