@@ -185,7 +185,4 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
         DateBean bean = CalendarUtil.getDateBean(date[0], date[1], 1);
         selectData(bean, false);
     }
-
-    private void initCalendar() {
-    }
 }
