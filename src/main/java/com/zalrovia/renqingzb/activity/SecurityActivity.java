@@ -35,10 +35,9 @@ public class SecurityActivity extends BaseActivity {
         StatusBarUtil.setTranslucentForImageView(this, 0, null);
         RomUtils.setLightStatusBar(this, true);
         initNormalTitle(true, "账户安全");
-        boolean fingerGuard = SpConstant.fingerGuard();
         // The switch's selected state mirrors the stored fingerprint setting and is the only state
         // switchFinger reads.
-        mFinger.setSelected(fingerGuard);
+        mFinger.setSelected(SpConstant.fingerGuard());
     }
 
     /**
@@ -52,8 +51,7 @@ public class SecurityActivity extends BaseActivity {
         } else {
             // Enabling is stored only when the device supports fingerprint; otherwise the setting
             // and switch stay off.
-            boolean supportFingerprint = FingerPrintUtils.supportFingerprint(mContext, true);
-            if (supportFingerprint) {
+            if (FingerPrintUtils.supportFingerprint(mContext, true)) {
                 SPUtils.put(mContext, "key_finger", true);
                 showDialog();
                 mFinger.setSelected(true);
