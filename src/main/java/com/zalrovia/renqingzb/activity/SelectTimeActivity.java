@@ -134,25 +134,25 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * fromPicker false (page change) updates the shown text and mInitDate but leaves mSelectDate,
+     * select false (page change) updates the shown text and mInitDate but leaves mSelectDate,
      * so flipping months does not change the result.
      */
-    private void selectData(DateBean bean, boolean fromPicker) {
+    private void selectData(DateBean bean, boolean select) {
         if (bean == null) {
             return;
         }
-        if (fromPicker) {
+        if (select) {
             mSelectDate = bean;
         }
         mTvSolar.setText(bean.getSolar()[0] + "年" + bean.getSolar()[1] + "月" + bean.getSolar()[2] + "日");
         // mInitDate is rebuilt from the shown text so the wheel picker starts at what the user
         // sees.
         mInitDate = TimeUtil.getTimeFromString(mTvSolar.getText().toString(), "yyyy年MM月dd日");
-        String[] lan = bean.getLunar();
+        String[] lunar = bean.getLunar();
         StringBuffer buffer = new StringBuffer();
         // Lunar parts are joined with no separator behind the "农历" prefix.
-        for (int i = 0; i < lan.length; i++) {
-            buffer.append(lan[i]);
+        for (int i = 0; i < lunar.length; i++) {
+            buffer.append(lunar[i]);
         }
         mTvLunar.setText("农历" + buffer.toString());
         Log.e("time", "choose:" + mTvSolar.getText().toString());
@@ -184,8 +184,5 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
         // displaying.
         DateBean bean = CalendarUtil.getDateBean(date[0], date[1], 1);
         selectData(bean, false);
-    }
-
-    private void initCalendar() {
     }
 }
