@@ -206,19 +206,19 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
                     null);
         }
         View layout_root = ViewHolderManager.get(view, R.id.layout_root);
-        TextView tv_first_name = (TextView) ViewHolderManager.get(view, R.id.tv_first_name);
-        TextView tv_name = (TextView) ViewHolderManager.get(view, R.id.tv_name);
-        TextView tv_times = (TextView) ViewHolderManager.get(view, R.id.tv_times);
+        TextView tv_first_name = ViewHolderManager.get(view, R.id.tv_first_name);
+        TextView tv_name = ViewHolderManager.get(view, R.id.tv_name);
+        TextView tv_times = ViewHolderManager.get(view, R.id.tv_times);
 
         View layout_type_receive = ViewHolderManager.get(view, R.id.layout_type_receive);//收类型布局
-        TextView tv_money = (TextView) ViewHolderManager.get(view, R.id.tv_money);
-        TextView tv_book = (TextView) ViewHolderManager.get(view, R.id.tv_book);
+        TextView tv_money = ViewHolderManager.get(view, R.id.tv_money);
+        TextView tv_book = ViewHolderManager.get(view, R.id.tv_book);
 
         View layout_type_send = ViewHolderManager.get(view, R.id.layout_type_send);//送类型布局
-        TextView tv_money_send = (TextView) ViewHolderManager.get(view, R.id.tv_money_send);
+        TextView tv_money_send = ViewHolderManager.get(view, R.id.tv_money_send);
 
         View line = ViewHolderManager.get(view, R.id.line);
-        final CheckBox selected_cb = (CheckBox) ViewHolderManager.get(view, R.id.selected_cb);
+        final CheckBox selected_cb = ViewHolderManager.get(view, R.id.selected_cb);
         View layout_cb = ViewHolderManager.get(view, R.id.layout_cb);
 
         final Object item = mList.get(position);
@@ -547,7 +547,7 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
         if (convertView == null) {
             holder = new HeaderViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.sticky_header_account, parent, false);
-            holder.text = (TextView) convertView.findViewById(R.id.section_tv);
+            holder.text = convertView.findViewById(R.id.section_tv);
             convertView.setTag(holder);
         } else {
             holder = (HeaderViewHolder) convertView.getTag();

@@ -54,8 +54,8 @@ public class AutoCompleteTextAdapter extends BaseAdapter implements Filterable {
 		if (convertView == null ) {
 			convertView = View.inflate(context, R.layout.include_complete_contact, null);
 			holder = new ViewHolder();
-			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			holder.tv_relation = (TextView) convertView.findViewById(R.id.tv_relation);
+			holder.tv_name = convertView.findViewById(R.id.tv_name);
+			holder.tv_relation = convertView.findViewById(R.id.tv_relation);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

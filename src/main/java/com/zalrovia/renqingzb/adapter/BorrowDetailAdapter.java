@@ -185,23 +185,23 @@ public class BorrowDetailAdapter extends BaseRecyclerAdapter<BorrowDetailAdapter
             if (isItem) {
                 switch (viewType) {
                     case ITEM_TYPES.TYPE_TITLE:
-                        mTvName = (TextView) itemView.findViewById(R.id.tv_name);
+                        mTvName = itemView.findViewById(R.id.tv_name);
                         mLayoutNoRecord = itemView.findViewById(R.id.layout_no_record);
-                        mTvOperate = (TextView) itemView.findViewById(R.id.tv_operate);
-                        mTvTotalBorrow = (TextView) itemView.findViewById(R.id.tv_total_borrow);
-                        mTvTotalOwn = (TextView) itemView.findViewById(R.id.tv_total_own);
-                        mTvTotalBack = (TextView) itemView.findViewById(R.id.tv_total_back);
-                        mTvType = (TextView) itemView.findViewById(R.id.tv_type);
-                        mTvRecords = (TextView) itemView.findViewById(R.id.tv_records);
+                        mTvOperate = itemView.findViewById(R.id.tv_operate);
+                        mTvTotalBorrow = itemView.findViewById(R.id.tv_total_borrow);
+                        mTvTotalOwn = itemView.findViewById(R.id.tv_total_own);
+                        mTvTotalBack = itemView.findViewById(R.id.tv_total_back);
+                        mTvType = itemView.findViewById(R.id.tv_type);
+                        mTvRecords = itemView.findViewById(R.id.tv_records);
                         break;
                     case ITEM_TYPES.TYPE_DATA:
                         mRoot = itemView.findViewById(R.id.root);
                         mTvLineTop = itemView.findViewById(R.id.tv_line_top);
                         // Same id as the header's type view, but looked up in the data layout.
-                        mTvDataPayType = (TextView) itemView.findViewById(R.id.tv_type);
-                        mTvDataYear = (TextView) itemView.findViewById(R.id.tv_year);
-                        mTvDataDay = (TextView) itemView.findViewById(R.id.tv_day);
-                        mTvDataMoney = (TextView) itemView.findViewById(R.id.tv_money);
+                        mTvDataPayType = itemView.findViewById(R.id.tv_type);
+                        mTvDataYear = itemView.findViewById(R.id.tv_year);
+                        mTvDataDay = itemView.findViewById(R.id.tv_day);
+                        mTvDataMoney = itemView.findViewById(R.id.tv_money);
                         break;
                 }
             }

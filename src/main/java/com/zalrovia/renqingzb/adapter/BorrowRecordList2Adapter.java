@@ -174,14 +174,14 @@ public class BorrowRecordList2Adapter extends BaseRecyclerAdapter<BorrowRecordLi
             super(itemView);
             if (isItem) {
                 mRoot = itemView.findViewById(R.id.root);
-                mTvFirstName = (TextView) itemView.findViewById(R.id.tv_first_name);
-                mTvName = (TextView) itemView.findViewById(R.id.tv_name);
-                mTvTimes = (TextView) itemView.findViewById(R.id.tv_times);
-                mTvMoney = (TextView) itemView.findViewById(R.id.tv_money);
-                mTvBook = (TextView) itemView.findViewById(R.id.tv_book);
-                mTvMoneySend = (TextView) itemView.findViewById(R.id.tv_money_send);
+                mTvFirstName = itemView.findViewById(R.id.tv_first_name);
+                mTvName = itemView.findViewById(R.id.tv_name);
+                mTvTimes = itemView.findViewById(R.id.tv_times);
+                mTvMoney = itemView.findViewById(R.id.tv_money);
+                mTvBook = itemView.findViewById(R.id.tv_book);
+                mTvMoneySend = itemView.findViewById(R.id.tv_money_send);
                 mLine = itemView.findViewById(R.id.line);
-                mIvOver = (ImageView) itemView.findViewById(R.id.iv_over);
+                mIvOver = itemView.findViewById(R.id.iv_over);
             }
         }
     }

@@ -421,7 +421,7 @@ public class ContactsListAdapter extends BaseAdapter implements StickyListHeader
         if (convertView == null) {
             holder = new HeaderViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.sticky_header, parent, false);
-            holder.text = (TextView) convertView.findViewById(R.id.section_tv);
+            holder.text = convertView.findViewById(R.id.section_tv);
             convertView.setTag(holder);
         } else {
             holder = (HeaderViewHolder) convertView.getTag();

@@ -293,27 +293,27 @@ public class VipAdapter extends BaseRecyclerAdapter<VipAdapter.NormalViewHolder>
             if (isItem) {
                 switch (type) {
                     case ITEM_TYPES.TYPE_DATA:
-                        mTvVipMonth = (TextView) itemView.findViewById(R.id.tv_vip_month);
-                        mTvVipPrice = (TextView) itemView.findViewById(R.id.tv_vip_price);
-                        mIvRecommend = (ImageView) itemView.findViewById(R.id.iv_recommend);
-                        mTvPer = (TextView) itemView.findViewById(R.id.tv_per);
-                        mTvBuy = (TextView) itemView.findViewById(R.id.tv_buy);
+                        mTvVipMonth = itemView.findViewById(R.id.tv_vip_month);
+                        mTvVipPrice = itemView.findViewById(R.id.tv_vip_price);
+                        mIvRecommend = itemView.findViewById(R.id.iv_recommend);
+                        mTvPer = itemView.findViewById(R.id.tv_per);
+                        mTvBuy = itemView.findViewById(R.id.tv_buy);
                         break;
                     case ITEM_TYPES.TYPE_HEADER:
-                        mIvHead = (CircleImageView) itemView.findViewById(R.id.iv_head);
-                        mTvName = (TextView) itemView.findViewById(R.id.tv_name);
-                        mTvCardNo = (ChangeTextViewSpace) itemView.findViewById(R.id.tv_card_no);
-                        mTvVipTime = (TextView) itemView.findViewById(R.id.tv_vip_time);
-                        mIvOutdate = (ImageView) itemView.findViewById(R.id.iv_outdate);
-                        mIvOpen = (ImageView) itemView.findViewById(R.id.iv_vip_open);
-                        mTvVipTips = (TextView) itemView.findViewById(R.id.tv_not_vip_tips);
-                        mTvVipOpen = (TextView) itemView.findViewById(R.id.tv_open);
+                        mIvHead = itemView.findViewById(R.id.iv_head);
+                        mTvName = itemView.findViewById(R.id.tv_name);
+                        mTvCardNo = itemView.findViewById(R.id.tv_card_no);
+                        mTvVipTime = itemView.findViewById(R.id.tv_vip_time);
+                        mIvOutdate = itemView.findViewById(R.id.iv_outdate);
+                        mIvOpen = itemView.findViewById(R.id.iv_vip_open);
+                        mTvVipTips = itemView.findViewById(R.id.tv_not_vip_tips);
+                        mTvVipOpen = itemView.findViewById(R.id.tv_open);
                         mLayoutPriceTitle = itemView.findViewById(R.id.layout_price_title);
                         mLayoutOpen = itemView.findViewById(R.id.layout_open);
                         break;
                     case ITEM_TYPES.TYPE_FOOTER:
-                        mTvAgreement = (TextView) itemView.findViewById(R.id.tv_agreement);
-                        mTvQuestion = (TextView) itemView.findViewById(R.id.tv_questions);
+                        mTvAgreement = itemView.findViewById(R.id.tv_agreement);
+                        mTvQuestion = itemView.findViewById(R.id.tv_questions);
                         break;
                 }
             }
