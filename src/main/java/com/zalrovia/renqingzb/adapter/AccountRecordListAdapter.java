@@ -89,8 +89,8 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
     /**
      * Changing the data type drops the last checked record.
      */
-    public void setDataType(int mDataType) {
-        this.mDataType = mDataType;
+    public void setDataType(int dataType) {
+        this.mDataType = dataType;
         mLastCheckRecord = null;
     }
 
@@ -223,7 +223,7 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
 
         final Object item = mList.get(position);
         //设置背景颜色、分隔线，选中颜色，跳转页面
-        boolean istop = false;
+        boolean isEdge = false;
         // Card shape with a single section: one row is rounded on all corners; otherwise the first
         // row gets the top corners, the last row the bottom corners and the rows between none.
         // getView only runs for a non-empty list, so mSectionIndices is not null here.
@@ -243,7 +243,7 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
                     line.setVisibility(View.VISIBLE);
                 }
             }
-            istop = true;
+            isEdge = true;
         } else {
             // Example: sections [0,3,4] in 6 rows give 0 top, 1 middle, 2 bottom (the row before
             // section 3), 3 fully rounded (section 4 starts right after), 4 top and 5 bottom (last
@@ -260,22 +260,22 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
                         layout_root.setBackgroundResource(R.drawable.btn_white_corner_top);
                         line.setVisibility(View.VISIBLE);
                     }
-                    istop = true;
+                    isEdge = true;
                     break;
                 } else if (position == mSectionIndices[i] - 1) {//分组接尾部分
                     layout_root.setBackgroundResource(R.drawable.btn_white_corner_bottom);
                     line.setVisibility(View.GONE);
-                    istop = true;
+                    isEdge = true;
                     break;
                 }else if(position > mSectionIndices[mSectionIndices.length - 1] && position == mList.size() - 1){//最后一条数据如果没有匹配到的话
                     layout_root.setBackgroundResource(R.drawable.btn_white_corner_bottom);
                     line.setVisibility(View.GONE);
-                    istop = true;
+                    isEdge = true;
                     break;
                 }
             }
             // The separator is shown under every row except the last row of a card.
-            if (!istop) {
+            if (!isEdge) {
                 layout_root.setBackgroundResource(R.drawable.btn_white_corner_middle);
                 line.setVisibility(View.VISIBLE);
             }

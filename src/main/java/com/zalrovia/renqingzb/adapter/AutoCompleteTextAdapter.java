@@ -24,7 +24,7 @@ public class AutoCompleteTextAdapter extends BaseAdapter implements Filterable {
 	private List<ContactEntity> mList;
 	private Context context;
 	private ContactFilter mFilter;
-	private ArrayList<ContactEntity> mFilteredData;
+	private ArrayList<ContactEntity> mAllData;
 
 	public AutoCompleteTextAdapter(Context context, List<ContactEntity> list) {
 		this.mList = list;
@@ -94,18 +94,18 @@ public class AutoCompleteTextAdapter extends BaseAdapter implements Filterable {
 
 			// A copy of mList is taken on the first filter pass only. Later passes always search
 			// this full copy, not the narrowed mList that publishResults sets.
-			if (mFilteredData == null) {
-				mFilteredData = new ArrayList<>(mList);
+			if (mAllData == null) {
+				mAllData = new ArrayList<>(mList);
 			}
 
 			// An empty constraint restores every contact from the copy.
 			if (constraint == null || constraint.length() == 0) {
-				results.values = mFilteredData;
-				results.count = mFilteredData.size();
+				results.values = mAllData;
+				results.count = mAllData.size();
 			} else {
 				// Lowercasing affects only Latin text. Chinese characters are compared unchanged.
 				constraint = constraint.toString().toLowerCase();
-				ArrayList<ContactEntity> nList = mFilteredData;
+				ArrayList<ContactEntity> nList = mAllData;
 
 				int count = nList.size();
 				// This pass fills and returns its own list, so another adapter's pass that reassigns

@@ -230,10 +230,10 @@ public class BookFragmentListAdapter extends BaseRecyclerAdapter<BookFragmentLis
     private void showDeleteDialog(final BookEntity book,final int position,final boolean onlyClear) {
         if (book == null) return;
         String content = onlyClear?"确定清空该礼簿的所有记录?清空后不能再找回哦~":mContext.getResources().getString(R.string.tip_delete_book);
-        String cancelText = onlyClear?"确定清空":"确定删除";
+        String okText = onlyClear?"确定清空":"确定删除";
         // The confirm action label is passed in the fourth argument. The first listener runs the
         // clear or delete and closes the dialog.
-        dialog = new BtnDialog(mContext, "重要提示", content , cancelText, "放弃", new View.OnClickListener() {
+        dialog = new BtnDialog(mContext, "重要提示", content , okText, "放弃", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(onlyClear){

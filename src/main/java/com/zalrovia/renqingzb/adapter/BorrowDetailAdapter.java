@@ -254,14 +254,14 @@ public class BorrowDetailAdapter extends BaseRecyclerAdapter<BorrowDetailAdapter
         if (mRecord == null) {
             return;
         }
-        String username = mRecord.getName();
+        String name = mRecord.getName();
         // Draws the first character at 28sp and the rest at 22sp. The name needs at least one
         // character, or the 0..1 span throws.
-        SpannableString spannableString = new SpannableString(username);
+        SpannableString spannableString = new SpannableString(name);
         spannableString.setSpan(new AbsoluteSizeSpan(28, true),
                 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new AbsoluteSizeSpan(22, true),
-                1, username.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                1, name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         headHolder.mTvName.setText(spannableString);
         headHolder.mTvTotalBorrow.setSelected(mRecord.getIs_over() == 1);
         headHolder.mTvTotalBack.setSelected(mRecord.getIs_over() == 1);

@@ -190,7 +190,7 @@ public class BorrowRecordList2Adapter extends BaseRecyclerAdapter<BorrowRecordLi
      * Builds "待还 " plus the outstanding amount. Own "150" gives "待还 150" with length 6. Chars
      * 0..2, the label, are 10sp grey. Chars 2..6, the space and amount, are 18sp.
      */
-    private void formatMoney(final TextView view, BorrowRecordEntity entity, boolean isSell) {
+    private void formatMoney(final TextView view, BorrowRecordEntity entity, boolean isLent) {
         String money = "待还 " + entity.getOwn();
         int length = money.length();
         SpannableString spannableString = new SpannableString(money);
@@ -203,11 +203,11 @@ public class BorrowRecordList2Adapter extends BaseRecyclerAdapter<BorrowRecordLi
                         mContext.getResources().getColor(R.color.gray_second)), 0, 2,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        // Amount colour: grey when over, else blue when isSell, else red.
+        // Amount colour: grey when over, else blue when isLent, else red.
         spannableString.setSpan(new ForegroundColorSpan(
                         mContext.getResources().getColor(
                                 entity.getIs_over() == 1 ? R.color.gray_second :
-                                        isSell ? R.color.blue_main : R.color.red_text_main)),
+                                        isLent ? R.color.blue_main : R.color.red_text_main)),
                 2, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         view.setText(spannableString);

@@ -59,10 +59,10 @@ public class ContactsListAdapter extends BaseAdapter implements StickyListHeader
      * The list is kept by reference, and the section arrays are built only here and in
      * updateListView. Any other change to the list leaves the groups stale.
      */
-    public ContactsListAdapter(Context context, List<ContactEntity> list, int mShowType, List<ContactEntity> selectUsers) {
+    public ContactsListAdapter(Context context, List<ContactEntity> list, int showType, List<ContactEntity> selectUsers) {
         mContext = context;
         mList = list;
-        this.mShowType = mShowType;
+        this.mShowType = showType;
         mSelectUsers = selectUsers;
 
         // Indices must be built first, because getSectionLetters reads mSectionIndices.
@@ -217,17 +217,17 @@ public class ContactsListAdapter extends BaseAdapter implements StickyListHeader
 
         // Contacts already in mSelectUsers are matched by name only, and every selected user must
         // have a non-null name. Matching rows are shown as already chosen and cannot be tapped.
-        boolean mIsFriend = false;
+        boolean isSelect = false;
         if (mSelectUsers != null) {
             for (ContactEntity selectUser : mSelectUsers) {
                 if (selectUser.getName().equals(contacts.getName())) {
-                    mIsFriend = true;
+                    isSelect = true;
                     break;
                 }
             }
         }
 
-        if (mIsFriend) {
+        if (isSelect) {
             cb.setBackgroundResource(R.drawable.already_check);
             // Recycled rows keep old state, so both branches must set the background and enabled
             // flags.
@@ -402,10 +402,10 @@ public class ContactsListAdapter extends BaseAdapter implements StickyListHeader
      * Returns the group's start position plus one, not the start itself. With {0, 2, 3} and
      * letters A, B, C, "C" gives 4. Returns -1 for a letter with no group.
      */
-    public int getSectionForLetter(String str) {
+    public int getSectionForLetter(String letter) {
         if (mSectionIndices != null) {
             for (int i = 0; i < mSectionIndices.length; i++) {
-                if (mSectionLetters[i].equals(str)) {
+                if (mSectionLetters[i].equals(letter)) {
                     return mSectionIndices[i] + 1;
                 }
 

@@ -49,11 +49,11 @@ public class HomeStatisticsAdapter  extends BaseRecyclerAdapter<HomeStatisticsAd
         long diff;
         // A null or empty amount counts as 0. Any text that is not a plain integer, such as
         // "12.50", makes parseLong throw NumberFormatException.
-        long giveNum = !TextUtils.isEmpty(item.getGive_money()) ? Long.parseLong(item.getGive_money()) : 0;
-        long receiveNum = !TextUtils.isEmpty(item.getReceive_money()) ? Long.parseLong(item.getReceive_money()) : 0;
+        long giveMoney = !TextUtils.isEmpty(item.getGive_money()) ? Long.parseLong(item.getGive_money()) : 0;
+        long receiveMoney = !TextUtils.isEmpty(item.getReceive_money()) ? Long.parseLong(item.getReceive_money()) : 0;
         // The difference is absolute, so direction is lost: received 500 and given 300 gives 200,
         // and so does received 300 and given 500.
-        diff = Math.abs(receiveNum - giveNum);
+        diff = Math.abs(receiveMoney - giveMoney);
 
         holder.mTvYear.setText(item.getDate());
         holder.mTvRecieveNums.setText(item.getReceive_count()  + "笔");

@@ -97,10 +97,10 @@ public class HomeTimeAdapter extends BaseRecyclerAdapter<HomeTimeAdapter.ViewHol
                     holder.mTvBook.setVisibility(View.GONE);
                 } else {
                     holder.mTvBook.setVisibility(View.VISIBLE);
-                    String etiText = !TextUtils.isEmpty(eti_name) ?
+                    String bookText = !TextUtils.isEmpty(eti_name) ?
                                             "[礼簿] " + eti_name :
                                                 "[备注] " + mark;
-                    holder.mTvBook.setText(etiText);
+                    holder.mTvBook.setText(bookText);
                 }
             } else {
                 holder.mTvMoney.setVisibility(View.GONE);
@@ -112,10 +112,10 @@ public class HomeTimeAdapter extends BaseRecyclerAdapter<HomeTimeAdapter.ViewHol
                         !TextUtils.isEmpty(mark)) {
 
                     holder.mTvBook.setVisibility(View.VISIBLE);
-                    String etiText = !TextUtils.isEmpty(aff_name) && !"其他".equals(aff_name)?
+                    String bookText = !TextUtils.isEmpty(aff_name) && !"其他".equals(aff_name)?
                             "[事由] " + aff_name :
                             "[备注] " + mark;
-                    holder.mTvBook.setText(etiText);
+                    holder.mTvBook.setText(bookText);
                 } else {
                     holder.mTvBook.setVisibility(View.GONE);
                 }
@@ -165,7 +165,7 @@ public class HomeTimeAdapter extends BaseRecyclerAdapter<HomeTimeAdapter.ViewHol
                     builder.asAttachList(btns, null,
                             new OnSelectListener() {
                                 @Override
-                                public void onSelect(int ppos, String text) {
+                                public void onSelect(int index, String text) {
                                     ApiManager.getInstance()
                                             .showDeleteAccountRecordDialog(
                                                     mContext,

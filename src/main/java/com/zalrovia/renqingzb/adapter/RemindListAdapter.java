@@ -145,9 +145,9 @@ public class RemindListAdapter extends BaseRecyclerAdapter<RemindListAdapter.Vie
                 builder.asAttachList(items, null
                     , new OnSelectListener() {
                         @Override
-                        public void onSelect(int position_, String text) {
+                        public void onSelect(int index, String text) {
                             // Index 0 is "编辑" (edit). Any other index is "删除" (delete).
-                            if (position_ == 0) {
+                            if (index == 0) {
                                 Intent intent = new Intent(mContext, RemindEditActivity.class);
                                 intent.putExtra("data", item);
                                 mContext.startActivity(intent);
