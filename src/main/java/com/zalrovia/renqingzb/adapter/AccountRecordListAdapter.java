@@ -121,8 +121,7 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
             char lastFirstLetter = '#';
             String lastYearStr = "";
             if(mList.get(0) instanceof CashFlowItemEntity) {
-                String str = ((CashFlowItemEntity)mList.get(0)).getName();
-                lastFirstLetter = PinyinUtils.getFirstLetter(str).charAt(0);
+                lastFirstLetter = PinyinUtils.getFirstLetter(((CashFlowItemEntity)mList.get(0)).getName()).charAt(0);
             }else if(mList.get(0) instanceof AccountRecordEntity){
                 lastYearStr = CommonUtils.getYear(((AccountRecordEntity)mList.get(0)).getDate());
                 isTimeData = true;//是时间数据
@@ -132,8 +131,7 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
 
             for (int i = 1; i < mList.size(); i++) {
                 if(mList.get(i) instanceof CashFlowItemEntity) {
-                    String str = ((CashFlowItemEntity)mList.get(i)).getName();
-                    char firstLetter = PinyinUtils.getFirstLetter(str).charAt(0);
+                    char firstLetter = PinyinUtils.getFirstLetter(((CashFlowItemEntity)mList.get(i)).getName()).charAt(0);
                     if (firstLetter != lastFirstLetter) {
                         lastFirstLetter = firstLetter;
                         sectionIndices.add(i);
@@ -425,8 +423,7 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
             layout_root.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    String str = " 删除联系人 ";
-                    String[] strList = {str};
+                    String[] strList = {" 删除联系人 "};
                     builder.asAttachList(strList, null,
                             new OnSelectListener() {
                                 @Override
@@ -485,8 +482,7 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
             layout_root.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    String str = " 删除 ";
-                    String[] strList = {str};
+                    String[] strList = {" 删除 "};
                     builder.asAttachList(strList, null,
                             new OnSelectListener() {
                                 @Override

@@ -105,15 +105,14 @@ public class AutoCompleteTextAdapter extends BaseAdapter implements Filterable {
 			} else {
 				// Lowercasing affects only Latin text. Chinese characters are compared unchanged.
 				constraint = constraint.toString().toLowerCase();
-				ArrayList<ContactEntity> nList = mAllData;
 
-				int count = nList.size();
+				int count = mAllData.size();
 				// This pass fills and returns its own list, so another adapter's pass that reassigns
 				// the static field meanwhile can't mix its matches into these results.
 				ArrayList<ContactEntity> values = new ArrayList<>(count);
 				newvalues = values;
 				for (int i = 0; i < count; i++) {
-					ContactEntity nameEntity = nList.get(i);
+					ContactEntity nameEntity = mAllData.get(i);
 					if(nameEntity!=null && !TextUtils.isEmpty(nameEntity.getName())) {
 						String pinyin = PinyinUtils.getPinyin(nameEntity.getName());
 						String filterString = PinyinUtils.getPinyin(constraint.toString());

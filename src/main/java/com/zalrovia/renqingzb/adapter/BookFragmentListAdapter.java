@@ -83,8 +83,7 @@ public class BookFragmentListAdapter extends BaseRecyclerAdapter<BookFragmentLis
 
             viewHolder.mTvName.setText(item.getName());
             viewHolder.mTvTime.setText(item.getDate());
-            String nums = "共" + item.getCount() + "笔";
-            viewHolder.mTvNums.setText(nums);
+            viewHolder.mTvNums.setText("共" + item.getCount() + "笔");
             // An empty total is displayed as 0.
             String money = TextUtils.isEmpty(item.getTotalMoney())?"0":item.getTotalMoney();
             SpannableUtils.formatMoney(viewHolder.mTvMoney, Constants.MONEY_PREX + money, 11, 22);

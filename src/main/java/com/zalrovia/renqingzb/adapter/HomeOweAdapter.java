@@ -64,8 +64,7 @@ public class HomeOweAdapter extends BaseRecyclerAdapter<HomeOweAdapter.ViewHolde
         holder.mTvMoney.setTextColor((mType == 2) ?
                 mContext.getResources().getColor(R.color.blue_main) :
                 mContext.getResources().getColor(R.color.red_text_main));
-        String txtNum = "来往" + oweEntity.getCount() + "笔";
-        holder.mTvNums.setText(txtNum);
+        holder.mTvNums.setText("来往" + oweEntity.getCount() + "笔");
 
         // The background depends on position so the rows read as one rounded card. A single row
         // gets all four corners, the last row its bottom corners, the first row its top corners

@@ -131,11 +131,10 @@ public class HomeTimeAdapter extends BaseRecyclerAdapter<HomeTimeAdapter.ViewHol
             holder.mTvFirstName.setText(month + "月");
             holder.mTvName.setText(record.getName());
             // Shows the record date followed by its lunar date in parentheses.
-            String txtNum = record.getDate()
+            holder.mTvNums.setText(record.getDate()
                     + "  ("
                     + TimeUtil.ymd2Lunar(record.getDate())
-                    + ")";
-            holder.mTvNums.setText(txtNum);
+                    + ")");
             formatMoney((type == 2) ? holder.mTvMoney : holder.mTvMoneySend,
                     record.getMoney(),
                     (type == 1));

@@ -172,8 +172,7 @@ public class ReasonListAdapter extends BaseRecyclerAdapter<ReasonListAdapter.Nor
     @Override
     public int getAdapterItemCount() {
         // The 2 extra rows are the two group titles.
-        int count = mDatas.size() + 2;
-        return count;
+        return mDatas.size() + 2;
     }
 
     @Override
