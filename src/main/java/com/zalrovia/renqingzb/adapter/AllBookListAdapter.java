@@ -208,10 +208,9 @@ public class AllBookListAdapter extends BaseRecyclerAdapter<AllBookListAdapter.V
             super(itemView);
             if (isItem) {
                 switch (viewType){
-                    // 0 and 1 are the TITLE_RECEIVE and TITLE_SEND values. Every other type uses
-                    // the book row views.
-                    case 0:
-                    case 1:
+                    // Every other type uses the book row views.
+                    case ITEM_TYPES.TITLE_RECEIVE:
+                    case ITEM_TYPES.TITLE_SEND:
                         mTvTitle = itemView.findViewById(R.id.tv_title);
                         break;
                     default:
