@@ -241,7 +241,6 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
                     line.setVisibility(View.VISIBLE);
                 }
             }
-            isEdge = true;
         } else {
             // Example: sections [0,3,4] in 6 rows give 0 top, 1 middle, 2 bottom (the row before
             // section 3), 3 fully rounded (section 4 starts right after), 4 top and 5 bottom (last
@@ -289,8 +288,6 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
                         isSelect = true;
                         break;
                     }
-                }else if(subItem instanceof AccountRecordEntity){
-
                 }
             }
         }

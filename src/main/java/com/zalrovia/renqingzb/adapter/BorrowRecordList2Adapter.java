@@ -21,7 +21,6 @@ import com.zalrovia.renqingzb.activity.BorrowDetailActivity;
 import com.zalrovia.renqingzb.activity.BorrowRecordEditActivity;
 import com.zalrovia.renqingzb.entity.BorrowRecordEntity;
 import com.zalrovia.renqingzb.manager.ApiManager;
-import com.zalrovia.renqingzb.utils.CommonUtils;
 import com.zalrovia.renqingzb.utils.ScreenUtil;
 import com.zalrovia.renqingzb.utils.TimeUtil;
 
@@ -106,10 +105,6 @@ public class BorrowRecordList2Adapter extends BaseRecyclerAdapter<BorrowRecordLi
             holder.mLine.setVisibility(View.VISIBLE);
         }
 
-        String month = CommonUtils.getMonth(record.getDate());
-        if (!TextUtils.isEmpty(month)) {
-            month.replace("0", "");
-        }
         // Badge shows the name's first character, so the name must be non-empty or substring
         // throws.
         holder.mTvFirstName.setText(record.getName().substring(0, 1));
