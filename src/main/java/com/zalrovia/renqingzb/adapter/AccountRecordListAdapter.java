@@ -308,11 +308,7 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
             layout_cb.setVisibility(View.VISIBLE);
             tv_first_name.setVisibility(View.GONE);
             if(item instanceof AccountRecordEntity){//只有时间数据才能选择
-                if (((AccountRecordEntity)item).isSelected()) {
-                    selected_cb.setChecked(true);
-                } else {
-                    selected_cb.setChecked(false);
-                }
+                selected_cb.setChecked(((AccountRecordEntity)item).isSelected());
                 // The selection lives on the entity, not the recycled CheckBox, and the box is
                 // synced from it on every bind.
                 layout_root.setOnClickListener(new View.OnClickListener() {

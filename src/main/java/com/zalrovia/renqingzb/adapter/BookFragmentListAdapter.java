@@ -123,7 +123,7 @@ public class BookFragmentListAdapter extends BaseRecyclerAdapter<BookFragmentLis
                                 public void onSelect(int i, String text) {
                                     // When onlyClear is true, index 0 is "clear", not "edit". That
                                     // is why both conditions are needed.
-                                    if(i==0&&finalOnlyClear==false){//编辑
+                                    if(i==0&&!finalOnlyClear){//编辑
                                         Intent intent = new Intent(mContext, BookEditActivity.class);
                                         intent.putExtra("data",item);
                                         mContext.startActivity(intent);

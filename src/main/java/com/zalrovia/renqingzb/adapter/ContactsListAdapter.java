@@ -243,21 +243,13 @@ public class ContactsListAdapter extends BaseAdapter implements StickyListHeader
         // another row. Listeners are also replaced so they capture this row's contact.
         if (mShowType == 2) {
             cb.setVisibility(View.VISIBLE);
-            if (contacts.isSelected()) {
-                cb.setChecked(true);
-            } else {
-                cb.setChecked(false);
-            }
+            cb.setChecked(contacts.isSelected());
             cb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The CheckBox has already toggled itself when onClick runs, so its new state
                     // is copied to the entity.
-                    if (cb.isChecked()) {
-                        contacts.setSelected(true);
-                    } else {
-                        contacts.setSelected(false);
-                    }
+                    contacts.setSelected(cb.isChecked());
                     changUi();
                 }
             });
