@@ -255,7 +255,7 @@ public class BorrowDetailAdapter extends BaseRecyclerAdapter<BorrowDetailAdapter
             return;
         }
         String name = mRecord.getName();
-        // Draws the first character at 28sp and the rest at 22sp. The name needs at least one
+        // Draws the first character at 28dp and the rest at 22dp. The name needs at least one
         // character, or the 0..1 span throws.
         SpannableString spannableString = new SpannableString(name);
         spannableString.setSpan(new AbsoluteSizeSpan(28, true),

@@ -183,7 +183,7 @@ public class BorrowRecordList2Adapter extends BaseRecyclerAdapter<BorrowRecordLi
 
     /**
      * Builds "待还 " plus the outstanding amount. Own "150" gives "待还 150" with length 6. Chars
-     * 0..2, the label, are 10sp grey. Chars 2..6, the space and amount, are 18sp.
+     * 0..2, the label, are 10dp grey. Chars 2..6, the space and amount, are 18dp.
      */
     private void formatMoney(final TextView view, BorrowRecordEntity entity, boolean isLent) {
         String money = "待还 " + entity.getOwn();
