@@ -89,8 +89,8 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
     /**
      * Changing the data type drops the last checked record.
      */
-    public void setDataType(int mDataType) {
-        this.mDataType = mDataType;
+    public void setDataType(int dataType) {
+        this.mDataType = dataType;
         mLastCheckRecord = null;
     }
 
@@ -121,8 +121,7 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
             char lastFirstLetter = '#';
             String lastYearStr = "";
             if(mList.get(0) instanceof CashFlowItemEntity) {
-                String str = ((CashFlowItemEntity)mList.get(0)).getName();
-                lastFirstLetter = PinyinUtils.getFirstLetter(str).charAt(0);
+                lastFirstLetter = PinyinUtils.getFirstLetter(((CashFlowItemEntity)mList.get(0)).getName()).charAt(0);
             }else if(mList.get(0) instanceof AccountRecordEntity){
                 lastYearStr = CommonUtils.getYear(((AccountRecordEntity)mList.get(0)).getDate());
                 isTimeData = true;//是时间数据
@@ -132,8 +131,7 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
 
             for (int i = 1; i < mList.size(); i++) {
                 if(mList.get(i) instanceof CashFlowItemEntity) {
-                    String str = ((CashFlowItemEntity)mList.get(i)).getName();
-                    char firstLetter = PinyinUtils.getFirstLetter(str).charAt(0);
+                    char firstLetter = PinyinUtils.getFirstLetter(((CashFlowItemEntity)mList.get(i)).getName()).charAt(0);
                     if (firstLetter != lastFirstLetter) {
                         lastFirstLetter = firstLetter;
                         sectionIndices.add(i);
@@ -206,24 +204,24 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
                     null);
         }
         View layout_root = ViewHolderManager.get(view, R.id.layout_root);
-        TextView tv_first_name = (TextView) ViewHolderManager.get(view, R.id.tv_first_name);
-        TextView tv_name = (TextView) ViewHolderManager.get(view, R.id.tv_name);
-        TextView tv_times = (TextView) ViewHolderManager.get(view, R.id.tv_times);
+        TextView tv_first_name = ViewHolderManager.get(view, R.id.tv_first_name);
+        TextView tv_name = ViewHolderManager.get(view, R.id.tv_name);
+        TextView tv_times = ViewHolderManager.get(view, R.id.tv_times);
 
         View layout_type_receive = ViewHolderManager.get(view, R.id.layout_type_receive);//收类型布局
-        TextView tv_money = (TextView) ViewHolderManager.get(view, R.id.tv_money);
-        TextView tv_book = (TextView) ViewHolderManager.get(view, R.id.tv_book);
+        TextView tv_money = ViewHolderManager.get(view, R.id.tv_money);
+        TextView tv_book = ViewHolderManager.get(view, R.id.tv_book);
 
         View layout_type_send = ViewHolderManager.get(view, R.id.layout_type_send);//送类型布局
-        TextView tv_money_send = (TextView) ViewHolderManager.get(view, R.id.tv_money_send);
+        TextView tv_money_send = ViewHolderManager.get(view, R.id.tv_money_send);
 
         View line = ViewHolderManager.get(view, R.id.line);
-        final CheckBox selected_cb = (CheckBox) ViewHolderManager.get(view, R.id.selected_cb);
+        final CheckBox selected_cb = ViewHolderManager.get(view, R.id.selected_cb);
         View layout_cb = ViewHolderManager.get(view, R.id.layout_cb);
 
         final Object item = mList.get(position);
         //设置背景颜色、分隔线，选中颜色，跳转页面
-        boolean istop = false;
+        boolean isEdge = false;
         // Card shape with a single section: one row is rounded on all corners; otherwise the first
         // row gets the top corners, the last row the bottom corners and the rows between none.
         // getView only runs for a non-empty list, so mSectionIndices is not null here.
@@ -243,7 +241,6 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
                     line.setVisibility(View.VISIBLE);
                 }
             }
-            istop = true;
         } else {
             // Example: sections [0,3,4] in 6 rows give 0 top, 1 middle, 2 bottom (the row before
             // section 3), 3 fully rounded (section 4 starts right after), 4 top and 5 bottom (last
@@ -260,22 +257,22 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
                         layout_root.setBackgroundResource(R.drawable.btn_white_corner_top);
                         line.setVisibility(View.VISIBLE);
                     }
-                    istop = true;
+                    isEdge = true;
                     break;
                 } else if (position == mSectionIndices[i] - 1) {//分组接尾部分
                     layout_root.setBackgroundResource(R.drawable.btn_white_corner_bottom);
                     line.setVisibility(View.GONE);
-                    istop = true;
+                    isEdge = true;
                     break;
                 }else if(position > mSectionIndices[mSectionIndices.length - 1] && position == mList.size() - 1){//最后一条数据如果没有匹配到的话
                     layout_root.setBackgroundResource(R.drawable.btn_white_corner_bottom);
                     line.setVisibility(View.GONE);
-                    istop = true;
+                    isEdge = true;
                     break;
                 }
             }
             // The separator is shown under every row except the last row of a card.
-            if (!istop) {
+            if (!isEdge) {
                 layout_root.setBackgroundResource(R.drawable.btn_white_corner_middle);
                 line.setVisibility(View.VISIBLE);
             }
@@ -291,8 +288,6 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
                         isSelect = true;
                         break;
                     }
-                }else if(subItem instanceof AccountRecordEntity){
-
                 }
             }
         }
@@ -313,11 +308,7 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
             layout_cb.setVisibility(View.VISIBLE);
             tv_first_name.setVisibility(View.GONE);
             if(item instanceof AccountRecordEntity){//只有时间数据才能选择
-                if (((AccountRecordEntity)item).isSelected()) {
-                    selected_cb.setChecked(true);
-                } else {
-                    selected_cb.setChecked(false);
-                }
+                selected_cb.setChecked(((AccountRecordEntity)item).isSelected());
                 // The selection lives on the entity, not the recycled CheckBox, and the box is
                 // synced from it on every bind.
                 layout_root.setOnClickListener(new View.OnClickListener() {
@@ -425,8 +416,7 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
             layout_root.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    String str = " 删除联系人 ";
-                    String[] strList = {str};
+                    String[] strList = {" 删除联系人 "};
                     builder.asAttachList(strList, null,
                             new OnSelectListener() {
                                 @Override
@@ -485,8 +475,7 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
             layout_root.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    String str = " 删除 ";
-                    String[] strList = {str};
+                    String[] strList = {" 删除 "};
                     builder.asAttachList(strList, null,
                             new OnSelectListener() {
                                 @Override
@@ -547,7 +536,7 @@ public class AccountRecordListAdapter extends BaseAdapter implements StickyListH
         if (convertView == null) {
             holder = new HeaderViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.sticky_header_account, parent, false);
-            holder.text = (TextView) convertView.findViewById(R.id.section_tv);
+            holder.text = convertView.findViewById(R.id.section_tv);
             convertView.setTag(holder);
         } else {
             holder = (HeaderViewHolder) convertView.getTag();

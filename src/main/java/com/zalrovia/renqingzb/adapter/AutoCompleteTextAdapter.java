@@ -24,7 +24,7 @@ public class AutoCompleteTextAdapter extends BaseAdapter implements Filterable {
 	private List<ContactEntity> mList;
 	private Context context;
 	private ContactFilter mFilter;
-	private ArrayList<ContactEntity> mFilteredData;
+	private ArrayList<ContactEntity> mAllData;
 
 	public AutoCompleteTextAdapter(Context context, List<ContactEntity> list) {
 		this.mList = list;
@@ -54,8 +54,8 @@ public class AutoCompleteTextAdapter extends BaseAdapter implements Filterable {
 		if (convertView == null ) {
 			convertView = View.inflate(context, R.layout.include_complete_contact, null);
 			holder = new ViewHolder();
-			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			holder.tv_relation = (TextView) convertView.findViewById(R.id.tv_relation);
+			holder.tv_name = convertView.findViewById(R.id.tv_name);
+			holder.tv_relation = convertView.findViewById(R.id.tv_relation);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -94,26 +94,25 @@ public class AutoCompleteTextAdapter extends BaseAdapter implements Filterable {
 
 			// A copy of mList is taken on the first filter pass only. Later passes always search
 			// this full copy, not the narrowed mList that publishResults sets.
-			if (mFilteredData == null) {
-				mFilteredData = new ArrayList<>(mList);
+			if (mAllData == null) {
+				mAllData = new ArrayList<>(mList);
 			}
 
 			// An empty constraint restores every contact from the copy.
 			if (constraint == null || constraint.length() == 0) {
-				results.values = mFilteredData;
-				results.count = mFilteredData.size();
+				results.values = mAllData;
+				results.count = mAllData.size();
 			} else {
 				// Lowercasing affects only Latin text. Chinese characters are compared unchanged.
 				constraint = constraint.toString().toLowerCase();
-				ArrayList<ContactEntity> nList = mFilteredData;
 
-				int count = nList.size();
+				int count = mAllData.size();
 				// This pass fills and returns its own list, so another adapter's pass that reassigns
 				// the static field meanwhile can't mix its matches into these results.
 				ArrayList<ContactEntity> values = new ArrayList<>(count);
 				newvalues = values;
 				for (int i = 0; i < count; i++) {
-					ContactEntity nameEntity = nList.get(i);
+					ContactEntity nameEntity = mAllData.get(i);
 					if(nameEntity!=null && !TextUtils.isEmpty(nameEntity.getName())) {
 						String pinyin = PinyinUtils.getPinyin(nameEntity.getName());
 						String filterString = PinyinUtils.getPinyin(constraint.toString());

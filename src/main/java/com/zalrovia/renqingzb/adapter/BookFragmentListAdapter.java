@@ -83,8 +83,7 @@ public class BookFragmentListAdapter extends BaseRecyclerAdapter<BookFragmentLis
 
             viewHolder.mTvName.setText(item.getName());
             viewHolder.mTvTime.setText(item.getDate());
-            String nums = "共" + item.getCount() + "笔";
-            viewHolder.mTvNums.setText(nums);
+            viewHolder.mTvNums.setText("共" + item.getCount() + "笔");
             // An empty total is displayed as 0.
             String money = TextUtils.isEmpty(item.getTotalMoney())?"0":item.getTotalMoney();
             SpannableUtils.formatMoney(viewHolder.mTvMoney, Constants.MONEY_PREX + money, 11, 22);
@@ -124,7 +123,7 @@ public class BookFragmentListAdapter extends BaseRecyclerAdapter<BookFragmentLis
                                 public void onSelect(int i, String text) {
                                     // When onlyClear is true, index 0 is "clear", not "edit". That
                                     // is why both conditions are needed.
-                                    if(i==0&&finalOnlyClear==false){//编辑
+                                    if(i==0&&!finalOnlyClear){//编辑
                                         Intent intent = new Intent(mContext, BookEditActivity.class);
                                         intent.putExtra("data",item);
                                         mContext.startActivity(intent);
@@ -230,10 +229,10 @@ public class BookFragmentListAdapter extends BaseRecyclerAdapter<BookFragmentLis
     private void showDeleteDialog(final BookEntity book,final int position,final boolean onlyClear) {
         if (book == null) return;
         String content = onlyClear?"确定清空该礼簿的所有记录?清空后不能再找回哦~":mContext.getResources().getString(R.string.tip_delete_book);
-        String cancelText = onlyClear?"确定清空":"确定删除";
+        String okText = onlyClear?"确定清空":"确定删除";
         // The confirm action label is passed in the fourth argument. The first listener runs the
         // clear or delete and closes the dialog.
-        dialog = new BtnDialog(mContext, "重要提示", content , cancelText, "放弃", new View.OnClickListener() {
+        dialog = new BtnDialog(mContext, "重要提示", content , okText, "放弃", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(onlyClear){

@@ -185,23 +185,23 @@ public class BorrowDetailAdapter extends BaseRecyclerAdapter<BorrowDetailAdapter
             if (isItem) {
                 switch (viewType) {
                     case ITEM_TYPES.TYPE_TITLE:
-                        mTvName = (TextView) itemView.findViewById(R.id.tv_name);
+                        mTvName = itemView.findViewById(R.id.tv_name);
                         mLayoutNoRecord = itemView.findViewById(R.id.layout_no_record);
-                        mTvOperate = (TextView) itemView.findViewById(R.id.tv_operate);
-                        mTvTotalBorrow = (TextView) itemView.findViewById(R.id.tv_total_borrow);
-                        mTvTotalOwn = (TextView) itemView.findViewById(R.id.tv_total_own);
-                        mTvTotalBack = (TextView) itemView.findViewById(R.id.tv_total_back);
-                        mTvType = (TextView) itemView.findViewById(R.id.tv_type);
-                        mTvRecords = (TextView) itemView.findViewById(R.id.tv_records);
+                        mTvOperate = itemView.findViewById(R.id.tv_operate);
+                        mTvTotalBorrow = itemView.findViewById(R.id.tv_total_borrow);
+                        mTvTotalOwn = itemView.findViewById(R.id.tv_total_own);
+                        mTvTotalBack = itemView.findViewById(R.id.tv_total_back);
+                        mTvType = itemView.findViewById(R.id.tv_type);
+                        mTvRecords = itemView.findViewById(R.id.tv_records);
                         break;
                     case ITEM_TYPES.TYPE_DATA:
                         mRoot = itemView.findViewById(R.id.root);
                         mTvLineTop = itemView.findViewById(R.id.tv_line_top);
                         // Same id as the header's type view, but looked up in the data layout.
-                        mTvDataPayType = (TextView) itemView.findViewById(R.id.tv_type);
-                        mTvDataYear = (TextView) itemView.findViewById(R.id.tv_year);
-                        mTvDataDay = (TextView) itemView.findViewById(R.id.tv_day);
-                        mTvDataMoney = (TextView) itemView.findViewById(R.id.tv_money);
+                        mTvDataPayType = itemView.findViewById(R.id.tv_type);
+                        mTvDataYear = itemView.findViewById(R.id.tv_year);
+                        mTvDataDay = itemView.findViewById(R.id.tv_day);
+                        mTvDataMoney = itemView.findViewById(R.id.tv_money);
                         break;
                 }
             }
@@ -254,14 +254,14 @@ public class BorrowDetailAdapter extends BaseRecyclerAdapter<BorrowDetailAdapter
         if (mRecord == null) {
             return;
         }
-        String username = mRecord.getName();
-        // Draws the first character at 28sp and the rest at 22sp. The name needs at least one
+        String name = mRecord.getName();
+        // Draws the first character at 28dp and the rest at 22dp. The name needs at least one
         // character, or the 0..1 span throws.
-        SpannableString spannableString = new SpannableString(username);
+        SpannableString spannableString = new SpannableString(name);
         spannableString.setSpan(new AbsoluteSizeSpan(28, true),
                 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new AbsoluteSizeSpan(22, true),
-                1, username.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                1, name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         headHolder.mTvName.setText(spannableString);
         headHolder.mTvTotalBorrow.setSelected(mRecord.getIs_over() == 1);
         headHolder.mTvTotalBack.setSelected(mRecord.getIs_over() == 1);

@@ -21,7 +21,6 @@ import com.zalrovia.renqingzb.activity.BorrowDetailActivity;
 import com.zalrovia.renqingzb.activity.BorrowRecordEditActivity;
 import com.zalrovia.renqingzb.entity.BorrowRecordEntity;
 import com.zalrovia.renqingzb.manager.ApiManager;
-import com.zalrovia.renqingzb.utils.CommonUtils;
 import com.zalrovia.renqingzb.utils.ScreenUtil;
 import com.zalrovia.renqingzb.utils.TimeUtil;
 
@@ -106,10 +105,6 @@ public class BorrowRecordList2Adapter extends BaseRecyclerAdapter<BorrowRecordLi
             holder.mLine.setVisibility(View.VISIBLE);
         }
 
-        String month = CommonUtils.getMonth(record.getDate());
-        if (!TextUtils.isEmpty(month)) {
-            month.replace("0", "");
-        }
         // Badge shows the name's first character, so the name must be non-empty or substring
         // throws.
         holder.mTvFirstName.setText(record.getName().substring(0, 1));
@@ -174,23 +169,23 @@ public class BorrowRecordList2Adapter extends BaseRecyclerAdapter<BorrowRecordLi
             super(itemView);
             if (isItem) {
                 mRoot = itemView.findViewById(R.id.root);
-                mTvFirstName = (TextView) itemView.findViewById(R.id.tv_first_name);
-                mTvName = (TextView) itemView.findViewById(R.id.tv_name);
-                mTvTimes = (TextView) itemView.findViewById(R.id.tv_times);
-                mTvMoney = (TextView) itemView.findViewById(R.id.tv_money);
-                mTvBook = (TextView) itemView.findViewById(R.id.tv_book);
-                mTvMoneySend = (TextView) itemView.findViewById(R.id.tv_money_send);
+                mTvFirstName = itemView.findViewById(R.id.tv_first_name);
+                mTvName = itemView.findViewById(R.id.tv_name);
+                mTvTimes = itemView.findViewById(R.id.tv_times);
+                mTvMoney = itemView.findViewById(R.id.tv_money);
+                mTvBook = itemView.findViewById(R.id.tv_book);
+                mTvMoneySend = itemView.findViewById(R.id.tv_money_send);
                 mLine = itemView.findViewById(R.id.line);
-                mIvOver = (ImageView) itemView.findViewById(R.id.iv_over);
+                mIvOver = itemView.findViewById(R.id.iv_over);
             }
         }
     }
 
     /**
      * Builds "待还 " plus the outstanding amount. Own "150" gives "待还 150" with length 6. Chars
-     * 0..2, the label, are 10sp grey. Chars 2..6, the space and amount, are 18sp.
+     * 0..2, the label, are 10dp grey. Chars 2..6, the space and amount, are 18dp.
      */
-    private void formatMoney(final TextView view, BorrowRecordEntity entity, boolean isSell) {
+    private void formatMoney(final TextView view, BorrowRecordEntity entity, boolean isLent) {
         String money = "待还 " + entity.getOwn();
         int length = money.length();
         SpannableString spannableString = new SpannableString(money);
@@ -203,11 +198,11 @@ public class BorrowRecordList2Adapter extends BaseRecyclerAdapter<BorrowRecordLi
                         mContext.getResources().getColor(R.color.gray_second)), 0, 2,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        // Amount colour: grey when over, else blue when isSell, else red.
+        // Amount colour: grey when over, else blue when isLent, else red.
         spannableString.setSpan(new ForegroundColorSpan(
                         mContext.getResources().getColor(
                                 entity.getIs_over() == 1 ? R.color.gray_second :
-                                        isSell ? R.color.blue_main : R.color.red_text_main)),
+                                        isLent ? R.color.blue_main : R.color.red_text_main)),
                 2, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         view.setText(spannableString);
