@@ -144,12 +144,12 @@ public class BaseActivity extends SwipeBackActivity {
      * 初始化标题
      */
     public void initTitle(boolean hasBackBtn, boolean hasLeftTv, String leftTv, String centerTv, boolean hasRightTv, String rightTv, int rightIcon) {
-        mTitleBtnBack = (ImageButton) findViewById(R.id.return_btn);
-        mTitleTvLeft = (TextView) findViewById(R.id.bar_title_left);
-        mTitleTvMiddle = (TextView) findViewById(R.id.bar_title_tv);
-        mTitleTvRight = (TextView) findViewById(R.id.bar_commit_btn);
+        mTitleBtnBack = findViewById(R.id.return_btn);
+        mTitleTvLeft = findViewById(R.id.bar_title_left);
+        mTitleTvMiddle = findViewById(R.id.bar_title_tv);
+        mTitleTvRight = findViewById(R.id.bar_commit_btn);
         mLayoutRight = findViewById(R.id.layout_right);
-        mTitleBtnRight = (ImageView) findViewById(R.id.iv_right);
+        mTitleBtnRight = findViewById(R.id.iv_right);
         if (hasBackBtn) {
             mTitleBtnBack.setVisibility(View.VISIBLE);
             mTitleBtnBack.setOnClickListener(new View.OnClickListener() {

@@ -144,11 +144,11 @@ public abstract class BaseFragment extends Fragment {
      */
     @SuppressLint("WrongViewCast")
     public void initTitle(boolean hasBackBtn, boolean hasLeftTv, String leftTv, String centerTv, boolean hasRightTv, String rightTv, int rightIcon) {
-        mTitleBtnBack = (ImageButton) mRootView.findViewById(R.id.return_btn);
-        mTitleTvLeft = (TextView) mRootView.findViewById(R.id.bar_title_left);
-        mTitleTvMiddle = (TextView) mRootView.findViewById(R.id.bar_title_tv);
-        mTitleTvRight = (TextView) mRootView.findViewById(R.id.bar_commit_btn);
-        mTitleBtnRight = (ImageButton) mRootView.findViewById(R.id.iv_right);
+        mTitleBtnBack = mRootView.findViewById(R.id.return_btn);
+        mTitleTvLeft = mRootView.findViewById(R.id.bar_title_left);
+        mTitleTvMiddle = mRootView.findViewById(R.id.bar_title_tv);
+        mTitleTvRight = mRootView.findViewById(R.id.bar_commit_btn);
+        mTitleBtnRight = mRootView.findViewById(R.id.iv_right);
         if (hasBackBtn) {
             mTitleBtnBack.setVisibility(View.VISIBLE);
             mTitleBtnBack.setOnClickListener(new View.OnClickListener() {

@@ -62,8 +62,8 @@ public class FingerprintDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle
             savedInstanceState) {
         View view = inflater.inflate(R.layout.fingerprint_dialog, container, false);
-        errorTv = (TextView) view.findViewById(R.id.error_msg);
-        TextView cancelTv = (TextView) view.findViewById(R.id.cancel);
+        errorTv = view.findViewById(R.id.error_msg);
+        TextView cancelTv = view.findViewById(R.id.cancel);
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
