@@ -122,12 +122,12 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
     /**
      * The "type", "fromPhone" and "title" argument keys must match the reads in initContent.
      */
-    public static ContactsFragment getInstance(int mShowType, boolean mDataFromPhone, String mTitle) {
+    public static ContactsFragment getInstance(int showType, boolean dataFromPhone, String title) {
         ContactsFragment fragment = new ContactsFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("type", mShowType);
-        bundle.putBoolean("fromPhone", mDataFromPhone);
-        bundle.putString("title", mTitle);
+        bundle.putInt("type", showType);
+        bundle.putBoolean("fromPhone", dataFromPhone);
+        bundle.putString("title", title);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -136,12 +136,12 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
      * Always multiple selection. "selected" is only written for a non-empty list, so a null or
      * empty preselection arrives as an absent key.
      */
-    public static ContactsFragment getInstance(ArrayList<ContactEntity> selectData, boolean mDataFromPhone, String mTitle) {
+    public static ContactsFragment getInstance(ArrayList<ContactEntity> selectData, boolean dataFromPhone, String title) {
         ContactsFragment fragment = new ContactsFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", SELECT_MULTIPLE);
-        bundle.putBoolean("fromPhone", mDataFromPhone);
-        bundle.putString("title", mTitle);
+        bundle.putBoolean("fromPhone", dataFromPhone);
+        bundle.putString("title", title);
         if (selectData != null && selectData.size() > 0) {
             bundle.putParcelableArrayList("selected", selectData);
         }
@@ -214,10 +214,10 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 
     private void setGuide() {
         //通讯录导引
-        GuideView contactsGuideGiew = new GuideViewManager().createGuideView(getActivity(), R.drawable.guide_contact,
+        GuideView guideView = new GuideViewManager().createGuideView(getActivity(), R.drawable.guide_contact,
                 mIvImport, 20, GuideView.Direction.BOTTOM, GuideView.MyShape.CIRCULAR, null, ScreenUtil.dip2px(40.0f), 0);
-        contactsGuideGiew.show();
-        contactsGuideGiew.showOnce();
+        guideView.show();
+        guideView.showOnce();
     }
 
     @Override
@@ -502,14 +502,14 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
             }
             jsonArray.put(object);
         }
-        String str = "";
+        String encodedContacts = "";
         try {
             // The JSON is sent URL-encoded as UTF-8. If encoding fails, an empty string is sent.
-            str = URLEncoder.encode(jsonArray.toString(), "utf-8");
+            encodedContacts = URLEncoder.encode(jsonArray.toString(), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        params.put("contacts", str);
+        params.put("contacts", encodedContacts);
         RetrofitClient.getInstance()
                 .create(CommonService.class)
                 .importPhonePerson(params)

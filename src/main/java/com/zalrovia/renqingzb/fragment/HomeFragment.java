@@ -77,9 +77,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     View mLayoutOwnOther;
     @BindView(R.id.layout_top)
     View mLayoutTop;
-    private HomeTimeFragment TimeFragment;
-    private HomeOweFragment OweOtherFragment;
-    private HomeOweFragment OweMeFragment;
+    private HomeTimeFragment mTimeFragment;
+    private HomeOweFragment mOweOtherFragment;
+    private HomeOweFragment mOweMeFragment;
     /**
      * mTvList and mIvList are read in parallel, and index i means pager page i.
      */
@@ -97,15 +97,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mIvList = new View[]{mIvAll, mIvMe, mIvOther};
 
         List<Fragment> fragmentList = new ArrayList<>();
-        TimeFragment = new HomeTimeFragment();
+        mTimeFragment = new HomeTimeFragment();
         // The order of fragmentList must match the tab arrays and the indices used in onClick:
         // tv_all is 0, tv_me is 1 and tv_other is 2.
-        OweOtherFragment = HomeOweFragment.getInstance(1);
-        OweMeFragment = HomeOweFragment.getInstance(2);
+        mOweOtherFragment = HomeOweFragment.getInstance(1);
+        mOweMeFragment = HomeOweFragment.getInstance(2);
 
-        fragmentList.add(TimeFragment);
-        fragmentList.add(OweOtherFragment);
-        fragmentList.add(OweMeFragment);
+        fragmentList.add(mTimeFragment);
+        fragmentList.add(mOweOtherFragment);
+        fragmentList.add(mOweMeFragment);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager(), fragmentList);
         mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(this);

@@ -120,8 +120,8 @@ public class MineFragment extends BaseFragment {
      * ShareDialog receives whatever listener is held when showShareDialog runs. Setting a new one
      * later does not reach a dialog already shown.
      */
-    public void setTencentListener(BaseUiListener mIUiListener) {
-        this.mIUiListener = mIUiListener;
+    public void setTencentListener(BaseUiListener listener) {
+        this.mIUiListener = listener;
     }
 
     /**

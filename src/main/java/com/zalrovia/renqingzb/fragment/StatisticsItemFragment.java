@@ -202,15 +202,15 @@ public class StatisticsItemFragment extends BaseFragment {
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
 
         for(int i = 0; i < list.size(); i++){
-            String give_money = list.get(i).getGive_money();
-            String receive_money = list.get(i).getReceive_money();
+            String giveMoney = list.get(i).getGive_money();
+            String receiveMoney = list.get(i).getReceive_money();
             // Amounts must be whole-number strings. Null or empty counts as 0, and text such as
             // "12.5" throws NumberFormatException.
-            float giveMoney_f = TextUtils.isEmpty(give_money) ? 0 : Long.parseLong(give_money);
-            float receiveMoney_f = TextUtils.isEmpty(receive_money) ? 0 : Long.parseLong(receive_money);
+            float giveAmount = TextUtils.isEmpty(giveMoney) ? 0 : Long.parseLong(giveMoney);
+            float receiveAmount = TextUtils.isEmpty(receiveMoney) ? 0 : Long.parseLong(receiveMoney);
             // The x value is the list position, so names.get(i) must line up with entry i.
-            yVals1.add(new BarEntry(i, giveMoney_f));
-            yVals2.add(new BarEntry(i, receiveMoney_f));
+            yVals1.add(new BarEntry(i, giveAmount));
+            yVals2.add(new BarEntry(i, receiveAmount));
             // Other types add no names, so the x labels get an empty list.
             if(mType == 0){
                 names.add(list.get(i).getDate());
