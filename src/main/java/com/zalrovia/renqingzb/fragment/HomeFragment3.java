@@ -118,7 +118,6 @@ public class HomeFragment3 extends BaseFragment implements ViewPager.OnPageChang
                                 }
                             }
                         }
-                        long diff = Math.abs(totalSend - totalReceive);
                         // The raw strings are shown, or "0" when a type is missing. The parsed
                         // longs are not used for display.
                         SpannableUtils.formatMoney(mTvTotalReceive, receiveMoney, 24, 30, true);

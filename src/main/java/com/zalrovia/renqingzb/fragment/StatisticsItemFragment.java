@@ -118,11 +118,7 @@ public class StatisticsItemFragment extends BaseFragment {
         l.setEnabled(false);
 
         //缩放
-        int groups = this.groups;
-        int i = DEFAULT_DATA_NUM;
-        float v = 1;
-        float v1 = 1;
-        mHbar.zoom(v, v1, 0, 0);
+        mHbar.zoom(1, 1, 0, 0);
 
         mHbar.setFitBars(true);
         mHbar.setExtraLeftOffset(10);
@@ -190,7 +186,6 @@ public class StatisticsItemFragment extends BaseFragment {
 
     private void setChartData(StatisticsEntity entity) {
 
-        entity.getSummary();
         List<StatisticsItemEntity> list = entity.getList();
 
         if(list == null || list.size() == 0){
