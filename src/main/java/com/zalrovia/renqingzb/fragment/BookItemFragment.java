@@ -161,8 +161,7 @@ public class BookItemFragment extends BaseFragment {
      */
     private void updateBookNum() {
 
-        MsgEvent event = new MsgEvent(9, "", mDatas.size());
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new MsgEvent(9, "", mDatas.size()));
     }
 
     private void getData() {

@@ -69,8 +69,7 @@ public class HomeFragment3 extends BaseFragment implements ViewPager.OnPageChang
         // There is only one page, so onPageSelected has nothing to update and the offscreen limit
         // changes nothing.
         List<Fragment> fragmentList = new ArrayList<>();
-        HomeStatisticsFragment statisticsFragment = new HomeStatisticsFragment();
-        fragmentList.add(statisticsFragment);
+        fragmentList.add(new HomeStatisticsFragment());
         ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager(), fragmentList);
         mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(this);

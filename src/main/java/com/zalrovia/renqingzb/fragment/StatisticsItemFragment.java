@@ -228,12 +228,10 @@ public class StatisticsItemFragment extends BaseFragment {
             mHbar.getData().notifyDataChanged();
             mHbar.notifyDataSetChanged();
         } else {
-            BarDataSet set2;
-            set2 = new BarDataSet(yVals2, "");
+            BarDataSet set2 = new BarDataSet(yVals2, "");
             set2.setColor(getResources().getColor(R.color.red_text_main));
 
-            BarDataSet set1;
-            set1 = new BarDataSet(yVals1, "");
+            BarDataSet set1 = new BarDataSet(yVals1, "");
             set1.setColor(getResources().getColor(R.color.blue_main));
 
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
