@@ -240,7 +240,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
             int selectSize = mSelectDatas.size();
             // Ok is enabled only with at least one selection, and the label shows the count, e.g.
             // "确定 (3)".
-            mTvOk.setEnabled(selectSize > 0 ? true : false);
+            mTvOk.setEnabled(selectSize > 0);
             mTvOk.setText("确定 (" + selectSize + ")");
         } else if (event.getCode() == 5 || event.getCode() == 8) {
             getData();
