@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 /**
  * App ids of the outside services, the ids of the two built-in "其他" books, and shared texts.
- * The ids of the outside services are placeholders: this build talks to the server stand-in.
+ * The ids of the outside services are placeholders.
  */
 public class Constants {
 
