@@ -264,8 +264,8 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         if (EasyPermissions.hasPermissions(mContext, BASIC_PERMISSIONS)) {
             openContactSelect();
         } else {
-            // Request code 7001. The outcome reaches onPermissionsGranted/onPermissionsDenied
-            // through onRequestPermissionsResult below.
+            // Request code 7001. The request is made through the activity, so its outcome goes to
+            // the activity's callbacks, not to onRequestPermissionsResult below.
             EasyPermissions.requestPermissions(getActivity(), mContext.getString(R.string.permission_rationale), 7001, BASIC_PERMISSIONS);
         }
     }
