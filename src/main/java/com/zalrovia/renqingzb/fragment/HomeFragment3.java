@@ -69,8 +69,7 @@ public class HomeFragment3 extends BaseFragment implements ViewPager.OnPageChang
         // There is only one page, so onPageSelected has nothing to update and the offscreen limit
         // changes nothing.
         List<Fragment> fragmentList = new ArrayList<>();
-        HomeStatisticsFragment statisticsFragment = new HomeStatisticsFragment();
-        fragmentList.add(statisticsFragment);
+        fragmentList.add(new HomeStatisticsFragment());
         ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager(), fragmentList);
         mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(this);
@@ -118,7 +117,6 @@ public class HomeFragment3 extends BaseFragment implements ViewPager.OnPageChang
                                 }
                             }
                         }
-                        long diff = Math.abs(totalSend - totalReceive);
                         // The raw strings are shown, or "0" when a type is missing. The parsed
                         // longs are not used for display.
                         SpannableUtils.formatMoney(mTvTotalReceive, receiveMoney, 24, 30, true);

@@ -118,11 +118,7 @@ public class StatisticsItemFragment extends BaseFragment {
         l.setEnabled(false);
 
         //缩放
-        int groups = this.groups;
-        int i = DEFAULT_DATA_NUM;
-        float v = 1;
-        float v1 = 1;
-        mHbar.zoom(v, v1, 0, 0);
+        mHbar.zoom(1, 1, 0, 0);
 
         mHbar.setFitBars(true);
         mHbar.setExtraLeftOffset(10);
@@ -190,7 +186,6 @@ public class StatisticsItemFragment extends BaseFragment {
 
     private void setChartData(StatisticsEntity entity) {
 
-        entity.getSummary();
         List<StatisticsItemEntity> list = entity.getList();
 
         if(list == null || list.size() == 0){
@@ -202,15 +197,15 @@ public class StatisticsItemFragment extends BaseFragment {
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
 
         for(int i = 0; i < list.size(); i++){
-            String give_money = list.get(i).getGive_money();
-            String receive_money = list.get(i).getReceive_money();
+            String giveMoney = list.get(i).getGive_money();
+            String receiveMoney = list.get(i).getReceive_money();
             // Amounts must be whole-number strings. Null or empty counts as 0, and text such as
             // "12.5" throws NumberFormatException.
-            float giveMoney_f = TextUtils.isEmpty(give_money) ? 0 : Long.parseLong(give_money);
-            float receiveMoney_f = TextUtils.isEmpty(receive_money) ? 0 : Long.parseLong(receive_money);
+            float giveAmount = TextUtils.isEmpty(giveMoney) ? 0 : Long.parseLong(giveMoney);
+            float receiveAmount = TextUtils.isEmpty(receiveMoney) ? 0 : Long.parseLong(receiveMoney);
             // The x value is the list position, so names.get(i) must line up with entry i.
-            yVals1.add(new BarEntry(i, giveMoney_f));
-            yVals2.add(new BarEntry(i, receiveMoney_f));
+            yVals1.add(new BarEntry(i, giveAmount));
+            yVals2.add(new BarEntry(i, receiveAmount));
             // Other types add no names, so the x labels get an empty list.
             if(mType == 0){
                 names.add(list.get(i).getDate());
@@ -233,12 +228,10 @@ public class StatisticsItemFragment extends BaseFragment {
             mHbar.getData().notifyDataChanged();
             mHbar.notifyDataSetChanged();
         } else {
-            BarDataSet set2;
-            set2 = new BarDataSet(yVals2, "");
+            BarDataSet set2 = new BarDataSet(yVals2, "");
             set2.setColor(getResources().getColor(R.color.red_text_main));
 
-            BarDataSet set1;
-            set1 = new BarDataSet(yVals1, "");
+            BarDataSet set1 = new BarDataSet(yVals1, "");
             set1.setColor(getResources().getColor(R.color.blue_main));
 
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
