@@ -37,9 +37,9 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
         RomUtils.setLightStatusBar(this, true);
         initNormalTitle(true, "账号管理");
 
-        mIvHead = (ImageView) findViewById(R.id.iv_head);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvPhone = (TextView) findViewById(R.id.tv_phone);
+        mIvHead = findViewById(R.id.iv_head);
+        mTvName = findViewById(R.id.tv_name);
+        mTvPhone = findViewById(R.id.tv_phone);
         findViewById(R.id.layout_phone).setOnClickListener(this);
     }
 

@@ -794,7 +794,7 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
                 if(data != null){
                     // The contact picker returns a Parcelable, unlike the other pickers, which
                     // return Serializable.
-                    person = (ContactEntity) data.getParcelableExtra("data");
+                    person = data.getParcelableExtra("data");
                 }
                 if(person != null){
                     mTvName.setText(person.getName());
