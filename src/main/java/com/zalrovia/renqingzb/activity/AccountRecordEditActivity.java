@@ -289,7 +289,7 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
      * An empty book field shows the enter arrow. A filled one shows the close icon, which clears
      * the book through clearBook.
      */
-    private void changBookMode(){
+    private void changeBookMode(){
         if (TextUtils.isEmpty(mTvBook.getText().toString())) {
             mIvBookRight.setImageResource(R.drawable.enter);
         } else {
@@ -350,7 +350,7 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
     private String mRecordId;
     /** 在列表中的位置 */
     private int mListPosition = -1;
-    private List<ContactEntity> mLoaclContacts = new ArrayList<>();
+    private List<ContactEntity> mLocalContacts = new ArrayList<>();
     private AutoCompleteTextAdapter mNameAdapter;
 
     private void initContent(){
@@ -417,7 +417,7 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
                     }
                 }
 
-                changBookMode();
+                changeBookMode();
                 // Saving is disabled when any of name, time or money is empty, or when comma-free
                 // money is below 1. Money containing a comma skips the numeric check, so "1,000"
                 // passes. This rule is repeated in addOrEdit; keep both in sync.
@@ -472,15 +472,15 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
     }
 
     private void setLocalContacts() {
-        mLoaclContacts.clear();
-        mLoaclContacts = com.zalrovia.renqingzb.utils.CommonUtils.getSpContacts(mContext);
-        mNameAdapter = new AutoCompleteTextAdapter(mContext, mLoaclContacts);
+        mLocalContacts.clear();
+        mLocalContacts = com.zalrovia.renqingzb.utils.CommonUtils.getSpContacts(mContext);
+        mNameAdapter = new AutoCompleteTextAdapter(mContext, mLocalContacts);
         mTvName.setAdapter(mNameAdapter);
         mTvName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                 // pos indexes the adapter's current filtered results held in
-                // AutoCompleteTextAdapter.newvalues, not mLoaclContacts.
+                // AutoCompleteTextAdapter.newvalues, not mLocalContacts.
                 ArrayList<ContactEntity> newValues = AutoCompleteTextAdapter.newvalues;
                 if (newValues == null || newValues.size() <= 0) return;
                 ContactEntity contact = newValues.get(pos);
@@ -542,8 +542,8 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
             // The record name is matched against local contacts by pinyin, and the first match
             // wins. A contact whose name has the same pinyin with different characters replaces
             // the displayed name and supplies the relation.
-            if(mLoaclContacts != null && mLoaclContacts.size() > 0){
-                for (ContactEntity contact : mLoaclContacts) {
+            if(mLocalContacts != null && mLocalContacts.size() > 0){
+                for (ContactEntity contact : mLocalContacts) {
                     String pinyin = PinyinUtils.getPinyin(contact.getName());
                     String pinyinTag = PinyinUtils.getPinyin(mRecord.getName());
                     if(TextUtils.isEmpty(pinyin) || !pinyin.equals(pinyinTag)) continue;

@@ -124,7 +124,7 @@ public class AccountRecordListActivity extends BaseActivity {
     private List<Object> mDatasName = new ArrayList<>();
     private List<Object> mDatasTime = new ArrayList<>();
     private List<Object> mDatasTimeSend = new ArrayList<>();
-    private List<Object> mDatasTimeReveive = new ArrayList<>();
+    private List<Object> mDatasTimeReceive = new ArrayList<>();
     private List<Object> mInitSelectedDatas = new ArrayList<>();
     private List<AccountRecordEntity> mSelectDatasTime = new ArrayList<>(); //按时间排序选中的数据
 
@@ -259,7 +259,7 @@ public class AccountRecordListActivity extends BaseActivity {
             } else if(mDataType==1){
                 mDatas.addAll(mDatasTimeSend);
             } else if(mDataType==2){
-                mDatas.addAll(mDatasTimeReveive);
+                mDatas.addAll(mDatasTimeReceive);
             }
 
             if(mDatas.size()>0){
@@ -283,7 +283,7 @@ public class AccountRecordListActivity extends BaseActivity {
             mStickyListview.setSelection(mAdapter.getFirstPosition());
             // In time order the totals are recomputed from exactly the rows now shown, before
             // refreshTotalNum displays them.
-            CalculateTotalNum();
+            calculateTotalNum();
         }
         refreshTotalNum();
 
@@ -384,7 +384,7 @@ public class AccountRecordListActivity extends BaseActivity {
                         // every view. A null response leaves the previous data untouched.
                         mDatasTime.clear();
                         mDatasTimeSend.clear();
-                        mDatasTimeReveive.clear();
+                        mDatasTimeReceive.clear();
                         if (datas.size() > 0) {
                             mDatasTime.addAll(datas);
                             for(int i=0;i<datas.size();i++){
@@ -393,7 +393,7 @@ public class AccountRecordListActivity extends BaseActivity {
                                 if(datas.get(i).getType()==1) {
                                     mDatasTimeSend.add(datas.get(i));
                                 } else if(datas.get(i).getType()==2){
-                                    mDatasTimeReveive.add(datas.get(i));
+                                    mDatasTimeReceive.add(datas.get(i));
                                 }
                             }
                         }
@@ -416,7 +416,7 @@ public class AccountRecordListActivity extends BaseActivity {
     /**
      * 计算总金额和笔数
      */
-    private void CalculateTotalNum() {
+    private void calculateTotalNum() {
         // Sums only AccountRecordEntity rows and skips an empty money field. Example: "100" type
         // 1, "50" type 2, "30" type 1 gives send 130 over 2 items and receive 50 over 1. A
         // non-numeric amount makes Long.parseLong throw NumberFormatException.

@@ -135,8 +135,8 @@ public class AccountRecordMultipleEditActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // OK is enabled when at least one of time, reason or book is non-empty. For
                 // example, typing only a reason still enables it.
-                changBookMode();
-                changTimeMode();
+                changeBookMode();
+                changeTimeMode();
                 if (TextUtils.isEmpty(mTvTime.getText().toString())
                         && TextUtils.isEmpty(mTvReason.getText().toString())
                         && TextUtils.isEmpty(mTvBook.getText().toString())) {
@@ -240,7 +240,7 @@ public class AccountRecordMultipleEditActivity extends BaseActivity {
         mTvTime.setText("");
     }
 
-    private void changTimeMode() {
+    private void changeTimeMode() {
         // An empty field shows the enter arrow and a filled one shows the close icon, matching the
         // clear action.
         if (TextUtils.isEmpty(mTvTime.getText().toString())) {
@@ -257,7 +257,7 @@ public class AccountRecordMultipleEditActivity extends BaseActivity {
         mTvBook.setText("");
     }
 
-    private void changBookMode() {
+    private void changeBookMode() {
         if (TextUtils.isEmpty(mTvBook.getText().toString())) {
             mIvBookRight.setImageResource(R.drawable.enter);
         } else {
