@@ -825,9 +825,9 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
     }
 
     private void setGuide(){
-        GuideView mGuideViewHome = new GuideViewManager().createGuideView(this, R.drawable.guide_import,dragExcel,
+        GuideView guideView = new GuideViewManager().createGuideView(this, R.drawable.guide_import,dragExcel,
                 20,GuideView.Direction.TOP, GuideView.MyShape.RECTANGULAR,null,-ScreenUtil.dip2px(20),ScreenUtil.dip2px(35));
-        mGuideViewHome.show();
-        mGuideViewHome.showOnce();
+        guideView.show();
+        guideView.showOnce();
     }
 }

@@ -201,18 +201,18 @@ public class AccountRecordMultipleEditActivity extends BaseActivity {
     private void checkType(boolean isReceive, boolean userClick) {
         // State is read before it is changed, so clicking an already checked option unchecks it.
         // The opposite option is always unchecked, so at most one is ever checked.
-        boolean tempCheck1 = mIvCheckReceive.getVisibility() == View.VISIBLE;
-        boolean tempCheck2 = mIvCheckSend.getVisibility() == View.VISIBLE;
+        boolean wasReceiveChecked = mIvCheckReceive.getVisibility() == View.VISIBLE;
+        boolean wasSendChecked = mIvCheckSend.getVisibility() == View.VISIBLE;
         if (isReceive) {
             mLayoutCheckSend.setBackgroundResource(R.drawable.bg_gray_d_round);
             mIvCheckSend.setVisibility(View.GONE);
-            mLayoutCheckReceive.setBackgroundResource(tempCheck1 ? R.drawable.bg_gray_d_round : R.drawable.bg_red_round);
-            mIvCheckReceive.setVisibility(tempCheck1 ? View.GONE : View.VISIBLE);
+            mLayoutCheckReceive.setBackgroundResource(wasReceiveChecked ? R.drawable.bg_gray_d_round : R.drawable.bg_red_round);
+            mIvCheckReceive.setVisibility(wasReceiveChecked ? View.GONE : View.VISIBLE);
         } else {
             mLayoutCheckReceive.setBackgroundResource(R.drawable.bg_gray_d_round);
             mIvCheckReceive.setVisibility(View.GONE);
-            mLayoutCheckSend.setBackgroundResource(tempCheck2 ? R.drawable.bg_gray_d_round : R.drawable.bg_blue_round);
-            mIvCheckSend.setVisibility(tempCheck2 ? View.GONE : View.VISIBLE);
+            mLayoutCheckSend.setBackgroundResource(wasSendChecked ? R.drawable.bg_gray_d_round : R.drawable.bg_blue_round);
+            mIvCheckSend.setVisibility(wasSendChecked ? View.GONE : View.VISIBLE);
         }
         // getType must be read after the visibility changes above. A selected book is kept only if
         // its type matches the new direction. For example, switching to send with a type 2 book
