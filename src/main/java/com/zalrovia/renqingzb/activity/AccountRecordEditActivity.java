@@ -812,10 +812,9 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
                 break;
             case REQUEST_CODE_SPEAK:
                 if(data == null) return;
-                AccountRecordEntity record = (AccountRecordEntity) data.getSerializableExtra("record");
                 // The spoken result replaces the whole record: SpeakActivity hands back this
                 // editor's record with the spoken name, money and side (a new side drops the book).
-                mRecord = record;
+                mRecord = (AccountRecordEntity) data.getSerializableExtra("record");
 
                 setRecordInfo(false);
                 break;

@@ -428,10 +428,10 @@ public class AccountRecordListActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(item.getMoney())) {
                     long money = Long.parseLong(item.getMoney());
                     if (item.getType() == 1) {
-                        moneySend += Long.parseLong(item.getMoney());
+                        moneySend += money;
                         numSend++;
                     } else if (item.getType() == 2) {
-                        moneyReceive += Long.parseLong(item.getMoney());
+                        moneyReceive += money;
                         numReceive++;
                     }
                 }
@@ -514,7 +514,6 @@ public class AccountRecordListActivity extends BaseActivity {
         // replaces mSelectDatasTime so the title count follows it.
         if (event.getCode() == 48) {
             mSelectDatasTime = (ArrayList<AccountRecordEntity>) event.getData();
-            int num = mSelectDatasTime.size();
             changeTitle();
         } else if (event.getCode() == 7
                 || event.getCode() == 24
