@@ -473,7 +473,7 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
 
     private void setLocalContacts() {
         mLocalContacts.clear();
-        mLocalContacts = com.zalrovia.renqingzb.utils.CommonUtils.getSpContacts(mContext);
+        mLocalContacts = CommonUtils.getSpContacts(mContext);
         mNameAdapter = new AutoCompleteTextAdapter(mContext, mLocalContacts);
         mTvName.setAdapter(mNameAdapter);
         mTvName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
