@@ -516,8 +516,8 @@ public class AccountRecordListActivity extends BaseActivity {
             mSelectDatasTime = (ArrayList<AccountRecordEntity>) event.getData();
             changeTitle();
         } else if (event.getCode() == 7
-                || event.getCode() == 24
-                || event.getCode() == 33
+                || event.getCode() == AccountRecordEditActivity.SOURCE_RECORDLIST_TIME
+                || event.getCode() == AccountRecordEditActivity.SOURCE_RECORDLIST_CONTACT
                 || event.getCode() == 8
         ) {
             if(mIsRankByName){
