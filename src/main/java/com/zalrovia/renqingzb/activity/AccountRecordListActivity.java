@@ -670,9 +670,7 @@ public class AccountRecordListActivity extends BaseActivity {
             }
 
             // 多选编辑时标题显示已选条数，不覆盖
-            if(!mIsRankByName && mIsEditMultiple){
-
-            } else {
+            if(mIsRankByName || !mIsEditMultiple){
                 mTvTitle.setText(mTitle);
             }
         }
