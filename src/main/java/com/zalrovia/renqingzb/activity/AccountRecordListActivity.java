@@ -494,8 +494,7 @@ public class AccountRecordListActivity extends BaseActivity {
     private void changeTitle(){
         // The selection count replaces the title only in time order while multi-edit is on.
         if(!mIsRankByName && mIsEditMultiple){
-            int num = mSelectDatasTime.size();
-            mTvTitle.setText( "已选择" + num + "条来往");
+            mTvTitle.setText( "已选择" + mSelectDatasTime.size() + "条来往");
         } else  {
             mTvTitle.setText(mTitle);
         }

@@ -318,10 +318,9 @@ public class AccountRecordMultipleEditActivity extends BaseActivity {
                 break;
                 case REQUEST_CODE_TIME: {//时间
                     if (data != null) {
-                        String second = data.getStringExtra("second");
                         // Setting the text fires the shared watcher, which updates the time icon
                         // and the OK button.
-                        mTvTime.setText(TimeUtil.getTimeDesYMD(second));
+                        mTvTime.setText(TimeUtil.getTimeDesYMD(data.getStringExtra("second")));
                     }
                 }
             }

@@ -72,8 +72,7 @@ public class BookListActivity extends BaseActivity {
         mRefreshView.setMoveForHorizontal(true);
         mRefreshView.setPullLoadEnable(true);
         mRefreshView.enableReleaseToLoadMore(false);
-        CustomGifHeader header = new CustomGifHeader(this);
-        mRefreshView.setCustomHeaderView(header);
+        mRefreshView.setCustomHeaderView(new CustomGifHeader(this));
         mRefreshView.setEmptyView(EmptyViewManager.getInstance().getListEmptyView(mContext));
 
         mRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener(){
