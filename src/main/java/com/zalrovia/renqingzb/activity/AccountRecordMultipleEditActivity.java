@@ -135,8 +135,8 @@ public class AccountRecordMultipleEditActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // OK is enabled when at least one of time, reason or book is non-empty. For
                 // example, typing only a reason still enables it.
-                changBookMode();
-                changTimeMode();
+                changeBookMode();
+                changeTimeMode();
                 if (TextUtils.isEmpty(mTvTime.getText().toString())
                         && TextUtils.isEmpty(mTvReason.getText().toString())
                         && TextUtils.isEmpty(mTvBook.getText().toString())) {
@@ -201,18 +201,18 @@ public class AccountRecordMultipleEditActivity extends BaseActivity {
     private void checkType(boolean isReceive, boolean userClick) {
         // State is read before it is changed, so clicking an already checked option unchecks it.
         // The opposite option is always unchecked, so at most one is ever checked.
-        boolean tempCheck1 = mIvCheckReceive.getVisibility() == View.VISIBLE;
-        boolean tempCheck2 = mIvCheckSend.getVisibility() == View.VISIBLE;
+        boolean wasReceiveChecked = mIvCheckReceive.getVisibility() == View.VISIBLE;
+        boolean wasSendChecked = mIvCheckSend.getVisibility() == View.VISIBLE;
         if (isReceive) {
             mLayoutCheckSend.setBackgroundResource(R.drawable.bg_gray_d_round);
             mIvCheckSend.setVisibility(View.GONE);
-            mLayoutCheckReceive.setBackgroundResource(tempCheck1 ? R.drawable.bg_gray_d_round : R.drawable.bg_red_round);
-            mIvCheckReceive.setVisibility(tempCheck1 ? View.GONE : View.VISIBLE);
+            mLayoutCheckReceive.setBackgroundResource(wasReceiveChecked ? R.drawable.bg_gray_d_round : R.drawable.bg_red_round);
+            mIvCheckReceive.setVisibility(wasReceiveChecked ? View.GONE : View.VISIBLE);
         } else {
             mLayoutCheckReceive.setBackgroundResource(R.drawable.bg_gray_d_round);
             mIvCheckReceive.setVisibility(View.GONE);
-            mLayoutCheckSend.setBackgroundResource(tempCheck2 ? R.drawable.bg_gray_d_round : R.drawable.bg_blue_round);
-            mIvCheckSend.setVisibility(tempCheck2 ? View.GONE : View.VISIBLE);
+            mLayoutCheckSend.setBackgroundResource(wasSendChecked ? R.drawable.bg_gray_d_round : R.drawable.bg_blue_round);
+            mIvCheckSend.setVisibility(wasSendChecked ? View.GONE : View.VISIBLE);
         }
         // getType must be read after the visibility changes above. A selected book is kept only if
         // its type matches the new direction. For example, switching to send with a type 2 book
@@ -240,7 +240,7 @@ public class AccountRecordMultipleEditActivity extends BaseActivity {
         mTvTime.setText("");
     }
 
-    private void changTimeMode() {
+    private void changeTimeMode() {
         // An empty field shows the enter arrow and a filled one shows the close icon, matching the
         // clear action.
         if (TextUtils.isEmpty(mTvTime.getText().toString())) {
@@ -257,7 +257,7 @@ public class AccountRecordMultipleEditActivity extends BaseActivity {
         mTvBook.setText("");
     }
 
-    private void changBookMode() {
+    private void changeBookMode() {
         if (TextUtils.isEmpty(mTvBook.getText().toString())) {
             mIvBookRight.setImageResource(R.drawable.enter);
         } else {
@@ -318,10 +318,9 @@ public class AccountRecordMultipleEditActivity extends BaseActivity {
                 break;
                 case REQUEST_CODE_TIME: {//时间
                     if (data != null) {
-                        String second = data.getStringExtra("second");
                         // Setting the text fires the shared watcher, which updates the time icon
                         // and the OK button.
-                        mTvTime.setText(TimeUtil.getTimeDesYMD(second));
+                        mTvTime.setText(TimeUtil.getTimeDesYMD(data.getStringExtra("second")));
                     }
                 }
             }
