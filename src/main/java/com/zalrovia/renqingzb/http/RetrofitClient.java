@@ -110,7 +110,7 @@ public class RetrofitClient {
                         .Builder()//构建者模式
                         .loggable(true) //是否开启日志打印
                         .setLevel(Level.BODY) //打印的等级
-                        .log(4) // 打印类型
+                        .log(Log.INFO) // 打印类型
                         .request("http") // request的Tag
                         .response("http")// Response的Tag
                         .build()

@@ -40,7 +40,7 @@ public class CacheManager {
         return currentVersion >= VersionCode;
     }
 
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     public static File getExternalCacheDir(Context context) {
         return context.getExternalCacheDir();
     }
