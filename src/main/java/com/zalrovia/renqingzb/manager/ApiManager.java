@@ -83,8 +83,8 @@ public class ApiManager {
                         // straight through from the dialog call.
                         EventBus.getDefault().post(new MsgEvent<>(mSourceCode,"",mListPosition));
                         // When needFinish is true, mContext must be an Activity, because it is
-                        // cast before the null test.
-                        if(needFinish&&(Activity)mContext!=null){
+                        // cast to call finish.
+                        if(needFinish&&mContext!=null){
                             ((Activity)mContext).finish();
                         }
                     }
@@ -186,7 +186,7 @@ public class ApiManager {
                         // Posts code 8 with no payload, so the event does not say which contact
                         // was removed.
                         EventBus.getDefault().post(new MsgEvent<>(8));
-                        if(needFinish&&(Activity)mContext!=null){
+                        if(needFinish&&mContext!=null){
                             ((Activity)mContext).finish();
                         }
                     }
@@ -238,7 +238,7 @@ public class ApiManager {
                         // Posts the fixed code 34 with an empty string; the deleted id is not
                         // included.
                         EventBus.getDefault().post(new MsgEvent<>(34,""));
-                        if(needFinish&&(Activity)mContext!=null){
+                        if(needFinish&&mContext!=null){
                             ((Activity)mContext).finish();
                         }
                     }
@@ -290,7 +290,7 @@ public class ApiManager {
                         // Posts the fixed code 35 with an empty string; the deleted id is not
                         // included.
                         EventBus.getDefault().post(new MsgEvent<>(35,""));
-                        if(needFinish&&(Activity)mContext!=null){
+                        if(needFinish&&mContext!=null){
                             ((Activity)mContext).finish();
                         }
                     }
@@ -342,7 +342,7 @@ public class ApiManager {
                         // Posts the fixed code 38 with an empty string; the deleted id is not
                         // included.
                         EventBus.getDefault().post(new MsgEvent<>(38,""));
-                        if(needFinish&&(Activity)mContext!=null){
+                        if(needFinish&&mContext!=null){
                             ((Activity)mContext).finish();
                         }
                     }

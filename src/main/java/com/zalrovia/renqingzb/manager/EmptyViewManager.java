@@ -35,9 +35,9 @@ public class EmptyViewManager {
         // Inflated with no parent, so the root's layout params from XML are not applied. The
         // caller attaches the view.
         View view = LayoutInflater.from(context).inflate(R.layout.empty_common,null) ;
-        TextView mTvTip = (TextView)view.findViewById(R.id.tv_empty);
-        ImageView emptyImg = (ImageView) view.findViewById(R.id.iv_empty);
-        TextView mTvOperate = (TextView)view.findViewById(R.id.tv_operate);
+        TextView mTvTip = view.findViewById(R.id.tv_empty);
+        ImageView emptyImg = view.findViewById(R.id.iv_empty);
+        TextView mTvOperate = view.findViewById(R.id.tv_operate);
         mTvTip.setText(TextUtils.isEmpty(emptyTip)?"还没有记录哦~":emptyTip);
         // Only positive resource ids replace the image.
         if(emptyImgRid>0){
