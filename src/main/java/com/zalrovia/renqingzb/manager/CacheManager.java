@@ -36,8 +36,7 @@ public class CacheManager {
      * @return 是否支持
      */
     public static boolean isMethodsCompat(int VersionCode) {
-        int currentVersion = android.os.Build.VERSION.SDK_INT;
-        return currentVersion >= VersionCode;
+        return Build.VERSION.SDK_INT >= VersionCode;
     }
 
     @TargetApi(Build.VERSION_CODES.FROYO)
@@ -50,7 +49,7 @@ public class CacheManager {
      * */
     public static String formatFileSize(long fileS) {
         if (fileS == 0) return "0B";
-        String fileSizeString = "";
+        String fileSizeString;
         DecimalFormat df = new DecimalFormat("#.00");
         if (fileS < 1024) {
             fileSizeString = df.format((double) fileS) + "B";

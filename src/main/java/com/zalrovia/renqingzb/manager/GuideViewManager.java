@@ -22,14 +22,13 @@ public class GuideViewManager {
         ImageView imageView=new ImageView(context);
         imageView.setImageResource(resId);
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-        GuideView guideView = GuideView.Builder
+        return GuideView.Builder
                 .newInstance(context)
                 .setCustomGuideView(imageView)
                 .setBgColor(context.getResources().getColor(R.color.shadow))
                 .setOnclickExit(true)
                 .setOnclickListener(onClickCallback)
                 .build();
-        return guideView;
     }
 
     /**
@@ -52,7 +51,7 @@ public class GuideViewManager {
         imageView.setImageResource(resId);
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         // Only radius goes through ScreenUtil.dip2px. The x and y offsets are passed on unchanged.
-        GuideView guideView = GuideView.Builder
+        return GuideView.Builder
                 .newInstance(context)
                 .setTargetView(targetView)
                 .setCustomGuideView(imageView)
@@ -64,6 +63,5 @@ public class GuideViewManager {
                 .setRadius(ScreenUtil.dip2px(radius))
                 .setOffset(xoffset,yoffset)
                 .build();
-        return guideView;
     }
 }

@@ -25,8 +25,6 @@ public class RecyclerviewManager {
      */
     public static  int getFirstVisableItemPosition(RecyclerView rv) {
         LinearLayoutManager layoutManager = (LinearLayoutManager)rv.getLayoutManager();
-        int position = layoutManager.findFirstVisibleItemPosition();
-        layoutManager.findViewByPosition(position);
-        return position ;
+        return layoutManager.findFirstVisibleItemPosition();
     }
 }
