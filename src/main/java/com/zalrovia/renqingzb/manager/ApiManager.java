@@ -38,21 +38,21 @@ public class ApiManager {
     /**
      * 显示删除记账记录弹窗
      */
-    public void showDeleteAccountRecordDialog(final Context mContext, final String recordId, final int mSourceCode,
-                                              final int mListPosition, final boolean needFinish){
+    public void showDeleteAccountRecordDialog(final Context context, final String recordId, final int sourceCode,
+                                              final int listPosition, final boolean needFinish){
         // An empty or null id returns before any dialog is built, so nothing is shown.
         if(TextUtils.isEmpty(recordId)){
             return;
         }
         // mDialog is overwritten by every show method; the click handlers read the field at click
         // time, not when the dialog was built.
-        mDialog = new BtnDialog(mContext, "提示", "确定删除该人情记录吗?", "确定", "取消", new View.OnClickListener() {
+        mDialog = new BtnDialog(context, "提示", "确定删除该人情记录吗?", "确定", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
                 // The dialog is dismissed first and then the request is sent, so it is gone before
                 // any result arrives.
-                deleteAccountRecord(mContext,recordId,mSourceCode,mListPosition,needFinish) ;
+                deleteAccountRecord(context,recordId,sourceCode,listPosition,needFinish) ;
             }
         }, new View.OnClickListener() {
             @Override
@@ -66,8 +66,8 @@ public class ApiManager {
     /**
      * 删除记账记录
      */
-    private void deleteAccountRecord(final Context mContext, String recordId, final int mSourceCode,
-                                     final int mListPosition, final boolean needFinish){
+    private void deleteAccountRecord(final Context context, String recordId, final int sourceCode,
+                                     final int listPosition, final boolean needFinish){
         if(TextUtils.isEmpty(recordId)){
             return;
         }
@@ -75,17 +75,17 @@ public class ApiManager {
         map.put("id",recordId) ;
         RetrofitClient.getInstance().create(CommonService.class).deleteRecord(map)
                 .compose(DefaultTransformer.<Object>create())
-                .subscribe(new BaseSubscriber<Object>(mContext){
+                .subscribe(new BaseSubscriber<Object>(context){
 
                     @Override
                     public void onResult(Object o) {
-                        // Posted before any finish, with mSourceCode and mListPosition passed
+                        // Posted before any finish, with sourceCode and listPosition passed
                         // straight through from the dialog call.
-                        EventBus.getDefault().post(new MsgEvent<>(mSourceCode,"",mListPosition));
-                        // When needFinish is true, mContext must be an Activity, because it is
+                        EventBus.getDefault().post(new MsgEvent<>(sourceCode,"",listPosition));
+                        // When needFinish is true, context must be an Activity, because it is
                         // cast to call finish.
-                        if(needFinish&&mContext!=null){
-                            ((Activity)mContext).finish();
+                        if(needFinish&&context!=null){
+                            ((Activity)context).finish();
                         }
                     }
 
@@ -100,18 +100,18 @@ public class ApiManager {
     /**
      * 显示删除联系人弹窗
      */
-    public void showDeletePersonDialog(final Context mContext, final String personId, final boolean needFinish){
+    public void showDeletePersonDialog(final Context context, final String personId, final boolean needFinish){
         if(TextUtils.isEmpty(personId)){
             return ;
         }
         // This is the plain confirm dialog; checkBorrowRecord also opens it when its request
         // fails.
-        mDialog = new BtnDialog(mContext, "重要提示", mContext.getString(R.string.tip_delete_contact), "确定删除", "放弃", new View.OnClickListener() {
+        mDialog = new BtnDialog(context, "重要提示", context.getString(R.string.tip_delete_contact), "确定删除", "放弃", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Here the request starts before the dismiss, the reverse of the other delete
                 // dialogs.
-                deletePerson(mContext,personId,needFinish);
+                deletePerson(context,personId,needFinish);
                 mDialog.dismiss();
             }
         }, new View.OnClickListener() {
@@ -126,13 +126,13 @@ public class ApiManager {
     /**
      * 显示欠款记录提示弹窗
      */
-    public void showHasBorrowDialog(final Context mContext, final String personId, final boolean needFinish){
+    public void showHasBorrowDialog(final Context context, final String personId, final boolean needFinish){
         // There is no empty-id check here, but deletePerson still returns early on an empty id, so
         // confirming sends nothing.
-        mDialog = new BtnDialog(mContext, "重要提示", mContext.getString(R.string.tip_delete_has_borrow), "确定删除", "放弃", new View.OnClickListener() {
+        mDialog = new BtnDialog(context, "重要提示", context.getString(R.string.tip_delete_has_borrow), "确定删除", "放弃", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deletePerson(mContext,personId,needFinish);
+                deletePerson(context,personId,needFinish);
                 mDialog.dismiss();
             }
         }, new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class ApiManager {
     /**
      * 检测是否有账目往来
      */
-    public void checkBorrowRecord(final Context mContext, final String personId, final boolean needFinish){
+    public void checkBorrowRecord(final Context context, final String personId, final boolean needFinish){
         Map<String,Object> map = new HashMap<>() ;
         // The key is "contact_id", while deletePerson sends "con_id" for the same id.
         map.put("contact_id",personId) ;
@@ -155,16 +155,16 @@ public class ApiManager {
         // included, falls back to the plain delete dialog.
         RetrofitClient.getInstance().create(CommonService.class).checkBorrowRecord(map)
                 .compose(DefaultTransformer.<Object>create())
-                .subscribe(new BaseSubscriber<Object>(mContext,true,false){
+                .subscribe(new BaseSubscriber<Object>(context,true,false){
 
                     @Override
                     public void onResult(Object o) {
-                        showHasBorrowDialog(mContext,personId,needFinish);
+                        showHasBorrowDialog(context,personId,needFinish);
                     }
 
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
-                        showDeletePersonDialog(mContext,personId,needFinish);
+                        showDeletePersonDialog(context,personId,needFinish);
                     }
                 });
     }
@@ -172,7 +172,7 @@ public class ApiManager {
     /**
      * 删除联系人
      */
-    private void deletePerson(final Context mContext, String personId, final boolean needFinish){
+    private void deletePerson(final Context context, String personId, final boolean needFinish){
         if(TextUtils.isEmpty(personId)){
             return ;
         }
@@ -180,14 +180,14 @@ public class ApiManager {
         map.put("con_id",personId) ;
         RetrofitClient.getInstance().create(CommonService.class).deletePerson(map)
                 .compose(DefaultTransformer.<Object>create())
-                .subscribe(new BaseSubscriber<Object>(mContext,true,false){
+                .subscribe(new BaseSubscriber<Object>(context,true,false){
                     @Override
                     public void onResult(Object o) {
                         // Posts code 8 with no payload, so the event does not say which contact
                         // was removed.
                         EventBus.getDefault().post(new MsgEvent<>(8));
-                        if(needFinish&&mContext!=null){
-                            ((Activity)mContext).finish();
+                        if(needFinish&&context!=null){
+                            ((Activity)context).finish();
                         }
                     }
 
@@ -201,15 +201,15 @@ public class ApiManager {
     /**
      * 显示删除记借贷录弹窗
      */
-    public void showDeleteBorrorRecordDialog(final Context mContext, final String mRecordId, final boolean needFinish){
-        if(TextUtils.isEmpty(mRecordId)){
+    public void showDeleteBorrorRecordDialog(final Context context, final String recordId, final boolean needFinish){
+        if(TextUtils.isEmpty(recordId)){
             return ;
         }
-        mDialog = new BtnDialog(mContext, "提示", "确定删除该借债记录吗?", "确定", "取消", new View.OnClickListener() {
+        mDialog = new BtnDialog(context, "提示", "确定删除该借债记录吗?", "确定", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                deleteBorrowRecord(mContext,mRecordId,needFinish);
+                deleteBorrowRecord(context,recordId,needFinish);
             }
         }, new View.OnClickListener() {
             @Override
@@ -223,7 +223,7 @@ public class ApiManager {
     /**
      * 删除借贷记录
      */
-    private void deleteBorrowRecord(final Context mContext, String id, final boolean needFinish){
+    private void deleteBorrowRecord(final Context context, String id, final boolean needFinish){
         if(TextUtils.isEmpty(id)){
             return ;
         }
@@ -231,15 +231,15 @@ public class ApiManager {
         map.put("debt_id",id) ;
         RetrofitClient.getInstance().create(CommonService.class).deleteBorrowRecord(map)
                 .compose(DefaultTransformer.<Object>create())
-                .subscribe(new BaseSubscriber<Object>(mContext){
+                .subscribe(new BaseSubscriber<Object>(context){
 
                     @Override
                     public void onResult(Object o) {
                         // Posts the fixed code 34 with an empty string; the deleted id is not
                         // included.
                         EventBus.getDefault().post(new MsgEvent<>(34,""));
-                        if(needFinish&&mContext!=null){
-                            ((Activity)mContext).finish();
+                        if(needFinish&&context!=null){
+                            ((Activity)context).finish();
                         }
                     }
 
@@ -253,15 +253,15 @@ public class ApiManager {
     /**
      * 显示删除还款记录弹窗
      */
-    public void showDeleteBackHistoryDialog(final Context mContext, final String mHistoryId, final boolean needFinish){
-        if(TextUtils.isEmpty(mHistoryId)){
+    public void showDeleteBackHistoryDialog(final Context context, final String historyId, final boolean needFinish){
+        if(TextUtils.isEmpty(historyId)){
             return ;
         }
-        mDialog = new BtnDialog(mContext, "提示", "确定删除该还款记录吗?", "确定", "取消", new View.OnClickListener() {
+        mDialog = new BtnDialog(context, "提示", "确定删除该还款记录吗?", "确定", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                deleteBackHistory(mContext,mHistoryId,needFinish);
+                deleteBackHistory(context,historyId,needFinish);
             }
         }, new View.OnClickListener() {
             @Override
@@ -275,7 +275,7 @@ public class ApiManager {
     /**
      * 删除还款记录
      */
-    private void deleteBackHistory(final Context mContext, String id, final boolean needFinish){
+    private void deleteBackHistory(final Context context, String id, final boolean needFinish){
         if(TextUtils.isEmpty(id)){
             return ;
         }
@@ -283,15 +283,15 @@ public class ApiManager {
         map.put("repay_id",id) ;
         RetrofitClient.getInstance().create(CommonService.class).deleteBackHistory(map)
                 .compose(DefaultTransformer.<Object>create())
-                .subscribe(new BaseSubscriber<Object>(mContext){
+                .subscribe(new BaseSubscriber<Object>(context){
 
                     @Override
                     public void onResult(Object o) {
                         // Posts the fixed code 35 with an empty string; the deleted id is not
                         // included.
                         EventBus.getDefault().post(new MsgEvent<>(35,""));
-                        if(needFinish&&mContext!=null){
-                            ((Activity)mContext).finish();
+                        if(needFinish&&context!=null){
+                            ((Activity)context).finish();
                         }
                     }
 
@@ -305,15 +305,15 @@ public class ApiManager {
     /**
      * 显示删除提醒弹窗
      */
-    public void showDeleteRemindDialog(final Context mContext, final String remindId, final boolean needFinish){
+    public void showDeleteRemindDialog(final Context context, final String remindId, final boolean needFinish){
         if(TextUtils.isEmpty(remindId)){
             return ;
         }
-        mDialog = new BtnDialog(mContext, "提示", "确定删除该提醒吗?删除后将不再发送该事件短信提醒~", "确定", "取消", new View.OnClickListener() {
+        mDialog = new BtnDialog(context, "提示", "确定删除该提醒吗?删除后将不再发送该事件短信提醒~", "确定", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                deleteRemind(mContext,remindId,needFinish);
+                deleteRemind(context,remindId,needFinish);
             }
         }, new View.OnClickListener() {
             @Override
@@ -327,7 +327,7 @@ public class ApiManager {
     /**
      * 删除提醒
      */
-    private void deleteRemind(final Context mContext, String id, final boolean needFinish){
+    private void deleteRemind(final Context context, String id, final boolean needFinish){
         if(TextUtils.isEmpty(id)){
             return ;
         }
@@ -335,15 +335,15 @@ public class ApiManager {
         map.put("rem_id",id) ;
         RetrofitClient.getInstance().create(CommonService.class).deleteRemind(map)
                 .compose(DefaultTransformer.<Object>create())
-                .subscribe(new BaseSubscriber<Object>(mContext){
+                .subscribe(new BaseSubscriber<Object>(context){
 
                     @Override
                     public void onResult(Object o) {
                         // Posts the fixed code 38 with an empty string; the deleted id is not
                         // included.
                         EventBus.getDefault().post(new MsgEvent<>(38,""));
-                        if(needFinish&&mContext!=null){
-                            ((Activity)mContext).finish();
+                        if(needFinish&&context!=null){
+                            ((Activity)context).finish();
                         }
                     }
                     @Override

@@ -15,7 +15,7 @@ public class BtnDialogManager {
     }
 
     public void showDialog(Context context, String title, String content, String firstText,
-                           String secondText, boolean showDivider,boolean cancelable,
+                           String secondText, boolean showCancel,boolean cancelable,
                            View.OnClickListener onConfirmListener,
                            View.OnClickListener onCancelListener){
         // While a dialog is open, later calls ignore their new arguments and just show the
@@ -31,8 +31,8 @@ public class BtnDialogManager {
                     btnDialog = null;
                 }
             });
-            if(!showDivider){
-                // When showDivider is false, the cancel button is hidden.
+            if(!showCancel){
+                // When showCancel is false, the cancel button is hidden.
                 btnDialog.hidenCancelBtn();
             }
         }

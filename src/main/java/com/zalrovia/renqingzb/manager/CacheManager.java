@@ -35,8 +35,8 @@ public class CacheManager {
      * 检测当前系统版本是否不低于指定版本
      * @return 是否支持
      */
-    public static boolean isMethodsCompat(int VersionCode) {
-        return Build.VERSION.SDK_INT >= VersionCode;
+    public static boolean isMethodsCompat(int versionCode) {
+        return Build.VERSION.SDK_INT >= versionCode;
     }
 
     @TargetApi(Build.VERSION_CODES.FROYO)

@@ -31,26 +31,26 @@ public class EmptyViewManager {
     /**
      * 封装ListView的空布局
      */
-    public View getListEmptyView(Context context, int emptyImgRid, String emptyTip, String btnTip, View.OnClickListener mBtnListener){
+    public View getListEmptyView(Context context, int emptyImgRid, String emptyTip, String btnTip, View.OnClickListener btnListener){
         // Inflated with no parent, so the root's layout params from XML are not applied. The
         // caller attaches the view.
         View view = LayoutInflater.from(context).inflate(R.layout.empty_common,null) ;
-        TextView mTvTip = view.findViewById(R.id.tv_empty);
+        TextView tvTip = view.findViewById(R.id.tv_empty);
         ImageView emptyImg = view.findViewById(R.id.iv_empty);
-        TextView mTvOperate = view.findViewById(R.id.tv_operate);
-        mTvTip.setText(TextUtils.isEmpty(emptyTip)?"还没有记录哦~":emptyTip);
+        TextView tvOperate = view.findViewById(R.id.tv_operate);
+        tvTip.setText(TextUtils.isEmpty(emptyTip)?"还没有记录哦~":emptyTip);
         // Only positive resource ids replace the image.
         if(emptyImgRid>0){
             emptyImg.setImageResource(emptyImgRid);
         }
         if(!TextUtils.isEmpty(btnTip)){
-            mTvOperate.setVisibility(View.VISIBLE);
-            mTvOperate.setText(btnTip);
-            if(mBtnListener!=null){
-                mTvOperate.setOnClickListener(mBtnListener);
+            tvOperate.setVisibility(View.VISIBLE);
+            tvOperate.setText(btnTip);
+            if(btnListener!=null){
+                tvOperate.setOnClickListener(btnListener);
             }
         }else{
-            mTvOperate.setVisibility(View.GONE);
+            tvOperate.setVisibility(View.GONE);
         }
         return view ;
     }

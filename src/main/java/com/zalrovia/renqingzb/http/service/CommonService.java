@@ -58,7 +58,7 @@ public interface CommonService {
      */
     @Headers("Content-Type: application/json")
     @POST()
-    Observable<BaseResponse<Object>> unitAnalyseSpeakResult(@Url String url, @Body BDUnitBodyEntity BDUnitBody) ;
+    Observable<BaseResponse<Object>> unitAnalyseSpeakResult(@Url String url, @Body BDUnitBodyEntity body) ;
 
 
 
