@@ -137,22 +137,22 @@ public class PdfReportHeaderFooterManager extends PdfPageEventHelper {
             table.setTotalWidth(rect.getRight()-rect.getLeft());
             //--------------下面是标题
 
-            PdfPCell cell4_1=new PdfPCell(new Phrase(title,new Font(bf, titleFontSize, Font.BOLD, BaseColor.RED)));
-            PdfPCell cell4_2=new PdfPCell(new Phrase(time,new Font(bf, titleTimeFontSize, Font.NORMAL, BaseColor.BLACK)));
+            PdfPCell titleCell=new PdfPCell(new Phrase(title,new Font(bf, titleFontSize, Font.BOLD, BaseColor.RED)));
+            PdfPCell timeCell=new PdfPCell(new Phrase(time,new Font(bf, titleTimeFontSize, Font.NORMAL, BaseColor.BLACK)));
 
-            cell4_1.setHorizontalAlignment(Element.ALIGN_CENTER);
-            cell4_1.setBorder(0);
-            cell4_2.setHorizontalAlignment(Element.ALIGN_CENTER);
-            cell4_2.setBorder(0);
-            cell4_2.setPaddingTop(5);
-            cell4_2.setPaddingBottom(5);
+            titleCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+            titleCell.setBorder(0);
+            timeCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+            timeCell.setBorder(0);
+            timeCell.setPaddingTop(5);
+            timeCell.setPaddingBottom(5);
 
-            table.addCell(cell4_1);
+            table.addCell(titleCell);
 
             // The time row is added only when time has text. Otherwise the header holds just the
             // title row.
             if (!TextUtils.isEmpty(time)) {
-                table.addCell(cell4_2);
+                table.addCell(timeCell);
             }
 
             // The top of the header is written at x=0, 50 points above document.top(), which
@@ -160,27 +160,27 @@ public class PdfReportHeaderFooterManager extends PdfPageEventHelper {
             table.writeSelectedRows(0, -1, 0, 50+document.top(), writer.getDirectContent());
 
             // 页脚: 当前页码 + 总页数模板
-            PdfPTable table2 = new PdfPTable(2);
+            PdfPTable footerTable = new PdfPTable(2);
             // Two equal columns: the right-aligned page text meets the left-aligned total template
             // at the middle of the line.
-            table2.setWidths(new int[]{1,1});
-            table2.setWidthPercentage(100f);
-            table2.setTotalWidth(rect.getRight()-rect.getLeft());
+            footerTable.setWidths(new int[]{1,1});
+            footerTable.setWidthPercentage(100f);
+            footerTable.setTotalWidth(rect.getRight()-rect.getLeft());
 
-            PdfPCell cell2_1=new PdfPCell(new Phrase(text,fontDetail));
+            PdfPCell pageCell=new PdfPCell(new Phrase(text,fontDetail));
             // The image wraps the shared template. Its content is drawn only at close, so every
             // page shows the final count.
-            PdfPCell cell2_2=new PdfPCell(Image.getInstance(total));
+            PdfPCell totalCell=new PdfPCell(Image.getInstance(total));
 
-            cell2_1.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            cell2_1.setBorder(0);
-            cell2_2.setHorizontalAlignment(Element.ALIGN_LEFT);
-            cell2_2.setBorder(0);
-            table2.addCell(cell2_1);
-            table2.addCell(cell2_2);
+            pageCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
+            pageCell.setBorder(0);
+            totalCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+            totalCell.setBorder(0);
+            footerTable.addCell(pageCell);
+            footerTable.addCell(totalCell);
             // The top of the footer sits at document.bottom(), so it extends down into the bottom
             // margin.
-            table2.writeSelectedRows(0, -1, document.left(), document.bottom(), writer.getDirectContent());
+            footerTable.writeSelectedRows(0, -1, document.left(), document.bottom(), writer.getDirectContent());
         } catch (DocumentException e) {
             // onEndPage cannot throw checked exceptions, so the DocumentException is rethrown
             // wrapped as unchecked.
