@@ -47,18 +47,18 @@ public class CacheManager {
     /**
      * 获取到文件的Size,并设置单位
      * */
-    public static String formatFileSize(long fileS) {
-        if (fileS == 0) return "0B";
+    public static String formatFileSize(long size) {
+        if (size == 0) return "0B";
         String fileSizeString;
         DecimalFormat df = new DecimalFormat("#.00");
-        if (fileS < 1024) {
-            fileSizeString = df.format((double) fileS) + "B";
-        } else if (fileS < 1048576) {
-            fileSizeString = df.format((double) fileS / 1024) + "KB";
-        } else if (fileS < 1073741824) {
-            fileSizeString = df.format((double) fileS / 1048576) + "MB";
+        if (size < 1024) {
+            fileSizeString = df.format((double) size) + "B";
+        } else if (size < 1048576) {
+            fileSizeString = df.format((double) size / 1024) + "KB";
+        } else if (size < 1073741824) {
+            fileSizeString = df.format((double) size / 1048576) + "MB";
         } else {
-            fileSizeString = df.format((double) fileS / 1073741824) + "G";
+            fileSizeString = df.format((double) size / 1073741824) + "G";
         }
         return fileSizeString;
     }

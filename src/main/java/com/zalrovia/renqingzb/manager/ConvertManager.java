@@ -38,14 +38,14 @@ public class ConvertManager {
     /**
      * Every id gets a leading comma, so ids 3 and 7 give ",3,7". A null or empty list gives "".
      */
-    public static String  getRecordIds(ArrayList<AccountRecordEntity> memberList){
+    public static String  getRecordIds(ArrayList<AccountRecordEntity> records){
         StringBuffer result = new StringBuffer() ;
-        if(memberList==null||memberList.size()==0){
+        if(records==null||records.size()==0){
             return "" ;
         }
-        for(int i=0;i<memberList.size();i++){
+        for(int i=0;i<records.size();i++){
             result.append(",");
-            result.append(memberList.get(i).getId());
+            result.append(records.get(i).getId());
         }
         return result.toString() ;
     }
@@ -59,9 +59,9 @@ public class ConvertManager {
             return 0 ;
         }
         int result = 0 ;
-        String[] arrs = ids.split(",") ;
-        for(int i=0;i<arrs.length;i++){
-            if(!TextUtils.isEmpty(arrs[i])){
+        String[] parts = ids.split(",") ;
+        for(int i=0;i<parts.length;i++){
+            if(!TextUtils.isEmpty(parts[i])){
                 result ++ ;
             }
         }
