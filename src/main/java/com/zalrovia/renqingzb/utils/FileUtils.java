@@ -254,13 +254,13 @@ public class FileUtils {
 			if (fileS < 1024) { 
 				fileSizeString = fileS + "字节";
 			} else if (fileS < 1048576) { 
-				fileSizeString = df.format(((float) fileS / (float)1024)) + "KB";
+				fileSizeString = df.format((float) fileS / 1024) + "KB";
 			} else if (fileS < 1073741824) { 
-				fileSizeString = df.format((float) ((((float) fileS / (float)1024) / (float)1024))) + "MB"; 
+				fileSizeString = df.format((float) fileS / 1024 / 1024) + "MB"; 
 			} else if (fileS < 1099511627776L) { 
-				fileSizeString = df.format((float) ((((float) fileS / (float)1024) / (float)1024) / (float)1024)) + "GB"; 
+				fileSizeString = df.format((float) fileS / 1024 / 1024 / 1024) + "GB"; 
 			} else { 
-				fileSizeString = df.format((float) ((((((float) fileS / (float)1024) / (float)1024) / (float)1024) / (float)1024))) + "TB"; 
+				fileSizeString = df.format((float) fileS / 1024 / 1024 / 1024 / 1024) + "TB"; 
 			} 
 			return fileSizeString; 
        } 

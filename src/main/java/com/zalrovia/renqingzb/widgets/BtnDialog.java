@@ -46,7 +46,7 @@ public class BtnDialog extends Dialog {
         tvContent.setText(TextUtils.isEmpty(content) ? "" : content);
         // Cancel on the left, confirm on the right.
         setButton(mBtnCancel, TextUtils.isEmpty(cancelText) ? "取消" : cancelText, cancelListener);
-        setButton((TextView) findViewById(R.id.tv_ok), TextUtils.isEmpty(okText) ? "确定" : okText, okListener);
+        setButton(findViewById(R.id.tv_ok), TextUtils.isEmpty(okText) ? "确定" : okText, okListener);
 
         Window window = getWindow();
         if (window != null) {

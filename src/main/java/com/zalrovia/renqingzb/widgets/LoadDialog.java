@@ -32,7 +32,7 @@ public class LoadDialog extends Dialog {
         this.tipMsg=tipMsg;
         getContext().setTheme(R.style.dialog_default_style);
         setContentView(R.layout.layout_dialog_loading);
-        mShowMessage = ((TextView)findViewById(R.id.show_message));
+        mShowMessage = findViewById(R.id.show_message);
         if(!TextUtils.isEmpty(this.tipMsg)){
             mShowMessage.setVisibility(View.VISIBLE);
             mShowMessage.setText(this.tipMsg);
