@@ -324,8 +324,7 @@ public class CommonUtils {
             return true;
         }
         //当前的Date跟本地的Date
-        Object object = SPUtils.get(mContext, timeKey, "");
-        String localDate = (String) object;
+        String localDate = (String) SPUtils.get(mContext, timeKey, "");
         if (!currentDate.equals(localDate)) {
             SPUtils.put(mContext, timeKey, currentDate);
             return true;

@@ -162,8 +162,7 @@ public class ExcelUtils {
     				// Receive groups are written as type 2 ("收"); give groups as type 1 ("送") with an
     				// empty date.
     				addCell(totalRow, 2, itemEntity.getEb_name(), itemEntity.getDate(), titles.length, itemEntity.getList(), sheet);
-    				int rows = itemEntity.getList().size();
-    				totalRow += rows;
+    				totalRow += itemEntity.getList().size();
     			}
     		
     		}
@@ -172,8 +171,7 @@ public class ExcelUtils {
     			for(int i=0;i<gives.size();i++){
     				ExportItemEntity itemEntity = gives.get(i);
     				addCell(totalRow, 1, itemEntity.getEb_name(), "", titles.length, itemEntity.getList(), sheet);
-    				int rows = itemEntity.getList().size();
-    				totalRow += rows;
+    				totalRow += itemEntity.getList().size();
     			}
     		}
     	

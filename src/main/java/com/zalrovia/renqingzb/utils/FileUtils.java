@@ -189,8 +189,7 @@ public class FileUtils {
    			int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID));
    			String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
    			long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE));
-   			File item = new File(path);
-   			result.add(item);
+   			result.add(new File(path));
    		}
    		cursor.close();
    		return result;

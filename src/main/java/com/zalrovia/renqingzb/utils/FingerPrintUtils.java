@@ -143,8 +143,7 @@ public class FingerPrintUtils {
                     public void onClick(View v) {
                         dialog.dismiss();
                         if (okOperate) {
-                            Intent setting = new Intent(Settings.ACTION_SETTINGS);
-                            context.startActivity(setting);
+                            context.startActivity(new Intent(Settings.ACTION_SETTINGS));
                         }
                     }
                 },

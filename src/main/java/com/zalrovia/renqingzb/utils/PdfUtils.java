@@ -174,7 +174,6 @@ public class PdfUtils {
         PdfReader reader = new PdfReader(dstPath, "PDF".getBytes());
         PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(new File(newPath)));
         int total = reader.getNumberOfPages() + 1;
-        BaseFont base = bf;
 
         PdfContentByte under;
         // Pages are 1-based. total is the count plus one, so the loop covers pages 1 to count.
@@ -183,10 +182,9 @@ public class PdfUtils {
             under = stamper.getUnderContent(i);
             under.beginText();
             // 这里是水印颜色
-            BaseColor bc = new BaseColor(211, 211, 211);
-            under.setColorFill(bc);
+            under.setColorFill(new BaseColor(211, 211, 211));
             //设置字体和内容
-            under.setFontAndSize(base, 38);
+            under.setFontAndSize(bf, 38);
 
             under.setTextMatrix(x, y);
             // The text is rotated 45 degrees counter-clockwise around (x, y).
@@ -211,7 +209,6 @@ public class PdfUtils {
         image.setAbsolutePosition(60, 10);
         image.scaleAbsolute(60, 60);
         int total = reader.getNumberOfPages();
-        BaseFont base = bf;
 
         PdfContentByte under;
         // Pages are 1-based, and the loop runs through the last page inclusive.
@@ -244,10 +241,9 @@ public class PdfUtils {
             under.addImage(image);        //输入图像添加到指定制定PdfContentByte
             under.beginText();
             // 这里是水印颜色 和透明度
-            BaseColor bc = new BaseColor(211, 211, 211, 50);
-            under.setColorFill(bc);
+            under.setColorFill(new BaseColor(211, 211, 211, 50));
             //设置字体和内容
-            under.setFontAndSize(base, 130);
+            under.setFontAndSize(bf, 130);
             // The text is rotated 55 degrees clockwise around (230, 400).
             under.showTextAligned(Element.ALIGN_CENTER, "人  情  账  簿", 230, 400, -55);//设置水印文字倾斜度数
             under.setHorizontalScaling(120);
@@ -269,9 +265,7 @@ public class PdfUtils {
     private Paragraph generateCell(String s, boolean isBold, boolean isHead) {
         // Header cells are 17 pt bold red. Body cells are 15 pt normal black.
         Font font = new Font(bf, isBold ? 17 : 15, (isBold) ? Font.BOLD : 0, isHead ? BaseColor.RED : BaseColor.BLACK);
-        Paragraph paragraph = new Paragraph(s, font);
-
-        return paragraph;
+        return new Paragraph(s, font);
     }
 
     public PdfUtils addTableToPdf(boolean isGive, ExportItemEntity exportItemEntity) {

@@ -49,16 +49,14 @@ public class WebViewUtil {
        mWebView.setWebChromeClient(new WebChromeClient() {
            @Override
            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-               JsUtil mJsUtil = new JsUtil();
-               mJsUtil.showJsDialog(context, message, true, null);
+               new JsUtil().showJsDialog(context, message, true, null);
                result.cancel();
                return true;
            }
 
            @Override
            public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-               JsUtil mJsUtil = new JsUtil();
-               mJsUtil.showJsDialog(context, message, false, result);
+               new JsUtil().showJsDialog(context, message, false, result);
                return true;
            }
 

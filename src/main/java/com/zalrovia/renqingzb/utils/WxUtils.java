@@ -86,8 +86,7 @@ public class WxUtils {
         }
         // 3、初始化一个WXFileObject对象，填写文件内容和路径
         WXFileObject fileObj = new WXFileObject();
-        byte[] mUrlByte = inputStreamToByte(localPath);
-        fileObj.fileData = mUrlByte;
+        fileObj.fileData = inputStreamToByte(localPath);
         fileObj.filePath = localPath;
 
         // 4、初始化WXMediaMessage消息，填写标题和缩略图
