@@ -19,7 +19,7 @@ public class Log4jLoggerName {
 	 * 静的イニシャライザ
 	 */
 	static {
-		Class c = null;
+		Class c;
 		if (cachedLog4JLoggerClass == null) {
 			c = loadClass("common.log.Log4JLogger");
 			cachedLog4JLoggerClass = c;

@@ -20,7 +20,7 @@ public class SimpleLoggerName {
 	 * 静的イニシャライザ
 	 */
 	static {
-		Class c = null;
+		Class c;
 
 			if (cachedSimpleLoggerClass == null) {
 			// Class.forName also initializes SimpleLogger here, so its static setup runs before

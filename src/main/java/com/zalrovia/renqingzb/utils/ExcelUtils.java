@@ -137,7 +137,6 @@ public class ExcelUtils {
         //标题
     	String titles[] = new String[]{"编号","类型","姓名","礼币","日期","礼簿名称","关系","事由","备注"};
         //导出文件名
-    	String userCode = exportEntity.getUser_code();
     	String userName = exportEntity.getUser_name();
     	// Produces userName (or nothing) plus "_人情账簿_" plus today's date in yyyyMMdd form.
     	String sheetName = (TextUtils.isEmpty(userName)?"":userName)+"_人情账簿_"+TimeUtil.getCurrentTime("yyyyMMdd");

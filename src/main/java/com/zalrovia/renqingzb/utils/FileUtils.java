@@ -80,7 +80,7 @@ public class FileUtils {
                 is = am.open(assetName);
                 fos = new FileOutputStream(outFile);
                 byte[] buffer = new byte[1024];
-                int count = 0;
+                int count;
 
                 // read returns -1 at end of stream; a count of 0 just writes nothing.
                 while ((count = is.read(buffer, 0, buffer.length)) >= 0) {
@@ -149,7 +149,7 @@ public class FileUtils {
            intent.addCategory("android.intent.category.DEFAULT");  
            // Needed because context may not be an Activity.
            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-           Uri uri = null;
+           Uri uri;
        	   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
        		   uri = FileProvider.getUriForFile(context, "com.zalrovia.renqingzb.fileprovider", f);
        		   intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -211,7 +211,6 @@ public class FileUtils {
        	File baseFile = new File(path);
        	//查找pdf文件
        	String pdfFilter = ".pdf";
-       	SuffixFilter pdfsuffixFilter = new SuffixFilter(pdfFilter);
 		File[] pdfFiles = baseFile.listFiles();
 		if(pdfFiles!=null){
        		for(int i = 0;i<pdfFiles.length;i++){
@@ -249,7 +248,7 @@ public class FileUtils {
        public static String getDataSize(long fileS) {
 			// Always two decimals, e.g. 1536 gives "1.50KB" and 1048576 gives "1.00MB".
 			DecimalFormat df = new DecimalFormat( "####.00"); 
-			String fileSizeString=""; 
+			String fileSizeString; 
 			if (fileS < 1024) { 
 				fileSizeString = fileS + "字节";
 			} else if (fileS < 1048576) { 

@@ -122,7 +122,7 @@ public class UpdateAppHttpUtil implements HttpManager {
             File downloadFile = new File(saveDir);
             boolean mdirs = downloadFile.mkdirs();
             if (!mdirs) {
-                mdirs = downloadFile.mkdirs();
+                downloadFile.mkdirs();
             }
             savePath = downloadFile.getAbsolutePath();
             Log.e("savePath", savePath);
