@@ -48,7 +48,6 @@ public class CommonUtils {
             stringBuffer.append(phone1);
         } else {
             stringBuffer.append(",");
-            stringBuffer.append("");
         }
 
         if (!TextUtils.isEmpty(phone2)) {
@@ -56,7 +55,6 @@ public class CommonUtils {
             stringBuffer.append(phone2);
         } else {
             stringBuffer.append(",");
-            stringBuffer.append("");
         }
 
         if (!TextUtils.isEmpty(phone3)) {
@@ -64,7 +62,6 @@ public class CommonUtils {
             stringBuffer.append(phone3);
         } else {
             stringBuffer.append(",");
-            stringBuffer.append("");
         }
         // Drops the leading comma from the first append; with three appends the buffer is never
         // empty here.

@@ -33,11 +33,7 @@ public class FileUtils {
         // mkdirs also creates missing parent folders. An existing path returns true at once.
         File dir = new File(dirPath);
         if (!dir.exists()) {
-            if (dir.mkdirs()) {
-                return true;
-            } else {
-                return false;
-            }
+            return dir.mkdirs();
         } else {
             return true;
         }
@@ -73,9 +69,8 @@ public class FileUtils {
         FileOutputStream fos = null;
         try {
             File fout = new File(outFile);
-            // Equivalent to isOverWrite || !fout.exists(). When the file exists and overwriting is
-            // off, nothing is opened and false is returned.
-            if (isOverWrite || !isOverWrite && !fout.exists()) {
+            // When the file exists and overwriting is off, nothing is opened and false is returned.
+            if (isOverWrite || !fout.exists()) {
             	//如果需要覆盖本地文件或者不需要覆盖但本地不存在此文件才执行
                 is = am.open(assetName);
                 fos = new FileOutputStream(outFile);
