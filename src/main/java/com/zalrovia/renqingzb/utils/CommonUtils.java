@@ -185,7 +185,7 @@ public class CommonUtils {
             return;
         }
 
-        SharedPreferences.Editor editor = context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(SPUtils.FILE_NAME, Context.MODE_PRIVATE).edit();
         Gson gson = new Gson();
         String persons = gson.toJson(contacts);
         editor.putString("persons", persons);
@@ -197,7 +197,7 @@ public class CommonUtils {
     // 从sharedPreference获取联系人
     public static List<ContactEntity> getSpContacts(Context context) {
         List<ContactEntity> allPerson = new ArrayList<>();
-        SharedPreferences pref = context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
+        SharedPreferences pref = context.getSharedPreferences(SPUtils.FILE_NAME, Context.MODE_PRIVATE);
         String persons = pref.getString("persons", null);
         if (TextUtils.isEmpty(persons)) {
             return allPerson;

@@ -140,8 +140,8 @@ public class FileUtils {
     	   // Takes the text from the last dot, including the dot. A name with no dot is treated as
     	   // ".txt", which maps to text/plain.
     	   String suffix = filename.lastIndexOf(".")==-1?".txt":filename.substring(filename.lastIndexOf("."), filename.length());
-           Intent intent = new Intent("android.intent.action.VIEW");  
-           intent.addCategory("android.intent.category.DEFAULT");  
+           Intent intent = new Intent(Intent.ACTION_VIEW);  
+           intent.addCategory(Intent.CATEGORY_DEFAULT);  
            // Needed because context may not be an Activity.
            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
            Uri uri;

@@ -164,7 +164,7 @@ public class PdfUtils {
 
     public PdfUtils addTextToPdf(String content) throws DocumentException {
         Paragraph pText = new Paragraph(content, setChineseFont());
-        pText.setAlignment(7);
+        pText.setAlignment(Element.ALIGN_BASELINE);
         document.add(pText);
         return this;
     }
@@ -264,7 +264,7 @@ public class PdfUtils {
 
     private Paragraph generateCell(String s, boolean isBold, boolean isHead) {
         // Header cells are 17 pt bold red. Body cells are 15 pt normal black.
-        Font font = new Font(bf, isBold ? 17 : 15, (isBold) ? Font.BOLD : 0, isHead ? BaseColor.RED : BaseColor.BLACK);
+        Font font = new Font(bf, isBold ? 17 : 15, (isBold) ? Font.BOLD : Font.NORMAL, isHead ? BaseColor.RED : BaseColor.BLACK);
         return new Paragraph(s, font);
     }
 
