@@ -138,20 +138,20 @@ public class CommonUtils {
                 /*
                  * 查找该联系人的phone信息
                  */
-                Cursor phones2 = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                Cursor phoneCursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
-                int PhoneNum = 0;
-                if (phones2 != null && phones2.getCount() > 0)
-                    PhoneNum = phones2.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                int numberIndex = 0;
+                if (phoneCursor != null && phoneCursor.getCount() > 0)
+                    numberIndex = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 
-                while (phones2 != null && phones2.moveToNext()) {
+                while (phoneCursor != null && phoneCursor.moveToNext()) {
                     //电话号码
-                    String Phone = phones2.getString(PhoneNum);
-                    if (!TextUtils.isEmpty(Phone)) {
+                    String phone = phoneCursor.getString(numberIndex);
+                    if (!TextUtils.isEmpty(phone)) {
                         // 去掉电话号码中的"-"和空格
-                        Phone = Phone.replaceAll("-", "");
-                        Phone = Phone.replaceAll(" ", "");
-                        phones.add(Phone);
+                        phone = phone.replaceAll("-", "");
+                        phone = phone.replaceAll(" ", "");
+                        phones.add(phone);
                     }
                 }
 
@@ -163,8 +163,8 @@ public class CommonUtils {
                 entity.setPinyin(pinyin);
                 contacts.add(entity);
 
-                if (phones2 != null) {
-                    phones2.close();
+                if (phoneCursor != null) {
+                    phoneCursor.close();
                 }
             }
 
@@ -311,19 +311,19 @@ public class CommonUtils {
      * @param mContext context
      * @param timeKey  saveKey
      */
-    public static boolean isNewDay(Context mContext, String timeKey) {
+    public static boolean isNewDay(Context context, String timeKey) {
         // Only month and day are compared, so the same month-day in a different year does not
         // count as a new day.
         String currentDate = TimeUtil.getCurrentTime("MM-dd");
         // An empty key always reports a new day.
         if (TextUtils.isEmpty(timeKey)) {
-            SPUtils.put(mContext, timeKey, currentDate);
+            SPUtils.put(context, timeKey, currentDate);
             return true;
         }
         //当前的Date跟本地的Date
-        String localDate = (String) SPUtils.get(mContext, timeKey, "");
+        String localDate = (String) SPUtils.get(context, timeKey, "");
         if (!currentDate.equals(localDate)) {
-            SPUtils.put(mContext, timeKey, currentDate);
+            SPUtils.put(context, timeKey, currentDate);
             return true;
         }
 
@@ -331,22 +331,22 @@ public class CommonUtils {
     }
 
     // 获取年
-    public static String getYear(String date2) {
+    public static String getYear(String date) {
         // Expects a year-first string; returns characters 0–3.
-        if (TextUtils.isEmpty(date2) || date2.length() < 5) {
+        if (TextUtils.isEmpty(date) || date.length() < 5) {
             return "";
         } else {
-            return date2.substring(0, 4);
+            return date.substring(0, 4);
         }
     }
 
     // 获取月
-    public static String getMonth(String date2) {
+    public static String getMonth(String date) {
         // Returns characters 5–6, the month in a yyyy-MM-dd string.
-        if (TextUtils.isEmpty(date2) || date2.length() < 8) {
+        if (TextUtils.isEmpty(date) || date.length() < 8) {
             return "";
         } else {
-            return date2.substring(5, 7);
+            return date.substring(5, 7);
         }
     }
 
@@ -354,11 +354,11 @@ public class CommonUtils {
      * Despite the name, returns everything from index 5 on, which is the MM-dd part of a
      * yyyy-MM-dd string.
      */
-    public static String getYearAndMonth(String date2) {
-        if (TextUtils.isEmpty(date2) || date2.length() < 10) {
+    public static String getYearAndMonth(String date) {
+        if (TextUtils.isEmpty(date) || date.length() < 10) {
             return "";
         } else {
-            return date2.substring(5, date2.length());
+            return date.substring(5, date.length());
         }
     }
 
@@ -435,8 +435,8 @@ public class CommonUtils {
 
 
     // 显示电脑端导入提示
-    public void showImportDialog(Context activity) {
-        dialog = new BtnDialog(activity, "温馨提示",
+    public void showImportDialog(Context context) {
+        dialog = new BtnDialog(context, "温馨提示",
                 "目前仅支持电脑端导入,操作网址https://www.ledger-app.example/import.html (VIP才能导入)",
                 "复制网址", "我知道啦", new View.OnClickListener() {
             @Override
@@ -444,7 +444,7 @@ public class CommonUtils {
                 // The prompt closes before the address is copied.
                 dialog.dismiss();
                 //复制网址
-                CopyButtonLibrary copyButtonLibrary = new CopyButtonLibrary(activity,
+                CopyButtonLibrary copyButtonLibrary = new CopyButtonLibrary(context,
                         "https://www.ledger-app.example/import.html",
                         false);
                 copyButtonLibrary.copy();

@@ -93,18 +93,18 @@ public class ExcelUtils {
 					errorRows.add(errorEntity);
 					continue;
 				}
-				AccountRecordEntity category = new AccountRecordEntity();
+				AccountRecordEntity record = new AccountRecordEntity();
 				// Only the exact text "送" gives type 1. "收" and any other text give 2, but the
 				// book name in column 5 is kept only for exact "收". Column 6 is never read.
-				category.setType(("送".equals(typeCell.getContents())?1:2));
+				record.setType(("送".equals(typeCell.getContents())?1:2));
 				if("收".equals(typeCell.getContents())){
-					category.setEti_name(bookCell.getContents());
+					record.setEti_name(bookCell.getContents());
 				}
-				category.setName(fullNameCell.getContents());
-				category.setMoney(moneyCell.getContents());
-				category.setDate(dateCell.getContents());
-				category.setRemarks(remarkCell.getContents());
-				records.add(category);
+				record.setName(fullNameCell.getContents());
+				record.setMoney(moneyCell.getContents());
+				record.setDate(dateCell.getContents());
+				record.setRemarks(remarkCell.getContents());
+				records.add(record);
 			}
 			workbook.close();
 			excelEntity.setRecords(records);
@@ -203,9 +203,9 @@ public class ExcelUtils {
 		// 根据a-z进行排序
         Collections.sort(array, new PinyinComparator());
         
-        String type_tip = (type==1?"送":"收");
+        String typeText = (type==1?"送":"收");
         //没有日期的记录沿用上一条的日期
-        String tip = "";
+        String dateText = "";
 		for(int i=0;i<array.size();i++){
 			item = array.get(i);
 			if(null==item){
@@ -215,13 +215,13 @@ public class ExcelUtils {
 			if(!TextUtils.isEmpty(item.getDate())){
 				// The date is Unix seconds as text, e.g. "1500000000" becomes 1500000000000 ms.
 				// Non-numeric text throws NumberFormatException out of exportRecord.
-				tip = TimeUtil.getFormatTimeFromTimestamp(Long.parseLong(item.getDate())*1000, "yyyy/MM/dd");
+				dateText = TimeUtil.getFormatTimeFromTimestamp(Long.parseLong(item.getDate())*1000, "yyyy/MM/dd");
 			}
 		
 			// Nine values, in the same order as the titles; size must not exceed this.
-			List<String> listTrans = Arrays.asList(""+(position+i),type_tip,item.getContact_name(),item.getMoney(),tip,eb_name,item.getRel_name(),item.getAff_name(),item.getRemark());
+			List<String> rowValues = Arrays.asList(""+(position+i),typeText,item.getContact_name(),item.getMoney(),dateText,eb_name,item.getRel_name(),item.getAff_name(),item.getRemark());
 			for(int k=0;k<size;k++){
-				sheet.addCell(new Label(k, position+i, listTrans.get(k)));
+				sheet.addCell(new Label(k, position+i, rowValues.get(k)));
 			}
 		}
     	

@@ -237,23 +237,23 @@ public class FileUtils {
        /**
         * 转换文件大小
         * 
-        * @param fileS
+        * @param size
         * @return 字节/KB/MB/GB/TB
         */
-       public static String getDataSize(long fileS) {
+       public static String getDataSize(long size) {
 			// Always two decimals, e.g. 1536 gives "1.50KB" and 1048576 gives "1.00MB".
 			DecimalFormat df = new DecimalFormat( "####.00"); 
 			String fileSizeString; 
-			if (fileS < 1024) { 
-				fileSizeString = fileS + "字节";
-			} else if (fileS < 1048576) { 
-				fileSizeString = df.format((float) fileS / 1024) + "KB";
-			} else if (fileS < 1073741824) { 
-				fileSizeString = df.format((float) fileS / 1024 / 1024) + "MB"; 
-			} else if (fileS < 1099511627776L) { 
-				fileSizeString = df.format((float) fileS / 1024 / 1024 / 1024) + "GB"; 
+			if (size < 1024) { 
+				fileSizeString = size + "字节";
+			} else if (size < 1048576) { 
+				fileSizeString = df.format((float) size / 1024) + "KB";
+			} else if (size < 1073741824) { 
+				fileSizeString = df.format((float) size / 1024 / 1024) + "MB"; 
+			} else if (size < 1099511627776L) { 
+				fileSizeString = df.format((float) size / 1024 / 1024 / 1024) + "GB"; 
 			} else { 
-				fileSizeString = df.format((float) fileS / 1024 / 1024 / 1024 / 1024) + "TB"; 
+				fileSizeString = df.format((float) size / 1024 / 1024 / 1024 / 1024) + "TB"; 
 			} 
 			return fileSizeString; 
        } 

@@ -201,8 +201,8 @@ public class PdfUtils {
         PdfReader reader = new PdfReader(dstPath);
 
         PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(new File(newPath)));
-        PdfGState sagetta = new PdfGState();
-        sagetta.setFillOpacity(0.2f);
+        PdfGState gState = new PdfGState();
+        gState.setFillOpacity(0.2f);
         Image imgWm = Image.getInstance(content);
         imgWm.scalePercent(60);
         Image image = Image.getInstance(imgQrcode);
@@ -216,7 +216,7 @@ public class PdfUtils {
             // 在内容下方加水印
             under = stamper.getUnderContent(i);
             under.saveState();
-            under.setGState(sagetta);
+            under.setGState(gState);
 
             // One Image object is repositioned before each addImage, and each call uses the
             // position current at that moment. This gives five copies per page, all inside the A4
@@ -352,7 +352,7 @@ public class PdfUtils {
 
     public PdfUtils addTitleToPdf(String title) {
         try {
-            Paragraph paragraph = new Paragraph(title, setChineseTiltleFont(20));   // Paragraph 段落
+            Paragraph paragraph = new Paragraph(title, setChineseTitleFont(20));   // Paragraph 段落
             paragraph.setAlignment(Element.ALIGN_CENTER); // 设置标题居中
             paragraph.setSpacingAfter(20f);               // 设置标题与正文间的间隔
             document.add(paragraph);
@@ -372,7 +372,7 @@ public class PdfUtils {
     }
 
     // 设置标题字符
-    private Font setChineseTiltleFont(int size) {
+    private Font setChineseTitleFont(int size) {
         return new Font(bf, size, Font.BOLD);
     }
 
@@ -406,12 +406,12 @@ public class PdfUtils {
             cb.beginText();
             cb.setFontAndSize(bfChinese, 9);
             // With 5 pt side margins on A4, this is 5 + 590 - 60 = 535.
-            float yAxis = document.right() + document.left() - 60;
-            cb.setTextMatrix(yAxis, 56);
+            float x = document.right() + document.left() - 60;
+            cb.setTextMatrix(x, 56);
             cb.showText(text);              //  format text
             cb.endText();
             //  attach template
-            cb.addTemplate(total, yAxis + len, 56);               /*restore*/
+            cb.addTemplate(total, x + len, 56);               /*restore*/
             cb.restoreState();
         }
 

@@ -18,12 +18,12 @@ public class SpannableUtils {
             return;
         if (isNeedFormat) {
             money = MoneyUtils.formatString2Bits(money, 2);
-            SpannableString mStr = new SpannableString(money);
+            SpannableString spannable = new SpannableString(money);
             // The last three characters get the smaller size. For "1234.50", "1234" uses 18sp and
             // ".50" uses 12sp. The formatted string must be at least 3 characters long.
-            mStr.setSpan(new AbsoluteSizeSpan(xTotalSP > 0 ? xTotalSP : 18, true), 0, money.length() - 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            mStr.setSpan(new AbsoluteSizeSpan(xSP > 0 ? xSP : 12, true), money.length() - 3, money.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            textView.setText(mStr);
+            spannable.setSpan(new AbsoluteSizeSpan(xTotalSP > 0 ? xTotalSP : 18, true), 0, money.length() - 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new AbsoluteSizeSpan(xSP > 0 ? xSP : 12, true), money.length() - 3, money.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            textView.setText(spannable);
         } else {
             // A null or empty value shows "0".
             textView.setText(TextUtils.isEmpty(money) ? "0" : money);

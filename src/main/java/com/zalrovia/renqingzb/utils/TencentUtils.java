@@ -20,7 +20,7 @@ public class TencentUtils {
         if (context != null && info != null) {
             // Only the application context is handed to the SDK instance. The Activity itself is
             // used just for the share call below.
-            Tencent mTencent = Tencent.createInstance(Constants.API_TENCENT_APPID, context.getApplicationContext());
+            Tencent tencent = Tencent.createInstance(Constants.API_TENCENT_APPID, context.getApplicationContext());
 
             Bundle params = new Bundle();
             params.putInt("req_type", 1);
@@ -34,7 +34,7 @@ public class TencentUtils {
 
             params.putString("appName", context.getString(R.string.app_name));
 
-            mTencent.shareToQQ((Activity) context, params, listener);
+            tencent.shareToQQ((Activity) context, params, listener);
         }
     }
 
@@ -45,7 +45,7 @@ public class TencentUtils {
         // Same rules as shareText: null arguments are ignored, and the context must be an
         // Activity.
         if (context != null && info != null) {
-            Tencent mTencent = Tencent.createInstance(Constants.API_TENCENT_APPID, context.getApplicationContext());
+            Tencent tencent = Tencent.createInstance(Constants.API_TENCENT_APPID, context.getApplicationContext());
 
             Bundle params = new Bundle();
             params.putInt("req_type", 1);
@@ -53,14 +53,14 @@ public class TencentUtils {
             params.putString("summary", info.getDescription());
             params.putString("targetUrl", "跳转URL");
 
-            mTencent.shareToQzone((Activity) context, params, listener);
+            tencent.shareToQzone((Activity) context, params, listener);
         }
     }
 
     // 发表到QQ空间
     public void shareToQQZone(Context context, ShareEntity info, BaseUiListener listener) {
         if (context != null && info != null) {
-            Tencent mTencent = Tencent.createInstance(Constants.API_TENCENT_APPID, context.getApplicationContext());
+            Tencent tencent = Tencent.createInstance(Constants.API_TENCENT_APPID, context.getApplicationContext());
 
             Bundle params = new Bundle();
             params.putInt("req_type", 3);
@@ -69,7 +69,7 @@ public class TencentUtils {
             bundle.putString("hulian_extra_scene", "分享场景");
             params.putBundle("extMap", bundle);
 
-            mTencent.publishToQzone((Activity) context, params, listener);
+            tencent.publishToQzone((Activity) context, params, listener);
         }
     }
 }

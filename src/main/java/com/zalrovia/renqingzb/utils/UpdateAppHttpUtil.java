@@ -71,7 +71,7 @@ public class UpdateAppHttpUtil implements HttpManager {
         // The last segment of dirPath is taken as the expected version name. For example,
         // "/sdcard/app/1.2.0" gives "1.2.0". A trailing slash gives an empty segment, so a cached
         // file never matches.
-        String fileVesion = dirPath.substring(dirPath.lastIndexOf("/") + 1);
+        String fileVersion = dirPath.substring(dirPath.lastIndexOf("/") + 1);
         // An existing file is reused only if it is non-empty, belongs to this app's package, and
         // has a versionName equal to that segment. In that case onBefore and onProgress are never
         // called.
@@ -79,7 +79,7 @@ public class UpdateAppHttpUtil implements HttpManager {
             //校验版本号和包名
             String apkPkgName = AppUtils.getLocalApkPkgName(filePath);
             String apkVersionName = AppUtils.getLocalApkVersionName(filePath);
-            if (file.length() > 0 && "com.zalrovia.renqingzb".equals(apkPkgName) && !TextUtils.isEmpty(apkVersionName) && apkVersionName.equals(fileVesion)) {
+            if (file.length() > 0 && "com.zalrovia.renqingzb".equals(apkPkgName) && !TextUtils.isEmpty(apkVersionName) && apkVersionName.equals(fileVersion)) {
 
                 callback.onResponse(file);
                 return;
@@ -120,8 +120,8 @@ public class UpdateAppHttpUtil implements HttpManager {
         String savePath = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File downloadFile = new File(saveDir);
-            boolean mdirs = downloadFile.mkdirs();
-            if (!mdirs) {
+            boolean made = downloadFile.mkdirs();
+            if (!made) {
                 downloadFile.mkdirs();
             }
             savePath = downloadFile.getAbsolutePath();

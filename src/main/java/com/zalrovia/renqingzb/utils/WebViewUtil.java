@@ -13,12 +13,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 public class WebViewUtil {
-    public static void config(Context context, WebView mWebView, WebViewClient mWebViewClient) {
-        if (context == null  ||  mWebView == null) {
+    public static void config(Context context, WebView webView, WebViewClient webViewClient) {
+        if (context == null  ||  webView == null) {
             return;
         }
 
-        WebSettings webSettings = mWebView.getSettings();
+        WebSettings webSettings = webView.getSettings();
 
         // Enable database
         String databasePath = context.getApplicationContext()
@@ -42,11 +42,11 @@ public class WebViewUtil {
         webSettings.setPluginState(WebSettings.PluginState.ON);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 
-       mWebView.setWebChromeClient(new WebChromeClient() {
+       webView.setWebChromeClient(new WebChromeClient() {
            @Override
            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                new JsUtil().showJsDialog(context, message, true, null);
@@ -86,7 +86,7 @@ public class WebViewUtil {
            }
        });
 
-        mWebView.setWebViewClient(mWebViewClient);
+        webView.setWebViewClient(webViewClient);
     }
     /*设置图片样式*/
     public void imgReset(WebView webview)//设置图片自适应手机屏幕

@@ -76,7 +76,7 @@ public class WheelPickerUtils {
 
     public interface OnOptionPickerListener
     {
-        void OnCancel();
+        void onCancel();
     }
 
     public static void onYearMonthPicker(final Context context, final DatePicker.OnYearMonthPickListener onYearMonthPickListener)
@@ -100,11 +100,11 @@ public class WheelPickerUtils {
         onOptionPicker(context, items, "取消", "确定", onOptionPickListener);
     }
 
-    public static void onOptionPicker(final Context context, String[] items, String cancel, String subMit,  OnOptionPickListener onOptionPickListener) {
-        onOptionPicker(context, items, cancel, subMit, onOptionPickListener, null);
+    public static void onOptionPicker(final Context context, String[] items, String cancel, String submit,  OnOptionPickListener onOptionPickListener) {
+        onOptionPicker(context, items, cancel, submit, onOptionPickListener, null);
 
     }
-    public static void onOptionPicker(final Context context, String[] items, String cancel, String subMit,  OnOptionPickListener onOptionPickListener,  OnOptionPickerListener onOptionPickerListener) {
+    public static void onOptionPicker(final Context context, String[] items, String cancel, String submit,  OnOptionPickListener onOptionPickListener,  OnOptionPickerListener onOptionPickerListener) {
         final OptionPicker picker = new OptionPicker((Activity) context, items);
         initPickerStyle(picker);
         picker.setCanceledOnTouchOutside(true);
@@ -112,7 +112,7 @@ public class WheelPickerUtils {
         picker.setSelectedIndex(0);
         picker.setCycleDisable(true);
         picker.setCancelText(cancel);
-        picker.setSubmitText(subMit);
+        picker.setSubmitText(submit);
         if (onOptionPickListener != null) {
             picker.setOnOptionPickListener(onOptionPickListener);
         }
@@ -125,7 +125,7 @@ public class WheelPickerUtils {
                 public void onClick(View v) {
                     picker.dismiss();
                     if (onOptionPickerListener != null) {
-                        onOptionPickerListener.OnCancel();
+                        onOptionPickerListener.onCancel();
 
                     }
                 }

@@ -149,9 +149,9 @@ public class WxUtils {
             for (int count = 0; (count = fis.read()) != -1; ) {
                 bos.write(count);
             }
-            byte[] mByte = bos.toByteArray();
+            byte[] bytes = bos.toByteArray();
             bos.close();
-            return mByte;
+            return bytes;
         } catch (Exception e) {
             e.printStackTrace();
         }

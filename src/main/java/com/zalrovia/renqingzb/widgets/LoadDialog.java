@@ -97,10 +97,10 @@ public class LoadDialog extends Dialog {
                 return;
             }
             if(loadDialog != null && loadDialog.isShowing()) {
-                Context mContext = loadDialog.getContext();
+                Context dialogContext = loadDialog.getContext();
                 // The dialog's own context is checked as well, since it may differ from the
                 // caller's.
-                if( null != mContext && mContext instanceof Activity && ((Activity)mContext).isFinishing() ) {
+                if( null != dialogContext && dialogContext instanceof Activity && ((Activity)dialogContext).isFinishing() ) {
                     loadDialog=null;
                     return;
                 }
