@@ -160,7 +160,7 @@ public class ExcelUtils {
     				ExportItemEntity itemEntity = receives.get(i);
     				// Receive groups are written as type 2 ("收"); give groups as type 1 ("送") with an
     				// empty date.
-    				addCell(totalRow, 2, itemEntity.getEb_name(), itemEntity.getDate(), titles.length, itemEntity.getList(), sheet);
+    				addRows(totalRow, 2, itemEntity.getEb_name(), itemEntity.getDate(), titles.length, itemEntity.getList(), sheet);
     				totalRow += itemEntity.getList().size();
     			}
     		
@@ -169,7 +169,7 @@ public class ExcelUtils {
     		if(gives!=null&&gives.size()>0){
     			for(int i=0;i<gives.size();i++){
     				ExportItemEntity itemEntity = gives.get(i);
-    				addCell(totalRow, 1, itemEntity.getEb_name(), "", titles.length, itemEntity.getList(), sheet);
+    				addRows(totalRow, 1, itemEntity.getEb_name(), "", titles.length, itemEntity.getList(), sheet);
     				totalRow += itemEntity.getList().size();
     			}
     		}
@@ -185,7 +185,7 @@ public class ExcelUtils {
      * Writes one group sorted by the pinyin of the contact name, starting at row position. Column
      * 0 holds the sheet row index, so position 1 with 3 items gives numbers "1", "2", "3".
      */
-    private static void addCell(int position, final int type, String eb_name, String date, int size, List<ExportDealingsEntity>datas,WritableSheet sheet) throws WriteException{
+    private static void addRows(int position, final int type, String eb_name, String date, int size, List<ExportDealingsEntity>datas,WritableSheet sheet) throws WriteException{
     	if(sheet==null||datas==null||datas.size()==0){
     		return;
     	}

@@ -206,12 +206,12 @@ public class FileUtils {
        	File baseFile = new File(path);
        	//查找pdf文件
        	String pdfFilter = ".pdf";
-		File[] pdfFiles = baseFile.listFiles();
-		if(pdfFiles!=null){
-       		for(int i = 0;i<pdfFiles.length;i++){
+		File[] children = baseFile.listFiles();
+		if(children!=null){
+       		for(int i = 0;i<children.length;i++){
        			// Matches ".pdf" anywhere in the name and is case-sensitive.
-       			if(pdfFiles[i].isFile()&&pdfFiles[i].getName().contains(pdfFilter)){
-       				files.add(pdfFiles[i]);
+       			if(children[i].isFile()&&children[i].getName().contains(pdfFilter)){
+       				files.add(children[i]);
        			}
        		}
        	}

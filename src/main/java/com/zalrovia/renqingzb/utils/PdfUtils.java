@@ -55,18 +55,18 @@ public class PdfUtils {
      *
      * @param context
      * @param dstPath
-     * @param pdfGives
+     * @param exportEntity
      * @throws Exception
      */
-    public static String export(Context context, String dstPath, ExportEntity pdfGives) throws Exception {
+    public static String export(Context context, String dstPath, ExportEntity exportEntity) throws Exception {
         // The constructor creates the draft file and opens the document, so pages can be added
         // right away. The draft is kept apart from dstPath: a path made again within the same
         // second would be the same file, which the watermark pass cannot read and write at once.
         String draftPath = StorageUtil.getWritePath(new File(dstPath).getName(), StorageType.TYPE_TEMP);
         PdfUtils pdfUtils = new PdfUtils(draftPath);
         //送出的人情列表
-        List<ExportItemEntity> givesItemEntities = pdfGives.getGive();
-        List<ExportItemEntity> receiveItemEntities = pdfGives.getReceive();
+        List<ExportItemEntity> givesItemEntities = exportEntity.getGive();
+        List<ExportItemEntity> receiveItemEntities = exportEntity.getReceive();
         if(givesItemEntities!=null&&givesItemEntities.size()>0) {
             for (ExportItemEntity givesItemEntity : givesItemEntities) {
                 // Each entry starts on its own page. Give entries always come before receive
@@ -163,7 +163,7 @@ public class PdfUtils {
     }
 
     public PdfUtils addTextToPdf(String content) throws DocumentException {
-        Paragraph pText = new Paragraph(content, setChineseFont());
+        Paragraph pText = new Paragraph(content, chineseFont());
         pText.setAlignment(Element.ALIGN_BASELINE);
         document.add(pText);
         return this;
@@ -352,7 +352,7 @@ public class PdfUtils {
 
     public PdfUtils addTitleToPdf(String title) {
         try {
-            Paragraph paragraph = new Paragraph(title, setChineseTitleFont(20));   // Paragraph 段落
+            Paragraph paragraph = new Paragraph(title, chineseTitleFont(20));   // Paragraph 段落
             paragraph.setAlignment(Element.ALIGN_CENTER); // 设置标题居中
             paragraph.setSpacingAfter(20f);               // 设置标题与正文间的间隔
             document.add(paragraph);
@@ -362,17 +362,17 @@ public class PdfUtils {
         return this;
     }
 
-    private Font setChineseFont() {
-        return setChineseFont(12);
+    private Font chineseFont() {
+        return chineseFont(12);
     }
 
     // 设置字符
-    private Font setChineseFont(int size) {
+    private Font chineseFont(int size) {
         return new Font(bf, size, Font.NORMAL);
     }
 
     // 设置标题字符
-    private Font setChineseTitleFont(int size) {
+    private Font chineseTitleFont(int size) {
         return new Font(bf, size, Font.BOLD);
     }
 
