@@ -33,11 +33,7 @@ public class FileUtils {
         // mkdirs also creates missing parent folders. An existing path returns true at once.
         File dir = new File(dirPath);
         if (!dir.exists()) {
-            if (dir.mkdirs()) {
-                return true;
-            } else {
-                return false;
-            }
+            return dir.mkdirs();
         } else {
             return true;
         }
@@ -73,14 +69,13 @@ public class FileUtils {
         FileOutputStream fos = null;
         try {
             File fout = new File(outFile);
-            // Equivalent to isOverWrite || !fout.exists(). When the file exists and overwriting is
-            // off, nothing is opened and false is returned.
-            if (isOverWrite || !isOverWrite && !fout.exists()) {
+            // When the file exists and overwriting is off, nothing is opened and false is returned.
+            if (isOverWrite || !fout.exists()) {
             	//如果需要覆盖本地文件或者不需要覆盖但本地不存在此文件才执行
                 is = am.open(assetName);
                 fos = new FileOutputStream(outFile);
                 byte[] buffer = new byte[1024];
-                int count = 0;
+                int count;
 
                 // read returns -1 at end of stream; a count of 0 just writes nothing.
                 while ((count = is.read(buffer, 0, buffer.length)) >= 0) {
@@ -145,11 +140,11 @@ public class FileUtils {
     	   // Takes the text from the last dot, including the dot. A name with no dot is treated as
     	   // ".txt", which maps to text/plain.
     	   String suffix = filename.lastIndexOf(".")==-1?".txt":filename.substring(filename.lastIndexOf("."), filename.length());
-           Intent intent = new Intent("android.intent.action.VIEW");  
-           intent.addCategory("android.intent.category.DEFAULT");  
+           Intent intent = new Intent(Intent.ACTION_VIEW);  
+           intent.addCategory(Intent.CATEGORY_DEFAULT);  
            // Needed because context may not be an Activity.
            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-           Uri uri = null;
+           Uri uri;
        	   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
        		   uri = FileProvider.getUriForFile(context, "com.zalrovia.renqingzb.fileprovider", f);
        		   intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -189,8 +184,7 @@ public class FileUtils {
    			int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID));
    			String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
    			long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE));
-   			File item = new File(path);
-   			result.add(item);
+   			result.add(new File(path));
    		}
    		cursor.close();
    		return result;
@@ -212,13 +206,12 @@ public class FileUtils {
        	File baseFile = new File(path);
        	//查找pdf文件
        	String pdfFilter = ".pdf";
-       	SuffixFilter pdfsuffixFilter = new SuffixFilter(pdfFilter);
-		File[] pdfFiles = baseFile.listFiles();
-		if(pdfFiles!=null){
-       		for(int i = 0;i<pdfFiles.length;i++){
+		File[] children = baseFile.listFiles();
+		if(children!=null){
+       		for(int i = 0;i<children.length;i++){
        			// Matches ".pdf" anywhere in the name and is case-sensitive.
-       			if(pdfFiles[i].isFile()&&pdfFiles[i].getName().contains(pdfFilter)){
-       				files.add(pdfFiles[i]);
+       			if(children[i].isFile()&&children[i].getName().contains(pdfFilter)){
+       				files.add(children[i]);
        			}
        		}
        	}
@@ -244,23 +237,23 @@ public class FileUtils {
        /**
         * 转换文件大小
         * 
-        * @param fileS
+        * @param size
         * @return 字节/KB/MB/GB/TB
         */
-       public static String getDataSize(long fileS) {
+       public static String getDataSize(long size) {
 			// Always two decimals, e.g. 1536 gives "1.50KB" and 1048576 gives "1.00MB".
 			DecimalFormat df = new DecimalFormat( "####.00"); 
-			String fileSizeString=""; 
-			if (fileS < 1024) { 
-				fileSizeString = fileS + "字节";
-			} else if (fileS < 1048576) { 
-				fileSizeString = df.format(((float) fileS / (float)1024)) + "KB";
-			} else if (fileS < 1073741824) { 
-				fileSizeString = df.format((float) ((((float) fileS / (float)1024) / (float)1024))) + "MB"; 
-			} else if (fileS < 1099511627776L) { 
-				fileSizeString = df.format((float) ((((float) fileS / (float)1024) / (float)1024) / (float)1024)) + "GB"; 
+			String fileSizeString; 
+			if (size < 1024) { 
+				fileSizeString = size + "字节";
+			} else if (size < 1048576) { 
+				fileSizeString = df.format((float) size / 1024) + "KB";
+			} else if (size < 1073741824) { 
+				fileSizeString = df.format((float) size / 1024 / 1024) + "MB"; 
+			} else if (size < 1099511627776L) { 
+				fileSizeString = df.format((float) size / 1024 / 1024 / 1024) + "GB"; 
 			} else { 
-				fileSizeString = df.format((float) ((((((float) fileS / (float)1024) / (float)1024) / (float)1024) / (float)1024))) + "TB"; 
+				fileSizeString = df.format((float) size / 1024 / 1024 / 1024 / 1024) + "TB"; 
 			} 
 			return fileSizeString; 
        } 

@@ -55,18 +55,18 @@ public class PdfUtils {
      *
      * @param context
      * @param dstPath
-     * @param pdfGives
+     * @param exportEntity
      * @throws Exception
      */
-    public static String export(Context context, String dstPath, ExportEntity pdfGives) throws Exception {
+    public static String export(Context context, String dstPath, ExportEntity exportEntity) throws Exception {
         // The constructor creates the draft file and opens the document, so pages can be added
         // right away. The draft is kept apart from dstPath: a path made again within the same
         // second would be the same file, which the watermark pass cannot read and write at once.
         String draftPath = StorageUtil.getWritePath(new File(dstPath).getName(), StorageType.TYPE_TEMP);
         PdfUtils pdfUtils = new PdfUtils(draftPath);
         //送出的人情列表
-        List<ExportItemEntity> givesItemEntities = pdfGives.getGive();
-        List<ExportItemEntity> receiveItemEntities = pdfGives.getReceive();
+        List<ExportItemEntity> givesItemEntities = exportEntity.getGive();
+        List<ExportItemEntity> receiveItemEntities = exportEntity.getReceive();
         if(givesItemEntities!=null&&givesItemEntities.size()>0) {
             for (ExportItemEntity givesItemEntity : givesItemEntities) {
                 // Each entry starts on its own page. Give entries always come before receive
@@ -163,8 +163,8 @@ public class PdfUtils {
     }
 
     public PdfUtils addTextToPdf(String content) throws DocumentException {
-        Paragraph pText = new Paragraph(content, setChineseFont());
-        pText.setAlignment(7);
+        Paragraph pText = new Paragraph(content, chineseFont());
+        pText.setAlignment(Element.ALIGN_BASELINE);
         document.add(pText);
         return this;
     }
@@ -174,7 +174,6 @@ public class PdfUtils {
         PdfReader reader = new PdfReader(dstPath, "PDF".getBytes());
         PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(new File(newPath)));
         int total = reader.getNumberOfPages() + 1;
-        BaseFont base = bf;
 
         PdfContentByte under;
         // Pages are 1-based. total is the count plus one, so the loop covers pages 1 to count.
@@ -183,10 +182,9 @@ public class PdfUtils {
             under = stamper.getUnderContent(i);
             under.beginText();
             // 这里是水印颜色
-            BaseColor bc = new BaseColor(211, 211, 211);
-            under.setColorFill(bc);
+            under.setColorFill(new BaseColor(211, 211, 211));
             //设置字体和内容
-            under.setFontAndSize(base, 38);
+            under.setFontAndSize(bf, 38);
 
             under.setTextMatrix(x, y);
             // The text is rotated 45 degrees counter-clockwise around (x, y).
@@ -203,15 +201,14 @@ public class PdfUtils {
         PdfReader reader = new PdfReader(dstPath);
 
         PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(new File(newPath)));
-        PdfGState sagetta = new PdfGState();
-        sagetta.setFillOpacity(0.2f);
+        PdfGState gState = new PdfGState();
+        gState.setFillOpacity(0.2f);
         Image imgWm = Image.getInstance(content);
         imgWm.scalePercent(60);
         Image image = Image.getInstance(imgQrcode);
         image.setAbsolutePosition(60, 10);
         image.scaleAbsolute(60, 60);
         int total = reader.getNumberOfPages();
-        BaseFont base = bf;
 
         PdfContentByte under;
         // Pages are 1-based, and the loop runs through the last page inclusive.
@@ -219,7 +216,7 @@ public class PdfUtils {
             // 在内容下方加水印
             under = stamper.getUnderContent(i);
             under.saveState();
-            under.setGState(sagetta);
+            under.setGState(gState);
 
             // One Image object is repositioned before each addImage, and each call uses the
             // position current at that moment. This gives five copies per page, all inside the A4
@@ -244,10 +241,9 @@ public class PdfUtils {
             under.addImage(image);        //输入图像添加到指定制定PdfContentByte
             under.beginText();
             // 这里是水印颜色 和透明度
-            BaseColor bc = new BaseColor(211, 211, 211, 50);
-            under.setColorFill(bc);
+            under.setColorFill(new BaseColor(211, 211, 211, 50));
             //设置字体和内容
-            under.setFontAndSize(base, 130);
+            under.setFontAndSize(bf, 130);
             // The text is rotated 55 degrees clockwise around (230, 400).
             under.showTextAligned(Element.ALIGN_CENTER, "人  情  账  簿", 230, 400, -55);//设置水印文字倾斜度数
             under.setHorizontalScaling(120);
@@ -268,10 +264,8 @@ public class PdfUtils {
 
     private Paragraph generateCell(String s, boolean isBold, boolean isHead) {
         // Header cells are 17 pt bold red. Body cells are 15 pt normal black.
-        Font font = new Font(bf, isBold ? 17 : 15, (isBold) ? Font.BOLD : 0, isHead ? BaseColor.RED : BaseColor.BLACK);
-        Paragraph paragraph = new Paragraph(s, font);
-
-        return paragraph;
+        Font font = new Font(bf, isBold ? 17 : 15, (isBold) ? Font.BOLD : Font.NORMAL, isHead ? BaseColor.RED : BaseColor.BLACK);
+        return new Paragraph(s, font);
     }
 
     public PdfUtils addTableToPdf(boolean isGive, ExportItemEntity exportItemEntity) {
@@ -358,7 +352,7 @@ public class PdfUtils {
 
     public PdfUtils addTitleToPdf(String title) {
         try {
-            Paragraph paragraph = new Paragraph(title, setChineseTiltleFont(20));   // Paragraph 段落
+            Paragraph paragraph = new Paragraph(title, chineseTitleFont(20));   // Paragraph 段落
             paragraph.setAlignment(Element.ALIGN_CENTER); // 设置标题居中
             paragraph.setSpacingAfter(20f);               // 设置标题与正文间的间隔
             document.add(paragraph);
@@ -368,17 +362,17 @@ public class PdfUtils {
         return this;
     }
 
-    private Font setChineseFont() {
-        return setChineseFont(12);
+    private Font chineseFont() {
+        return chineseFont(12);
     }
 
     // 设置字符
-    private Font setChineseFont(int size) {
+    private Font chineseFont(int size) {
         return new Font(bf, size, Font.NORMAL);
     }
 
     // 设置标题字符
-    private Font setChineseTiltleFont(int size) {
+    private Font chineseTitleFont(int size) {
         return new Font(bf, size, Font.BOLD);
     }
 
@@ -412,12 +406,12 @@ public class PdfUtils {
             cb.beginText();
             cb.setFontAndSize(bfChinese, 9);
             // With 5 pt side margins on A4, this is 5 + 590 - 60 = 535.
-            float yAxis = document.right() + document.left() - 60;
-            cb.setTextMatrix(yAxis, 56);
+            float x = document.right() + document.left() - 60;
+            cb.setTextMatrix(x, 56);
             cb.showText(text);              //  format text
             cb.endText();
             //  attach template
-            cb.addTemplate(total, yAxis + len, 56);               /*restore*/
+            cb.addTemplate(total, x + len, 56);               /*restore*/
             cb.restoreState();
         }
 

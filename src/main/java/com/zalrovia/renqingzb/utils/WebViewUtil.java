@@ -13,12 +13,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 public class WebViewUtil {
-    public static void config(Context context, WebView mWebView, WebViewClient mWebViewClient) {
-        if (context == null  ||  mWebView == null) {
+    public static void config(Context context, WebView webView, WebViewClient webViewClient) {
+        if (context == null  ||  webView == null) {
             return;
         }
 
-        WebSettings webSettings = mWebView.getSettings();
+        WebSettings webSettings = webView.getSettings();
 
         // Enable database
         String databasePath = context.getApplicationContext()
@@ -41,24 +41,22 @@ public class WebViewUtil {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setPluginState(WebSettings.PluginState.ON);
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 
-       mWebView.setWebChromeClient(new WebChromeClient() {
+       webView.setWebChromeClient(new WebChromeClient() {
            @Override
            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-               JsUtil mJsUtil = new JsUtil();
-               mJsUtil.showJsDialog(context, message, true, null);
+               new JsUtil().showJsDialog(context, message, true, null);
                result.cancel();
                return true;
            }
 
            @Override
            public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-               JsUtil mJsUtil = new JsUtil();
-               mJsUtil.showJsDialog(context, message, false, result);
+               new JsUtil().showJsDialog(context, message, false, result);
                return true;
            }
 
@@ -88,7 +86,7 @@ public class WebViewUtil {
            }
        });
 
-        mWebView.setWebViewClient(mWebViewClient);
+        webView.setWebViewClient(webViewClient);
     }
     /*设置图片样式*/
     public void imgReset(WebView webview)//设置图片自适应手机屏幕
