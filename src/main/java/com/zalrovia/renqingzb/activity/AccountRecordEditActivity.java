@@ -218,12 +218,12 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
         requestBasicPermission();
     }
 
-    @OnClick(R.id.iv_back)
+    @OnClick(R.id.return_btn)
     public void back(){
         finish();
     }
 
-    @OnClick(R.id.tv_select_person)
+    @OnClick(R.id.layout_select)
     public void selectPerson(){
         startActivityForResult(new Intent(mContext,ContactsSelectActivity.class),REQUEST_CODE_PERSON);
     }
@@ -243,7 +243,7 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
         SelectTimeActivity.start(this,mTvTime.getText().toString());
     }
 
-    @OnClick(R.id.tv_book)
+    @OnClick(R.id.layout_book)
     public void book(){
         Intent intent = new Intent(mContext,BookListActivity.class);
         intent.putExtra("select",true);
@@ -279,7 +279,7 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
         }
     }
 
-    @OnClick(R.id.iv_book_right)
+    @OnClick(R.id.layout_clear_book)
     public void clearBook(){
         mRecord.setEti_id("");
         mRecord.setEti_name("");mTvBook.setText("");
@@ -297,12 +297,12 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
         }
     }
 
-    @OnClick(R.id.layout_check_relation)
+    @OnClick(R.id.tv_tag_relation)
     public void showRelation(){
         setRelationVisibility(true);
     }
 
-    @OnClick(R.id.layout_check_remarks)
+    @OnClick(R.id.tv_tag_remark)
     public void showRemarks(){
         setRemarksVisibility(true);
     }
@@ -317,12 +317,12 @@ public class AccountRecordEditActivity extends BaseActivity implements EasyPermi
         mTvTagRemark.setVisibility(!show ? View.VISIBLE : View.GONE);
     }
 
-    @OnClick(R.id.iv_delete_relation)
+    @OnClick(R.id.layout_relation_del)
     public void hideRelation(){
         setRelationVisibility(false);
     }
 
-    @OnClick(R.id.iv_delete_remarks)
+    @OnClick(R.id.layout_remark_del)
     public void hideRemarks(){
         setRemarksVisibility(false);
     }

@@ -528,7 +528,7 @@ public class AccountRecordListActivity extends BaseActivity {
     }
 
 
-    @OnClick(R.id.layout_edit_multiple)
+    @OnClick(R.id.tv_edit_multiple)
     public void changeEditMultiple() {
         changeMultipleUI();
     }
@@ -570,22 +570,22 @@ public class AccountRecordListActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.layout_multiple_alt)
+    @OnClick(R.id.tv_menu_alt)
     public void selectAltMultiple() {
         altOrDelete(false);
     }
 
-    @OnClick(R.id.layout_multiple_del)
+    @OnClick(R.id.tv_menu_del)
     public void selectDelMultiple() {
         altOrDelete(true);
     }
 
-    @OnClick(R.id.layout_multiple_close)
+    @OnClick(R.id.iv_multiple_close)
     public void closeMultipleMenu() {
         changeMultipleUI();
     }
 
-    @OnClick(R.id.btn_add)
+    @OnClick(R.id.iv_right)
     public void add() {
         AccountRecordEntity entity = new AccountRecordEntity();
         // TimeUtil receives seconds, not milliseconds.
@@ -607,12 +607,12 @@ public class AccountRecordListActivity extends BaseActivity {
     }
 
 
-    @OnClick(R.id.back_btn)
+    @OnClick(R.id.return_btn)
     public void back() {
         finish();
     }
 
-    @OnClick(R.id.tv_rank_all)
+    @OnClick(R.id.layout_rank_all)
     public void changeType() {
         if(mBook!=null){
             return;

@@ -87,12 +87,12 @@ public class OwnActivity extends BaseActivity implements ViewPager.OnPageChangeL
         }
     }
 
-    @OnClick(R.id.iv_back)
+    @OnClick(R.id.return_btn)
     public void back() {
         finish();
     }
 
-    @OnClick(R.id.tv_own_other)
+    @OnClick(R.id.layout_own_other)
     public void ownOther() {
         // onPageSelected repeats this styling after the pager moves, which is harmless because it
         // sets the same state.
@@ -100,7 +100,7 @@ public class OwnActivity extends BaseActivity implements ViewPager.OnPageChangeL
         mViewPager.setCurrentItem(0);
     }
 
-    @OnClick(R.id.tv_own_me)
+    @OnClick(R.id.layout_own_me)
     public void ownMe() {
         setButtonColor(1);
         mViewPager.setCurrentItem(1);
