@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     }
 
     @OnClick(R.id.layout_protocal)
-    public void customerService() {
+    public void toggleAgree() {
         mIvAgree.setSelected(!mIvAgree.isSelected());
         SPUtils.put(mContext,"key_agree_rule",mIvAgree.isSelected());// 保存选中状态
     }

@@ -174,7 +174,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnFocusChan
 
 
     @OnClick(R.id.layout_protocal)
-    public void customerService() {
+    public void toggleAgree() {
 
         mIvAgree.setSelected(!mIvAgree.isSelected());
     }

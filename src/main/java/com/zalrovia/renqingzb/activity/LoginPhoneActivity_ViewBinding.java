@@ -79,12 +79,12 @@ public class LoginPhoneActivity_ViewBinding implements Unbinder {
         target.toRule();
       }
     });
-    view = Utils.findRequiredView(source, R.id.layout_protocal, "method 'customerService'");
+    view = Utils.findRequiredView(source, R.id.layout_protocal, "method 'toggleAgree'");
     view2131296522 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.customerService();
+        target.toggleAgree();
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_wx, "method 'loginWx'");
