@@ -48,9 +48,9 @@ public class UserMergeActivity extends BaseActivity {
     @BindView(R.id.tv_send_phone)
     TextView mTvSendPhone;
     @BindView(R.id.iv_wechat_check)
-    ImageView mIvReceive;
+    ImageView mIvWechatCheck;
     @BindView(R.id.iv_phone_check)
-    ImageView mIvSend;
+    ImageView mIvPhoneCheck;
     @BindView(R.id.tv_ok)
     TextView mTvOk;
     @BindView(R.id.tv_recommend_wechat)
@@ -138,8 +138,8 @@ public class UserMergeActivity extends BaseActivity {
             mTvRecommendWechat.setVisibility(isChooseWechat ? View.VISIBLE : View.GONE);
             mTvRecommendPhone.setVisibility(isChooseWechat ? View.GONE : View.VISIBLE);
         }
-        mIvReceive.setSelected(isChooseWechat);
-        mIvSend.setSelected(!isChooseWechat);
+        mIvWechatCheck.setSelected(isChooseWechat);
+        mIvPhoneCheck.setSelected(!isChooseWechat);
         mTvOk.setText(isChooseWechat?"保留微信账号":"保留手机账号");
     }
 

@@ -33,8 +33,8 @@ public class UserMergeActivity_ViewBinding implements Unbinder {
         target.mTvSend = Utils.findRequiredViewAsType(source, R.id.tv_send, "field 'mTvSend'", TextView.class);
         target.mTvReceivePhone = Utils.findRequiredViewAsType(source, R.id.tv_receive_phone, "field 'mTvReceivePhone'", TextView.class);
         target.mTvSendPhone = Utils.findRequiredViewAsType(source, R.id.tv_send_phone, "field 'mTvSendPhone'", TextView.class);
-        target.mIvReceive = Utils.findRequiredViewAsType(source, R.id.iv_wechat_check, "field 'mIvReceive'", ImageView.class);
-        target.mIvSend = Utils.findRequiredViewAsType(source, R.id.iv_phone_check, "field 'mIvSend'", ImageView.class);
+        target.mIvWechatCheck = Utils.findRequiredViewAsType(source, R.id.iv_wechat_check, "field 'mIvWechatCheck'", ImageView.class);
+        target.mIvPhoneCheck = Utils.findRequiredViewAsType(source, R.id.iv_phone_check, "field 'mIvPhoneCheck'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.tv_ok, "field 'mTvOk' and method 'save'");
         target.mTvOk = Utils.castView(view, R.id.tv_ok, "field 'mTvOk'", TextView.class);
         view2131296783 = view;
@@ -78,8 +78,8 @@ public class UserMergeActivity_ViewBinding implements Unbinder {
         target.mTvSend = null;
         target.mTvReceivePhone = null;
         target.mTvSendPhone = null;
-        target.mIvReceive = null;
-        target.mIvSend = null;
+        target.mIvWechatCheck = null;
+        target.mIvPhoneCheck = null;
         target.mTvOk = null;
         target.mTvRecommendWechat = null;
         target.mTvRecommendPhone = null;
