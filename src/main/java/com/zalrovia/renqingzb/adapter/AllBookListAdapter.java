@@ -208,7 +208,7 @@ public class AllBookListAdapter extends BaseRecyclerAdapter<AllBookListAdapter.V
             super(itemView);
             if (isItem) {
                 switch (viewType){
-                    // Every other type uses the book row views.
+                    // The title types use the title view; every other type uses the book row views.
                     case ITEM_TYPES.TITLE_RECEIVE:
                     case ITEM_TYPES.TITLE_SEND:
                         mTvTitle = itemView.findViewById(R.id.tv_title);
